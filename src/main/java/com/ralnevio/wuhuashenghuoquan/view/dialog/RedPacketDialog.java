@@ -31,7 +31,7 @@ import com.ralnevio.wuhuashenghuoquan.data.helper.NetStatus;
 import com.ralnevio.wuhuashenghuoquan.data.helper.RedPacketHelper;
 import com.ralnevio.wuhuashenghuoquan.data.red.RedPlannedEntity;
 import com.ralnevio.wuhuashenghuoquan.data.red.RedReadEntity;
-import com.ralnevio.wuhuashenghuoquan.utils.RotateAnimation;
+import android.view.animation.RotateAnimation;
 import com.ralnevio.wuhuashenghuoquan.view.roundimage.RoundedImageView;
 
 import java.util.Timer;
