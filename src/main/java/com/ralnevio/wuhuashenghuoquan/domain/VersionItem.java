@@ -1,5 +1,8 @@
 package com.ralnevio.wuhuashenghuoquan.domain;
 
+import com.ralnevio.wuhuashenghuoquan.data.home.AppRecommendProductEntity;
+import com.ralnevio.wuhuashenghuoquan.data.home.AppRecommendedShopEntity;
+
 import java.util.List;
 
 /**
@@ -13,8 +16,8 @@ public class VersionItem {
 	private String version;
 	private String downloadpage; // 下载页面
 	private String downloadurl; // 下载地址
-	private List<ShopItem> shoplist;
-	private List<ProductItem> productlist;
+	private List<AppRecommendedShopEntity> shoplist;
+	private List<AppRecommendProductEntity> productlist;
 	/**
 	 * A single PanicProdTime here and a list of them below. Each is set on its own.
 	 */
@@ -45,19 +48,19 @@ public class VersionItem {
 		this.downloadurl = downloadurl;
 	}
 
-	public List<ShopItem> getShoplist() {
+	public List<AppRecommendedShopEntity> getShoplist() {
 		return shoplist;
 	}
 
-	public void setShoplist(List<ShopItem> shoplist) {
+	public void setShoplist(List<AppRecommendedShopEntity> shoplist) {
 		this.shoplist = shoplist;
 	}
 
-	public List<ProductItem> getProductlist() {
+	public List<AppRecommendProductEntity> getProductlist() {
 		return productlist;
 	}
 
-	public void setProductlist(List<ProductItem> productlist) {
+	public void setProductlist(List<AppRecommendProductEntity> productlist) {
 		this.productlist = productlist;
 	}
 

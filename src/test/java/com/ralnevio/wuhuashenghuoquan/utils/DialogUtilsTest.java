@@ -11,14 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
 
-// the manifest's BaseApplication does not compile yet
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DialogUtilsTest {
 
 	// SignSetting/PhoneSetting/Description pass (keep editing, give up): only the second one finishes the screen

@@ -39,7 +39,7 @@ public class NettyClient implements Runnable {
 		public void run() {
 			LoginBean login = (LoginBean) mUserPreferenceHelper.getObject("APP_USER_KEY");
 			if(login!=null){
-				sendHeartBeat(Long.parseLong(login.id), Constant.INDUSTRY_ID, BaseApplication.getInstance().getDeviceId());
+				sendHeartBeat(Long.parseLong(login.id), Constant.INDUSTRY_ID, BaseApplication.getInstance_2().getDeviceId_2());
 			}
 			handler.postDelayed(this, HEART_BEAT_TIME);
 		}
@@ -255,7 +255,7 @@ public class NettyClient implements Runnable {
 					if (future.getChannel().isConnected()) {
 						LoginBean login = (LoginBean) mUserPreferenceHelper.getObject("APP_USER_KEY");
 						if (login != null) {
-							sendJoin(Long.parseLong(login.id), Constant.INDUSTRY_ID, BaseApplication.getInstance().getDeviceId());
+							sendJoin(Long.parseLong(login.id), Constant.INDUSTRY_ID, BaseApplication.getInstance_2().getDeviceId_2());
 							OLog.d(TAG, "已登陆,加入系统");
 							// Removing any pending heartbeat first keeps reconnects from stacking
 							// several heartbeat loops.
@@ -264,7 +264,7 @@ public class NettyClient implements Runnable {
 							handler.postDelayed(runnable, HEART_BEAT_TIME);
 						} else {
 							// A guest joins with uid 0, and no heartbeat is scheduled for guests.
-							sendJoin(0, Constant.INDUSTRY_ID, BaseApplication.getInstance().getDeviceId());
+							sendJoin(0, Constant.INDUSTRY_ID, BaseApplication.getInstance_2().getDeviceId_2());
 							OLog.d(TAG, "用户未登陆!使用游客身份登陆");
 						}
 					}

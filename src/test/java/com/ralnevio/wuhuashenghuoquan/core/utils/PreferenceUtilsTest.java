@@ -7,13 +7,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
 
-// the manifest's BaseApplication does not compile yet
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PreferenceUtilsTest {
 
 	// the logged-in user is kept as a Base64 text of the serialized bean under "APP_USER_KEY"

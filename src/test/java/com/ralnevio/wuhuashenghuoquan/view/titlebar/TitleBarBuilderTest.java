@@ -11,14 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.utils.TitleBarUtils;
 
-// the manifest's BaseApplication does not compile yet
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TitleBarBuilderTest {
 
 	private Activity screenWithTitleBar() {
