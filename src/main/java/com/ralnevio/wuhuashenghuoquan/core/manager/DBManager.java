@@ -48,12 +48,13 @@ public class DBManager {
 		mDb = helper.getWritableDatabase();
 	}
 
-	/** 每个库名一个实例 */
+	/** 每个数据库文件一个实例 */
 	public static synchronized DBManager create(DaoConfig config) {
-		DBManager manager = sManagers.get(config.getDbName());
+		String path = config.getContext().getDatabasePath(config.getDbName()).getPath();
+		DBManager manager = sManagers.get(path);
 		if (manager == null) {
 			manager = new DBManager(config);
-			sManagers.put(config.getDbName(), manager);
+			sManagers.put(path, manager);
 		}
 		return manager;
 	}

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
+
+import com.ralnevio.wuhuashenghuoquan.R;
+import com.ralnevio.wuhuashenghuoquan.core.widget.AdapterHolder;
+import com.ralnevio.wuhuashenghuoquan.core.widget.OAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,27 +35,44 @@ public class PullToRefreshListTest {
 	private int mPullDowns;
 	private int mPullUps;
 
+	private ListHelper mHelper;
+	private final List<String> mPage = new ArrayList<String>();
+
 	@Before
 	public void setUp() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		mList = new PullToRefreshList(activity);
-		mList.getRefreshView().setAdapter(new ArrayAdapter<String>(activity,
-				android.R.layout.simple_list_item_1, new String[] { "a", "b", "c" }));
-		mList.setPullLoadEnabled(true);
-		mList.setPullRefreshEnabled(true);
-		mList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		mHelper = new ListHelper(mList, new OAdapter<String>(mList.getRefreshView(), null,
+				android.R.layout.simple_list_item_1) {
 			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			public void convert(AdapterHolder helper, String item, boolean isScrolling) {
+				((TextView) helper.getView(android.R.id.text1)).setText(item);
+			}
+		});
+		mHelper.setHandler(new Handler(Looper.getMainLooper()));
+		mHelper.setPageNum(3);
+		mHelper.setOnListRefreshListener(new ListHelper.OnListRefreshListener() {
+			@Override
+			public void onRefresh() {
 				mPullDowns++;
 			}
-
+		});
+		mHelper.setOnLoadingListener(new ListHelper.OnListLoadingListener() {
 			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			public void onLoading() {
 				mPullUps++;
 			}
 		});
 		activity.setContentView(mList);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What the screen does with a page that the server returned. */
+	private void deliver(String... rows) {
+		mPage.clear();
+		mPage.addAll(Arrays.asList(rows));
+		mHelper.updateData(new ArrayList<String>(mPage));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** A finger put down at y, moved by dy in ten steps, then lifted. */
@@ -83,26 +106,27 @@ public class PullToRefreshListTest {
 	}
 
 	@Test
-	public void pullsRefreshAndLoadUntilThereIsNoMoreData() {
+	public void pullsRefreshAndPageUntilThereIsNoMoreData() {
 		// A short pull springs back without refreshing; a pull past the header refreshes.
 		drag(50, 40);
 		assertEquals(0, mPullDowns);
 		drag(50, 400);
 		assertEquals(1, mPullDowns);
-		mList.onPullDownRefreshComplete();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		deliver("a", "b", "c");
 		assertEquals(0, mList.getScrollY());
+		assertEquals(1, mHelper.getPageNo());
 
-		// The three rows fit, so the list is also at its bottom: a pull up loads more.
+		// A full page leaves room for more: a pull up at the bottom asks for the next page.
 		drag(300, -400);
 		assertEquals(1, mPullUps);
-		mList.onPullUpRefreshComplete();
+		deliver("d");
+		assertEquals(4, mList.getRefreshView().getAdapter().getCount());
 
-		((FooterLoadingLayout) mList.getFooterLoadingLayout()).setNoMoreDataText("no more data");
-		mList.setHasMoreData(false);
+		// The short page was the last: pulling up no longer loads, the footer says so.
 		drag(300, -400);
 		assertEquals(1, mPullUps);
 		assertEquals(ILoadingLayout.State.NO_MORE_DATA, mList.getFooterLoadingLayout().getState());
-		assertEquals("no more data", textOf(mList.getFooterLoadingLayout()));
+		assertEquals(mList.getContext().getString(R.string.toast_no_more_data),
+				textOf(mList.getFooterLoadingLayout()));
 	}
 }
