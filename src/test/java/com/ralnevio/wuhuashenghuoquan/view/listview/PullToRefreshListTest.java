@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,6 @@ public class PullToRefreshListTest {
 	private int mPullUps;
 
 	private ListHelper mHelper;
-	private final List<String> mPage = new ArrayList<String>();
 
 	@Before
 	public void setUp() {
@@ -69,9 +67,7 @@ public class PullToRefreshListTest {
 
 	/** What the screen does with a page that the server returned. */
 	private void deliver(String... rows) {
-		mPage.clear();
-		mPage.addAll(Arrays.asList(rows));
-		mHelper.updateData(new ArrayList<String>(mPage));
+		mHelper.updateData(new ArrayList<String>(Arrays.asList(rows)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
