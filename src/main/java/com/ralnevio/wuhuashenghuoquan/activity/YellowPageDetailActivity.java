@@ -322,7 +322,9 @@ public class YellowPageDetailActivity extends BaseActivity {
 	 * @return
 	 */
 	private boolean isLogined() {
-		// Returning false also opens the login screen, so callers just return.
+		// The login is read again on each call, so a login made from this page counts. Returning
+		// false also opens the login screen, so callers just return.
+		mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
 		if (mLoginBean == null) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
@@ -399,8 +401,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a result code of 0x0c9 with data is handled. The returned comments replace the
-		// whole list, and the count text is shown exactly as received, without the comments-number
-		// format.
+		// whole list, and the detail is read again for the comment count.
 		if (resultCode == 0x0c9 && data != null) {
 			@SuppressWarnings("unchecked")
 			List<CommentEntity> comments = (List<CommentEntity>) data
@@ -409,8 +410,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 			mCommentList.clear();
 			mCommentList.addAll(comments);
 			mDiscussItemAdapter.refresh(mCommentList);
-			String size = data.getStringExtra("newCommentCount");
-			replayNumTv.setText(size);
+			getShopDetailThread();
 		}
 	}
 

@@ -247,8 +247,8 @@ public class YellowPageDiscussActivity extends BaseActivity {
 			case YP_DISCUSS_CODE:
 				intent.setClass(YellowPageDiscussActivity.this,
                         YellowPageDetailActivity.class);
-                // At most the first 10 loaded comments are returned. For example, with 23 loaded,
-                // 10 are sent and "newCommentCount" is "23".
+                // At most the first 10 loaded comments are returned; the detail page reads the
+                // comment count again.
                 int count=10;
                 if(mCommentList.size()<=10){
                     count=mCommentList.size();
@@ -258,10 +258,8 @@ public class YellowPageDiscussActivity extends BaseActivity {
                     newyrThreeComm.add(mCommentList.get(ii));
                 }
                 Bundle yrbundle = new Bundle();
-                // The cast holds because the list is an ArrayList. The count is passed as a
-                // String, not an int.
+                // The cast holds because the list is an ArrayList.
                 yrbundle.putSerializable("newComment", (Serializable)newyrThreeComm);
-                yrbundle.putSerializable("newCommentCount", mCommentList.size()+"");
                 intent.putExtras(yrbundle);
 				setResult(YP_DISCUSS_CODE, intent);
 				break;

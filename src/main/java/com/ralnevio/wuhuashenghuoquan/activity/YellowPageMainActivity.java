@@ -238,7 +238,7 @@ public class YellowPageMainActivity extends BaseActivity implements View.OnClick
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Picking a category replaces mType with its id and reloads from page 0.
-            mType = String.valueOf(categoryTypeList.get(position).id);
+            mType = String.valueOf(categoryTypeList.get(position).getId());
             refreshData();
             poupWindow.dismiss();
             poupWindow = null;

@@ -148,6 +148,11 @@ public abstract class OActivity extends FragmentActivity implements View.OnClick
 		aty.finish();
 	}
 
+	/** 关闭界面 aty */
+	public void finishActivity(Activity aty) {
+		OActivityStack.create().finishActivity(aty);
+	}
+
 	/** 在 resView 中显示 targetFragment，隐藏之前显示的 */
 	public void changeFragment(int resView, OFragment targetFragment) {
 		changeFragment(resView, targetFragment, false, null);
