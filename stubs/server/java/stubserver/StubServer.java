@@ -57,6 +57,7 @@ public final class StubServer {
 			Ops ops = new Ops();
 			// One line per operation area.
 			UserOps.register(ops, store);
+			NewsOps.register(ops, store);
 
 			// One thread answers everything, so operations never run at the same time.
 			ExecutorService one = Executors.newSingleThreadExecutor();
@@ -71,6 +72,7 @@ public final class StubServer {
 			Pictures pictures = new Pictures(DIR.resolve("files"), Path.of("stubs", "server", "pictures"));
 			HttpServer web = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
 			web.createContext("/uploadify.php", pictures::upload);
+			web.createContext("/wweb_8/newsdetail.php", exchange -> NewsOps.newsPage(exchange, store));
 			web.createContext("/", pictures::get);
 			web.setExecutor(one);
 			web.start();
