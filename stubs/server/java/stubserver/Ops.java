@@ -24,9 +24,17 @@ public final class Ops implements HttpHandler {
 
 	private final Map<String, Operation> operations = new HashMap<>();
 
-	/** Registers the operation answering the requests whose "operate" is the given name. */
+	/**
+	 * Registers the operation answering the requests whose "operate" is the given name. Areas may share a
+	 * name (e.g. "prodlist"): an operation answers null for a request that is not its own, and the one
+	 * registered earlier under that name answers it.
+	 */
 	public void add(String operate, Operation operation) {
-		operations.put(operate, operation);
+		Operation earlier = operations.get(operate);
+		operations.put(operate, earlier == null ? operation : p -> {
+			String reply = operation.run(p);
+			return reply != null ? reply : earlier.run(p);
+		});
 	}
 
 	/** Success: info "500", msg as given (a String stays a JSON string; beans, maps, lists, JsonElements become JSON). */
@@ -59,6 +67,9 @@ public final class Ops implements HttpHandler {
 		} else {
 			try {
 				reply = operation.run(p);
+				if (reply == null) {
+					reply = fail("503", "no operation answers " + operate + " " + p);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				reply = fail("503", operate + ": " + e);

@@ -57,6 +57,7 @@ public final class StubServer {
 			Ops ops = new Ops();
 			// One line per operation area.
 			UserOps.register(ops, store);
+			HomeOps.register(ops, store);
 
 			// One thread answers everything, so operations never run at the same time.
 			ExecutorService one = Executors.newSingleThreadExecutor();
@@ -72,6 +73,7 @@ public final class StubServer {
 			HttpServer web = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
 			web.createContext("/uploadify.php", pictures::upload);
 			web.createContext("/", pictures::get);
+			web.createContext("/download/", HomeOps.downloads(store));
 			web.setExecutor(one);
 			web.start();
 

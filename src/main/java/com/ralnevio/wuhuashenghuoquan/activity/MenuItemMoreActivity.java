@@ -65,7 +65,7 @@ public class MenuItemMoreActivity extends BaseActivity{
 					mPlateformPreference.put(String.format("APP_PLATEFORM_INFO_SHORT_CLICK_%s", item.getId()), 1);
 					adapter.notifyDataSetChanged();
 					// 跳转路径
-					String strAction = item.getMapping();
+					AppShortcutEntity.Mapping strAction = item.getMapping();
 					MappingUtils.mappingJumpByShortCart(mContext, strAction);
 					finish();
 				}

@@ -61,9 +61,9 @@ public class RemoteRequestHelper {
 		//密钥加密
 		params.initPublicJsonKey();
 
-		// The cache is read by this exact URL string. Any parameter or key difference from the
-		// live request finds a different entry.
-		String url = "https://api.example/openapi/soap/apiserver_1city.php?wsdl"+params.getUrlParams();
+		// The cache is read by this exact URL string: the address and parameters that
+		// getSystemInfo(BaseFragment) sends through BaseFragment.sendRemoteProto, where the reply is stored.
+		String url = "https://soap.example/openapi/soap/apiserver_1city.php?wsdl"+params.getUrlParams();
 		String result = manager.getStringCache(url);
 
 		//2.解析缓存的数据
