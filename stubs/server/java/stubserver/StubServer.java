@@ -58,6 +58,7 @@ public final class StubServer {
 			// One line per operation area.
 			UserOps.register(ops, store);
 			NewsOps.register(ops, store);
+			HomeOps.register(ops, store);
 
 			// One thread answers everything, so operations never run at the same time.
 			ExecutorService one = Executors.newSingleThreadExecutor();
@@ -74,6 +75,7 @@ public final class StubServer {
 			web.createContext("/uploadify.php", pictures::upload);
 			web.createContext("/wweb_8/newsdetail.php", exchange -> NewsOps.newsPage(exchange, store));
 			web.createContext("/", pictures::get);
+			web.createContext("/download/", HomeOps.downloads(store));
 			web.setExecutor(one);
 			web.start();
 
