@@ -57,15 +57,21 @@ public class HttpParams {
 		initPublicJsonKey();
 	}
 
-	/** 公共参数：应用、设备、版本、密钥与地区 */
+	/** 公共参数：应用、设备、版本、密钥与地区；请求自带的同名参数优先 */
 	public void initPublicJsonKey() {
-		urlParams.put("appid", AppConfig.PUBLIC_APPID);
-		urlParams.put("deviceid", AppConfig.PUBLIC_DEVICE_ID);
-		urlParams.put("devicetype", AppConfig.PUBLIC_DEVICE_TYPE);
-		urlParams.put("version", AppConfig.PUBLIC_VERSION);
-		urlParams.put("keycode", AppConfig.PUBLIC_KEYCODE);
-		urlParams.put("cityid", AppConfig.PUBLIC_CITYID);
-		urlParams.put("provinceid", AppConfig.PUBLIC_PROVINCEID);
+		putPublic("appid", AppConfig.PUBLIC_APPID);
+		putPublic("deviceid", AppConfig.PUBLIC_DEVICE_ID);
+		putPublic("devicetype", AppConfig.PUBLIC_DEVICE_TYPE);
+		putPublic("version", AppConfig.PUBLIC_VERSION);
+		putPublic("keycode", AppConfig.PUBLIC_KEYCODE);
+		putPublic("cityid", AppConfig.PUBLIC_CITYID);
+		putPublic("provinceid", AppConfig.PUBLIC_PROVINCEID);
+	}
+
+	private void putPublic(String key, String value) {
+		if (!urlParams.containsKey(key)) {
+			urlParams.put(key, value);
+		}
 	}
 
 	public boolean hasFiles() {
