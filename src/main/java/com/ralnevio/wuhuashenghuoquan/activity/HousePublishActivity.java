@@ -401,7 +401,7 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
 													} else {
 														// Cleared before the uploads start, so a second tap
 														// on the title bar only shows the "publishing" toast
-														// until the create response arrives.
+														// until the create response arrives or an upload fails.
 														isToPublish = false;
 														showProgressDialog(
 																getString(R.string.progress_house_publish_submit));
@@ -935,6 +935,8 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
 		if (images == null || images.isEmpty()) {
 			return;
 		}
+		ptcsize = 0;
+		uploadFailed = false;
 		// psize is the number of callbacks the success check waits for.
 		psize = images.size();
 		for (PublishImgItem publishImgItem : images) {
@@ -944,6 +946,7 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
 
 	int ptcsize = 0;
 	int psize = 0;
+	boolean uploadFailed;
 
 	private void uploadimg(PublishImgItem publishImgItem) {
 		UploadImgTask task = new UploadImgTask() {
@@ -953,18 +956,20 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
 
 			@Override
 			public void onDataPostExecute(String result) {
-				// Every callback counts, failed ones too. The create request goes out only from a
-				// successful callback that brings the count to psize.
+				// Every callback counts, failed ones too. The create request goes out only when the
+				// last one is in and none failed; after a failure the last one re-enables publish.
 				ptcsize++;
 				if ("1".equals(result)) {
 					// 上传成功
-					if (ptcsize >= psize) {
+					if (ptcsize >= psize && !uploadFailed) {
 						mHandler.sendEmptyMessage(UPLOAD_SUCCEED);
 					}
 				} else {
+					uploadFailed = true;
 					cancelProgressDialog();
 					ViewInject.toast(getString(R.string.exception_toast_upload_img_fail));
 				}
+				if (ptcsize >= psize && uploadFailed) isToPublish = true;
 
 			}
 		};

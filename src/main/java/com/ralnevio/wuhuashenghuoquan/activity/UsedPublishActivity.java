@@ -298,9 +298,9 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
                                 } else if (!StringUtils.isPhone(mobile)) {
                                     Utils.showShortToast(mContext, R.string.toast_house_publish_mobile_onsure);
                                 } else {
-                                    // This stays false until dispatchNetResponse sets it back,
-                                    // which blocks a second submit while uploads and the create
-                                    // request run.
+                                    // This stays false until dispatchNetResponse or a failed
+                                    // upload sets it back, which blocks a second submit while
+                                    // uploads and the create request run.
                                     isToPublish = false;
                                     showProgressDialog(getString(R.string.progress_house_publish_submit));
                                     // 发布图片
@@ -770,6 +770,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
         if (images == null || images.isEmpty())
             return;
         ptcsize = 0;
+        uploadFailed = false;
         psize = images.size();
         for (PublishImgItem publishImgItem : images) {
             uploadimg(publishImgItem);
@@ -778,6 +779,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 
     int ptcsize = 0;
     int psize = 0;
+    boolean uploadFailed;
 
     /**
      * 上传图片
@@ -794,19 +796,22 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 
             @Override
             public void onDataPostExecute(String result) {
-                // Every callback counts toward psize, whatever its result. Only a "1" on the
-                // callback that brings the count to psize sends UPLOAD_SUCCEED.
+                // Every callback counts toward psize, whatever its result. UPLOAD_SUCCEED is sent
+                // only when the last one is in and none failed; after a failure the last one lets
+                // publish be tapped again.
                 ptcsize++;
                 if ("1".equals(result)) {
-                    if (ptcsize >= psize) {
+                    if (ptcsize >= psize && !uploadFailed) {
                         // The create request is sent through mHandler, which runs handleMessage on
                         // the looper of the thread that created the activity.
                         mHandler.sendEmptyMessage(UPLOAD_SUCCEED);
                     }
                 } else {
+                    uploadFailed = true;
                     cancelProgressDialog();
                     ViewInject.toast(getString(R.string.exception_toast_upload_img_fail));
                 }
+                if (ptcsize >= psize && uploadFailed) isToPublish = true;
             }
         };
         // Arguments are, in order, the local file, the remote name and the thumbnail name.
