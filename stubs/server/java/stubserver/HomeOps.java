@@ -57,9 +57,9 @@ final class HomeOps {
 		msg.add("yellow", menus(store, "yellow_menus"));
 		msg.add("forum", menus(store, "forum_sections"));
 		msg.add("product", menus(store, "product_categories"));
-		msg.add("furniture", menus(store, "house_equipment"));
-		msg.add("used", menus(store, "used_categories"));
-		msg.add("district", rows(store, "districts"));
+		msg.add("furniture", menus(store, "house_furniture"));
+		msg.add("used", menus(store, "used_sorts"));
+		msg.add("district", rows(store, "used_districts"));
 		msg.add("payment", rows(store, "payments"));
 		msg.add("index_template", settings.get("index_template"));
 		msg.add("aboutus", settings.get("aboutus"));

@@ -59,6 +59,7 @@ public final class StubServer {
 			UserOps.register(ops, store);
 			NewsOps.register(ops, store);
 			HomeOps.register(ops, store);
+			UsedHouseOps.register(ops, store);
 
 			// One thread answers everything, so operations never run at the same time.
 			ExecutorService one = Executors.newSingleThreadExecutor();
