@@ -148,6 +148,12 @@ public class MoreActivity extends BaseActivity {
                     case R.id.about_me_tv:
                         intent.setClass(mActivity, AboutUsActivity.class);
                         break;
+                    case R.id.address_tv:
+                        if (!isLogin()) {
+                            return;
+                        }
+                        intent.setClass(mActivity, AddressManagerActivity.class);
+                        break;
 	}
 		 if (isSkip) {
 			startActivity(intent); 

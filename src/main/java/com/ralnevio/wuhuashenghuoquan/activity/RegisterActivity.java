@@ -203,6 +203,7 @@ public class RegisterActivity extends BaseActivity {
 				LoginBean loginBean = (LoginBean) object;
 				// 赋值给本地对象
 				mUserPreference.putObject(loginBean, "APP_USER_KEY");
+				mAppcation.setLoginBean(loginBean);
 				mUserPreference.put("APP_USER_NAME_KEY", mPhonenumber);
 				mUserPreference.put("APP_USER_PASSWORD_KEY", mPass);
 				Intent intent = new Intent();

@@ -312,6 +312,7 @@ public class IndexMineFragment extends BaseFragment {
 					}
 				}
 				mLoginBean.sign_count = sign_count;
+				mLoginBean.signed = 1;
 				mUserPreference.putObject(mLoginBean, "APP_USER_KEY");
 				mAppcation.setLoginBean(mLoginBean);
 				signNumberDayTv.setText("已签到" + mLoginBean.sign_count + "天");
