@@ -205,7 +205,7 @@ public class ForumApplyHostActivity extends BaseActivity {
 
         // 填充手机号码
         mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
-        if (mLoginBean != null && StringUtils.isNullWithTrim(mLoginBean.mobile)) {
+        if (mLoginBean != null && !StringUtils.isNullWithTrim(mLoginBean.mobile)) {
             et_telephone.setText(mLoginBean.mobile);
         }
         // 备注的监听

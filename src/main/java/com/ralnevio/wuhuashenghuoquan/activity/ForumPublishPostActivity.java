@@ -620,9 +620,10 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
 		if (fileList.isEmpty()) {
 			return;
 		}else{
-			// psize is the number of uploads to wait for. ptcsize counts finished uploads,
-			// successful or not.
+			// psize is the number of uploads to wait for. ptcsize counts this post's successful
+			// uploads.
 			psize = fileList.size();
+			ptcsize = 0;
 		}
 		
 		for (PublishImgItem publishImgItem : fileList) {
@@ -642,14 +643,14 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
 			}
 			@Override
 			public void onDataPostExecute(String result) {
-				ptcsize++;
 				if("1".equals(result)){
-					// The publish call is made only by the callback that brings the count up to
-					// psize, and only when that upload returned "1".
+					ptcsize++;
+					// The publish call is made only once every upload has returned "1".
 					if (ptcsize >= psize) {
 						setPublishData(forumId, Integer.valueOf(loginBean.id));
 					}
 				}else{
+					isToPublish = true;
 					cancelProgressDialog();
 					ViewInject.toast(getString(R.string.exception_toast_pulish_send_fail));
 				}
