@@ -29,6 +29,11 @@ public final class Ops implements HttpHandler {
 		operations.put(operate, operation);
 	}
 
+	/** The operation registered under the name, or null (an operation may answer with another's reply). */
+	public Operation get(String operate) {
+		return operations.get(operate);
+	}
+
 	/** Success: info "500", msg as given (a String stays a JSON string; beans, maps, lists, JsonElements become JSON). */
 	public static String ok(Object msg) {
 		JsonObject reply = new JsonObject();
