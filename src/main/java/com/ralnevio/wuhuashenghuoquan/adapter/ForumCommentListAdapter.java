@@ -68,7 +68,7 @@ public class ForumCommentListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		CommentEntity item = getItem(position);
-		holder.nickname.setText(Utils.MobileNumFormat(item.getNickname()));
+		holder.nickname.setText(item.getNickname() == null ? "" : Utils.MobileNumFormat(item.getNickname()));
 		Date date = DateUtils.StringToDate(item.getCreation_time(), "yyyy-MM-dd HH:mm:ss");
 		holder.time.setText(date == null ? "" : RelativeDateFormat.format2(date));
 		holder.content.setText(item.getContent());
