@@ -60,6 +60,7 @@ public final class StubServer {
 			NewsOps.register(ops, store);
 			HomeOps.register(ops, store);
 			UsedHouseOps.register(ops, store);
+			ForumOps.register(ops, store);
 
 			// One thread answers everything, so operations never run at the same time.
 			ExecutorService one = Executors.newSingleThreadExecutor();
