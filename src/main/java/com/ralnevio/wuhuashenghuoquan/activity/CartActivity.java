@@ -3,7 +3,6 @@ package com.ralnevio.wuhuashenghuoquan.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
@@ -107,6 +106,7 @@ public class CartActivity extends BaseActivity implements
 	 */
 	private boolean isAllfalse = false;
 	private LoginBean mLoginBean;
+	private int mDelParentKey, mDelCartId;
 
 	@Override
 	protected void onStart() {
@@ -201,8 +201,7 @@ public class CartActivity extends BaseActivity implements
 				public void onClick(View v) {
 					Intent intent = new Intent("csl.shortcuts.find.jump.broadcast");
 					intent.putExtra("intent.showtype", "0");
-					LocalBroadcastManager.getInstance(mContext)
-					.sendBroadcast(intent);
+					mContext.sendBroadcast(intent);
 					finish();
 				}
 			});

@@ -397,7 +397,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                             public void onClick(View v) {
                                 Intent intent = new Intent("csl.shortcuts.find.jump.broadcast");
                                 intent.putExtra("intent.showtype", "0");
-                                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                                mContext.sendBroadcast(intent);
                                 mActivity.finish();
                             }
                         });

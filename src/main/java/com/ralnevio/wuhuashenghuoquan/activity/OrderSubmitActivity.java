@@ -496,7 +496,7 @@ public class OrderSubmitActivity extends BaseActivity implements AdapterView.OnI
                 if (!mType.equals("order")) {
                     Intent coupIntent = new Intent(mContext, MineCouponActivity.class);
                     coupIntent.putExtra("useCoupon", true);
-                    coupIntent.putExtra("goodsAmount", String.valueOf(countPriceTv.getText().toString().replace("￥", "")));
+                    coupIntent.putExtra("goodsAmount", String.valueOf(countPriceTv.getText().toString().replace("￥", "").split("\\(")[0]));
                     startActivityForResult(coupIntent, 257);
                 }
                 break;

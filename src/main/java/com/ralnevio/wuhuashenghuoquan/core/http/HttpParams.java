@@ -1,5 +1,6 @@
 package com.ralnevio.wuhuashenghuoquan.core.http;
 
+import com.google.gson.Gson;
 import com.ralnevio.wuhuashenghuoquan.config.AppConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +40,7 @@ public class HttpParams {
 	}
 
 	/**
-	 * 放入请求的参数（File、byte[] 作为文件，其余取 toString），并加上公共参数
+	 * 放入请求的参数（File、byte[] 作为文件，其他数组写成 JSON 数组，其余取 toString），并加上公共参数
 	 */
 	public void putParams(Map<String, Object> params, HttpConfig.RequestMode mode) {
 		if (params != null) {
@@ -49,6 +50,8 @@ public class HttpParams {
 					put(entry.getKey(), (File) value);
 				} else if (value instanceof byte[]) {
 					put(entry.getKey(), (byte[]) value);
+				} else if (value != null && value.getClass().isArray()) {
+					put(entry.getKey(), new Gson().toJson(value));
 				} else if (value != null) {
 					put(entry.getKey(), value.toString());
 				}
