@@ -61,6 +61,7 @@ public final class StubServer {
 			HomeOps.register(ops, store);
 			UsedHouseOps.register(ops, store);
 			ForumOps.register(ops, store);
+			CartOps.register(ops, store);
 
 			// One thread answers everything, so operations never run at the same time.
 			ExecutorService one = Executors.newSingleThreadExecutor();
