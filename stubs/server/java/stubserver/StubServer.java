@@ -57,6 +57,8 @@ public final class StubServer {
 			Ops ops = new Ops();
 			// One line per operation area.
 			UserOps.register(ops, store);
+			MoneyOps.register(ops, store);
+			OneYuanOps.register(ops, store);
 
 			// One thread answers everything, so operations never run at the same time.
 			ExecutorService one = Executors.newSingleThreadExecutor();

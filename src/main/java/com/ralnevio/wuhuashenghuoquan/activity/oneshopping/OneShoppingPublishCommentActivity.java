@@ -530,8 +530,8 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
 		if (images == null || images.isEmpty()) {
 			return;
 		}
-		// Uploads run concurrently. psize is the target count, and ptcsize counts finished
-		// callbacks.
+		// Uploads run concurrently. psize is the target count, and ptcsize counts successful
+		// uploads.
 		psize = images.size();
 		ptcsize = 0;
 
@@ -556,11 +556,10 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
 					return;
 				}
 				
-				// Every callback advances the counter, success or failure. The comment is sent
-				// from the successful callback that brings it to psize.
-				ptcsize++;
+				// Only a success advances the counter, so the comment is sent once every picture
+				// is up; after a failure it never reaches psize and nothing is posted.
 				if ("1".equals(result)) {// 上传图片成功
-					if (ptcsize >= psize) {
+					if (++ptcsize >= psize) {
 						requestCommit();
 					}
 				} else {

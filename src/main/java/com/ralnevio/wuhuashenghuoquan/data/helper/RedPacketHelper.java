@@ -73,8 +73,9 @@ public class RedPacketHelper {
     Param param = new Param("luckymoneygetlist");
     param.add("id", id);
     param.add("page", page);
-    // Shares code 5123 with getLuckyMomenyDetail; the two differ only in operate and bean class.
-    act.sendRemoteProto(5123,false, param.getParams(),GetRedPacketPepoleBean.class,true);
+    // Code 5124 (Constant.ResponseConstant.REDPACKET_DETAIL_LIST), the claim-list branch of both
+    // detail screens; 5123 is the detail itself.
+    act.sendRemoteProto(5124,false, param.getParams(),GetRedPacketPepoleBean.class,true);
   }
   
     /**

@@ -43,7 +43,7 @@ public class OneShoppingDetailBean extends BaseBean implements Serializable{
     private String left_time;
     private String progress;/*完成比例*/
 
-    private List<OneShoppingDetailBuyerEntity> buy_list;
+    private List<OneShoppingBuyerBean> buy_list;
     /**
      * Winner details, read from the "selcted" key into an object type. No array-to-object rewrite
      * is done in this class.
@@ -157,11 +157,11 @@ public class OneShoppingDetailBean extends BaseBean implements Serializable{
         this.progress = progress;
     }
 
-    public List<OneShoppingDetailBuyerEntity> getBuy_list() {
+    public List<OneShoppingBuyerBean> getBuy_list() {
         return buy_list;
     }
 
-    public void setBuy_list(List<OneShoppingDetailBuyerEntity> buy_list) {
+    public void setBuy_list(List<OneShoppingBuyerBean> buy_list) {
         this.buy_list = buy_list;
     }
 

@@ -319,6 +319,7 @@ public class MappingUtils {
 				intent.setClass(mContext, OneShoppingDetailActivity.class);
 				// The one-shopping detail page takes its id under "id", not "intent.detailId".
 				intent.putExtra("id", String.valueOf(detailId));
+				intent.putExtra("term_id", "0");
 				mContext.startActivity(intent);
 			} else {
 				intent.setClass(mContext, OneShoppingMainActivity.class);
