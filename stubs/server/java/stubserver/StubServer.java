@@ -62,6 +62,8 @@ public final class StubServer {
 			UsedHouseOps.register(ops, store);
 			ForumOps.register(ops, store);
 			CartOps.register(ops, store);
+			MoneyOps.register(ops, store);
+			OneYuanOps.register(ops, store);
 
 			// One thread answers everything, so operations never run at the same time.
 			ExecutorService one = Executors.newSingleThreadExecutor();
