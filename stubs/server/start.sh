@@ -40,7 +40,7 @@ for _ in $(seq 300); do
   if ! kill -0 "$pid" 2>/dev/null; then
     echo "stub server: failed to start"; cat "$d/console.log"; exit 1
   fi
-  if (: > /dev/tcp/localhost/443) 2>/dev/null && (: > /dev/tcp/localhost/80) 2>/dev/null; then
+  if (: > /dev/tcp/localhost/443) 2>/dev/null && (: > /dev/tcp/localhost/80) 2>/dev/null && (: > /dev/tcp/localhost/8080) 2>/dev/null; then
     echo "stub server: pid $pid, log $d/server.log"
     exit 0
   fi

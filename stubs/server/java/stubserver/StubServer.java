@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the program that the app's JVM talks to over the network, as it would
-// talk to the real servers. HTTPS on 443 for the API hosts, HTTP on 80 for uploads and pictures (8080 is
-// left for the chat server). Run from the project root; see stubs/server/start.sh.
+// talk to the real servers. HTTPS on 443 for the API hosts, HTTP on 80 for uploads and pictures, the chat
+// server (ChatServer) on 8080. Run from the project root; see stubs/server/start.sh.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -77,8 +77,10 @@ public final class StubServer {
 			web.setExecutor(one);
 			web.start();
 
+			ChatServer.start(loopback, 8080);
+
 			long parent = args.length > 0 ? Long.parseLong(args[0]) : 0;
-			Log.line("START", "api https:443, uploads and pictures http:80, pid " + ProcessHandle.current().pid()
+			Log.line("START", "api https:443, uploads and pictures http:80, chat 8080, pid " + ProcessHandle.current().pid()
 					+ (parent > 0 ? ", exits with process " + parent : ""));
 			if (parent > 0) {
 				exitWithProcess(parent);

@@ -417,14 +417,11 @@ public class ChatMsgWindowActivity extends BaseActivity implements PullToRefresh
 
 				List<ChatMsgEntity> chatMsgs = (List<ChatMsgEntity>) msg.obj;
 
-				if (null != chatMsgs && !chatMsgs.isEmpty()) {
-					ChatMsgEntity chatobj = chatMsgs.get(0);
-					if (!String.valueOf(chatobj.getSenderId()).equals(mChatGroupMsgEntity.getSenderId())) {
-						// 判断此消息是否属于当前列表
-						break;
-					}
-				}
 				for (ChatMsgEntity chatMsgEntity : chatMsgs) {
+					if (!String.valueOf(chatMsgEntity.getSenderId()).equals(mChatGroupMsgEntity.getSenderId())) {
+						// 判断此消息是否属于当前列表
+						continue;
+					}
 					chatMsgEntity.setMsgFlag(IMMsgFlag.OTHER.findByType());
 					mChatList.add(chatMsgEntity);
 				}

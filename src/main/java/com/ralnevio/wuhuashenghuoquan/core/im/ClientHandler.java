@@ -272,13 +272,12 @@ public class ClientHandler extends SimpleChannelHandler
                 	// The winning check must run before showNotify, because a true result
                 	// suppresses the notification for that message.
                 	boolean flag = showWinningDalog(obj); //如果为中奖消息则弹出对话框
+                	// Saved before showNotify, so the notification's unread count includes it.
+                	saveToLocal(obj, flag);
                 	showNotify(obj,flag);
                 	msgList.add(obj);
 				}
                 
-                // Offline messages are always saved with true, whatever the winning check
-                // returned.
-                saveToLocalWithList(msgList);
                 offlineResp.setChatMsgs(msgList);
                 Intent intent = new Intent("com.ralnevio.wuhuashenghuoquan.MSG_ACTION_OFFLINE");
                 intent.setPackage(BaseApplication.getInstance_2().getPackageName());
@@ -296,9 +295,9 @@ public class ClientHandler extends SimpleChannelHandler
 	        ProtoPlayer.ChatData onchat = ProtoPlayer.ChatData.parseFrom(cocoon.dat);
 	        final ChatMsgEntity chatobj = pareseData(onchat);
 	        boolean flag = showWinningDalog(chatobj); //如果为中奖消息则弹出对话框
-	        showNotify(chatobj, flag);
-	        // Unlike the offline path, the winning result is passed through as the save flag.
+	        // Saved before showNotify, so the notification's unread count includes it.
 	        saveToLocal(chatobj, flag); //保存至本地数据库
+	        showNotify(chatobj, flag);
 	        OLog.d(TAG, "PUSH_CHAT_CONTENT返回消息内容=" + onchat.getMsg());
 	        OnLineResp onlineResp = new OnLineResp();
 	        onlineResp.setCmd(cmd);

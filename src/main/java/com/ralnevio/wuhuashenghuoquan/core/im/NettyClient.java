@@ -11,6 +11,7 @@ import com.ralnevio.wuhuashenghuoquan.core.utils.NetUtil;
 import com.ralnevio.wuhuashenghuoquan.core.utils.OLog;
 import com.ralnevio.wuhuashenghuoquan.core.utils.PreferenceUtils;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
+import com.google.protobuf.Message;
 
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
@@ -257,16 +258,16 @@ public class NettyClient implements Runnable {
 						if (login != null) {
 							sendJoin(Long.parseLong(login.id), Constant.INDUSTRY_ID, BaseApplication.getInstance_2().getDeviceId_2());
 							OLog.d(TAG, "已登陆,加入系统");
-							// Removing any pending heartbeat first keeps reconnects from stacking
-							// several heartbeat loops.
-							handler.removeCallbacks(runnable);
-							//启动心跳包发送线程
-							handler.postDelayed(runnable, HEART_BEAT_TIME);
 						} else {
-							// A guest joins with uid 0, and no heartbeat is scheduled for guests.
+							// A guest joins with uid 0; the heartbeat loop below sends nothing until a login is stored.
 							sendJoin(0, Constant.INDUSTRY_ID, BaseApplication.getInstance_2().getDeviceId_2());
 							OLog.d(TAG, "用户未登陆!使用游客身份登陆");
 						}
+						// Removing any pending heartbeat first keeps reconnects from stacking
+						// several heartbeat loops.
+						handler.removeCallbacks(runnable);
+						//启动心跳包发送线程
+						handler.postDelayed(runnable, HEART_BEAT_TIME);
 					}
 				}
 			});
