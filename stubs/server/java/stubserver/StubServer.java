@@ -57,6 +57,7 @@ public final class StubServer {
 			Ops ops = new Ops();
 			// One line per operation area.
 			UserOps.register(ops, store);
+			FindOps.register(ops, store);
 
 			// One thread answers everything, so operations never run at the same time.
 			ExecutorService one = Executors.newSingleThreadExecutor();

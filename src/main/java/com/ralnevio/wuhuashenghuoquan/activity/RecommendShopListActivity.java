@@ -106,8 +106,8 @@ public class RecommendShopListActivity extends BaseActivity
 								.getDatas();
 						Intent intent = new Intent(mActivity,
 								FindShopsDetailsActivity.class);
-						intent.putExtra("shop_id", mCShopLists.get(position)
-								.getShopid());
+						intent.putExtra("shop_id", String.valueOf(mCShopLists.get(position)
+								.getShopid()));
 						startActivity(intent);
 					}
 				});

@@ -517,8 +517,8 @@ public class FindCommodityFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(mContext,ProdDetailsActivity.class);
-		// The position indexes mFindProdList directly, which is shared by both adapters.
-		intent.putExtra("prod_id_key", mFindProdList.get(position).id);
+		// Both adapters share mFindProdList. The list view's row 0 is the pull-to-refresh header.
+		intent.putExtra("prod_id_key", mFindProdList.get(parent == findInfoLv ? position - 1 : position).id);
 		intent.putExtra("come_in", "normal_come");
 		startActivity(intent);
 		

@@ -98,10 +98,12 @@ public class IndexFindFragment extends BaseFragment implements
 			if (!StringUtils.isNullWithTrim(mShowtypeStr)) {
 				mShowtype = Integer.parseInt(mShowtypeStr);
 			}
-			// change() forces a rebuild even when initChange left the tab unchanged. Any type
-			// other than 0, including -1, opens the merchant tab here.
+			// When initChange checks another tab it builds that tab with the category. Only when the
+			// tab was already checked does change() rebuild it. Any type other than 0 opens the
+			// merchant tab there.
+			int checkedId = mTitleRg.getCheckedRadioButtonId();
 			initChange();
-			change();
+			if (checkedId == mTitleRg.getCheckedRadioButtonId()) change();
 			// fragSetArgument clears the ids after their first use. This drops them if no fragment
 			// took them.
 			mCategoryId = null;

@@ -2,6 +2,7 @@ package com.ralnevio.wuhuashenghuoquan.activity.item.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.ralnevio.wuhuashenghuoquan.activity.FindShopsDetailsActivity;
@@ -73,7 +74,7 @@ public class MappingUtils {
 					if (parentId != null && parentId.length > 0) {
 						intentBroadcast.putExtra("intent.parentId", parentId);
 					}
-					mContext.sendBroadcast(intentBroadcast);
+					LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentBroadcast);
 				}
 				break;
 			case 2:
@@ -92,7 +93,7 @@ public class MappingUtils {
 					if (parentId != null && parentId.length > 0) {
 						intentBroadcast.putExtra("intent.parentId", parentId);
 					}
-					mContext.sendBroadcast(intentBroadcast);
+					LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentBroadcast);
 				}
 				break;
 			default:
