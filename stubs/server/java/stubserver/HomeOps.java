@@ -20,15 +20,11 @@ import java.util.function.Predicate;
 
 final class HomeOps {
 
-	/** Rows per page of prodlist and shoplist; pages are counted from 0 (the app's ListHelper and home page). */
+	/** Rows per page of the home lists; pages are counted from 0. */
 	static final int PAGE_SIZE = 10;
 
 	static void register(Ops ops, Store store) {
 		ops.add("getindex", p -> index(store, p));
-		// Only the lists RemoteRequestHelper asks for; the find screens' lists (with order_type/ordertype)
-		// are another operation's.
-		ops.add("prodlist", p -> p.containsKey("order_type") ? null : productList(store, p));
-		ops.add("shoplist", p -> p.containsKey("ordertype") ? null : shopList(store, p));
 		ops.add("checkversion", p -> checkVersion(store, p));
 	}
 
@@ -81,29 +77,6 @@ final class HomeOps {
 			msg.add("hot_news", headline(hottest));
 		}
 		return Ops.ok(msg);
-	}
-
-	/**
-	 * prodlist (recommend "1" or panic_buy "1", page from 0): that page of the recommended or flash-sale
-	 * products, as AppRecommendProductEntity reads them.
-	 */
-	private static String productList(Store store, Map<String, String> p) {
-		int page = Integer.parseInt(p.getOrDefault("page", "0"));
-		if ("1".equals(p.get("panic_buy"))) {
-			return Ops.ok(page(store.table("products"), row -> flag(row, "panic_buy"), page));
-		}
-		if ("1".equals(p.get("recommend"))) {
-			return Ops.ok(page(store.table("products"), row -> flag(row, "recommended"), page));
-		}
-		return Ops.fail("501", "prodlist: recommend or panic_buy expected");
-	}
-
-	/** shoplist (recommend "1", page from 0): that page of the recommended shops as AppRecommendedShopEntity. */
-	private static String shopList(Store store, Map<String, String> p) {
-		if (!"1".equals(p.get("recommend"))) {
-			return Ops.fail("501", "shoplist: recommend expected");
-		}
-		return Ops.ok(recommendedShops(store, Integer.parseInt(p.getOrDefault("page", "0"))));
 	}
 
 	/**

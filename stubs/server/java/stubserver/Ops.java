@@ -24,17 +24,9 @@ public final class Ops implements HttpHandler {
 
 	private final Map<String, Operation> operations = new HashMap<>();
 
-	/**
-	 * Registers the operation answering the requests whose "operate" is the given name. Areas may share a
-	 * name (e.g. "prodlist"): an operation answers null for a request that is not its own, and the one
-	 * registered earlier under that name answers it.
-	 */
+	/** Registers the operation answering the requests whose "operate" is the given name. */
 	public void add(String operate, Operation operation) {
-		Operation earlier = operations.get(operate);
-		operations.put(operate, earlier == null ? operation : p -> {
-			String reply = operation.run(p);
-			return reply != null ? reply : earlier.run(p);
-		});
+		operations.put(operate, operation);
 	}
 
 	/** The operation registered under the name, or null (an operation may answer with another's reply). */

@@ -64,6 +64,7 @@ public final class StubServer {
 			CartOps.register(ops, store);
 			MoneyOps.register(ops, store);
 			OneYuanOps.register(ops, store);
+			FindOps.register(ops, store);
 
 			// One thread answers everything, so operations never run at the same time.
 			ExecutorService one = Executors.newSingleThreadExecutor();
