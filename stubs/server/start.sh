@@ -6,7 +6,8 @@
 #   STUB_SERVER_PARENT=PID: the process to outlive instead of the parent; 0: none (stop it with
 #   kill $(cat target/stub-server/pid)).
 # One stand-in serves the whole machine (fixed ports), so a start waits (up to 10 minutes) while another
-# worktree's server is up; the server holds the lock /tmp/stub-server.lock while it runs.
+# worktree's server is up on the same address; the server holds the lock /tmp/stub-server-ADDRESS.lock while it
+# runs. STUB_SERVER_ADDRESS (default 127.0.0.1) picks another loopback address, so runs can go side by side.
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 d=target/stub-server
@@ -24,7 +25,8 @@ if [ -f "$d/pid" ]; then
   rm -f "$d/pid"
 fi
 
-exec 9>/tmp/stub-server.lock
+addr=${STUB_SERVER_ADDRESS:-127.0.0.1}
+exec 9>/tmp/stub-server-$addr.lock
 if ! flock -n 9; then
   echo "stub server: waiting for the stand-in server of another run to stop"
   flock -w 600 9
@@ -40,7 +42,7 @@ for _ in $(seq 300); do
   if ! kill -0 "$pid" 2>/dev/null; then
     echo "stub server: failed to start"; cat "$d/console.log"; exit 1
   fi
-  if (: > /dev/tcp/localhost/443) 2>/dev/null && (: > /dev/tcp/localhost/80) 2>/dev/null && (: > /dev/tcp/localhost/8080) 2>/dev/null; then
+  if (: > /dev/tcp/$addr/443) 2>/dev/null && (: > /dev/tcp/$addr/80) 2>/dev/null && (: > /dev/tcp/$addr/8080) 2>/dev/null; then
     echo "stub server: pid $pid, log $d/server.log"
     exit 0
   fi

@@ -68,7 +68,7 @@ public final class StubServer {
 
 			// One thread answers everything, so operations never run at the same time.
 			ExecutorService one = Executors.newSingleThreadExecutor();
-			InetAddress loopback = InetAddress.getLoopbackAddress();
+			InetAddress loopback = address();
 
 			HttpsServer api = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
 			api.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -141,9 +141,15 @@ public final class StubServer {
 		}
 	}
 
+	/** The loopback address to serve on: STUB_SERVER_ADDRESS (e.g. 127.0.0.2 beside another run), else 127.0.0.1. */
+	private static InetAddress address() throws IOException {
+		String address = System.getenv("STUB_SERVER_ADDRESS");
+		return address == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(address);
+	}
+
 	/** The hosts file for -Djdk.net.hosts.file: every host the app names, on the loopback address. */
 	private static void writeHosts() throws IOException {
-		String address = InetAddress.getLoopbackAddress().getHostAddress();
+		String address = address().getHostAddress();
 		StringBuilder hosts = new StringBuilder();
 		for (String host : HTTPS_HOSTS) {
 			hosts.append(address).append(' ').append(host).append('\n');
