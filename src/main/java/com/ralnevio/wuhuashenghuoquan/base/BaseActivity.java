@@ -211,6 +211,11 @@ public abstract class BaseActivity extends OActivity {
 		};
 	};
 
+	/** 网络请求结果交给 dispatchNetResponse 的 Handler */
+	public Handler getDataCallBackHandler() {
+		return mDataCallBackHandler;
+	}
+
     /**
      * At most one winning dialog is shown. A new one is built only when none exists or the last
      * was dismissed.

@@ -5,8 +5,11 @@ import java.util.List;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.data.helper.CommonRequestHelper;
+
 /**
- * 分享：用系统的分享面板把标题、内容和链接作为文字发出
+ * 分享：用系统的分享面板把标题、内容和链接作为文字发出，并提交分享统计
  */
 public class ShareUtils {
 
@@ -39,6 +42,11 @@ public class ShareUtils {
 		}
 		intent.putExtra(Intent.EXTRA_TEXT, text.toString());
 		activity.startActivity(Intent.createChooser(intent, "分享到"));
+		// 分享统计，结果（tag 32769）交给分享的界面
+		if (activity instanceof BaseActivity) {
+			BaseActivity base = (BaseActivity) activity;
+			CommonRequestHelper.share(base, uid, type, id, base.getDataCallBackHandler());
+		}
 	}
 
 	/**
