@@ -2,7 +2,7 @@
 // send (getindex, prodlist with recommend or panic_buy, shoplist with recommend, checkversion), and the
 // download of a new version's package (GET /download/... on the picture host, the URL that the "versions" row
 // names). Everything is read from the store: the home page's own tables (home_*, start_ads, versions), the
-// catalogue tables other areas share (products, shops, news) and the category tables.
+// catalogue tables other areas share (products, shops, news, forum_posts) and the category tables.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -47,6 +47,7 @@ final class HomeOps {
 		msg.add("shoplist", recommendedShops(store, 0));
 		msg.add("productlist", page(store.table("products"), row -> flag(row, "recommended"), 0));
 		msg.add("panicprodlist", page(store.table("products"), row -> flag(row, "panic_buy"), 0));
+		msg.add("forumlist", forumTopics(store));
 		msg.add("shop", menus(store, "shop_categories"));
 		msg.add("lbs", menus(store, "shop_areas"));
 		msg.add("news", menus(store, "news_menus"));
@@ -165,6 +166,17 @@ final class HomeOps {
 			shops.add(shop);
 		}
 		return shops;
+	}
+
+	/** The forum's pinned published posts, as the home data's topics: id and title. */
+	private static JsonArray forumTopics(Store store) {
+		JsonArray topics = new JsonArray();
+		for (JsonObject post : store.table("forum_posts")) {
+			if (flag(post, "published") && flag(post, "is_top")) {
+				topics.add(headline(post));
+			}
+		}
+		return topics;
 	}
 
 	/** The start ad whose end_time (seconds) is still ahead and latest; null when none is. */

@@ -134,8 +134,6 @@ public class MainActivity extends BaseActivity implements AMap.OnMapLoadedListen
 		//开启长链接
 		goMsgService();
 		
-		//通过极光消息进入对应的页面内容
-	   jumpToPageFormJpush();
         
 
 	}
@@ -405,6 +403,9 @@ public class MainActivity extends BaseActivity implements AMap.OnMapLoadedListen
 		netIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(mNetStateReceiver, netIntentFilter);
 		registerReceiver(mShopCartJumpReceiver, shopcartJump);
+
+		//通过极光消息进入对应的页面内容（跳转的广播在上面的注册之后发出才能收到）
+	   jumpToPageFormJpush();
 	}
 
 	private void changeByNotClick(int id) {
