@@ -4,7 +4,6 @@ import static com.ralnevio.wuhuashenghuoquan.TestSupport.idleFor;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.next;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.GridView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
@@ -54,7 +52,7 @@ public class StartTest {
 		GridView shortcuts = main.findViewById(R.id.menu_item_girdView);
 		assertEquals(8, shortcuts.getAdapter().getCount());
 
-		app.setHomeResult(null);
+		app.setHomeResult(null); // a new process: the splash screen loads the home data again
 		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitFor(() -> app.getHomeResult() != null);
 		idleFor(2000);
