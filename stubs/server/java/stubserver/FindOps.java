@@ -256,7 +256,7 @@ final class FindOps {
 	}
 
 	/** A shop as the lists read it, with its counts from the store. */
-	private static JsonObject shopJson(Store store, JsonObject shop) {
+	static JsonObject shopJson(Store store, JsonObject shop) {
 		JsonObject json = shop.deepCopy();
 		json.addProperty("shop_name", text(shop, "shopname"));
 		json.addProperty("collect_count", String.valueOf(collectCount(store, COLLECT_SHOP, text(shop, "shopid"))));
@@ -266,7 +266,7 @@ final class FindOps {
 	}
 
 	/** A good as the lists read it, with its counts from the store. */
-	private static JsonObject productJson(Store store, JsonObject prod) {
+	static JsonObject productJson(Store store, JsonObject prod) {
 		JsonObject json = prod.deepCopy();
 		json.addProperty("userId", text(prod, "userid"));
 		json.addProperty("collect_count", collectCount(store, COLLECT_GOOD, text(prod, "id")));

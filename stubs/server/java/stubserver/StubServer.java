@@ -65,6 +65,7 @@ public final class StubServer {
 			MoneyOps.register(ops, store);
 			OneYuanOps.register(ops, store);
 			FindOps.register(ops, store);
+			FavouritesOps.register(ops, store);
 
 			// One thread answers everything, so operations never run at the same time.
 			ExecutorService one = Executors.newSingleThreadExecutor();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -275,12 +274,12 @@ public class CollectBbsFragment extends BaseFragment
 	{
 		ListNoDataHelper.setCollectForumListNoDataTips(mRefreshLayout, mEmptyLayout
 				,ListNoDataHelper.EmptyDataState.NODATA, null);
-		// The empty layout's button sends a local broadcast and then closes the hosting activity.
+		// The empty layout's button sends MainActivity's (global) broadcast and then closes the hosting activity.
 		mEmptyLayout.getErrorBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent("csl.shortcuts.forum.jump.broadcast");
-				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+				mContext.sendBroadcast(intent);
 				mActivity.finish();
 			}
 		});

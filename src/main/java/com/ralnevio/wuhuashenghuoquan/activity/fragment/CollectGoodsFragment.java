@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -230,14 +229,14 @@ public class CollectGoodsFragment extends BaseFragment
 	{
 		ListNoDataHelper.setCollectGoodListNoDataTips(mRefreshLayout, mEmptyLayout
 				,ListNoDataHelper.EmptyDataState.NODATA, null);
-		// The empty layout's button sends a local broadcast with a show-type extra and then closes
+		// The empty layout's button sends MainActivity's (global) broadcast with a show-type extra and then closes
 		// the hosting activity.
 		mEmptyLayout.getErrorBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent("csl.shortcuts.find.jump.broadcast");
 				intent.putExtra("intent.showtype", "0");
-				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+				mContext.sendBroadcast(intent);
 				mActivity.finish();
 			}
 		});

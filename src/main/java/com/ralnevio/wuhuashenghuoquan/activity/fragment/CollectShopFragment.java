@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,14 +251,14 @@ public class CollectShopFragment extends BaseFragment {
 				mEmptyLayout,
 				ListNoDataHelper.EmptyDataState.NODATA,
 				null);
-		// Set again each time the empty layout is shown. It sends a local broadcast with showtype
+		// Set again each time the empty layout is shown. It sends MainActivity's (global) broadcast with showtype
 		// "1" and finishes the host activity.
 		mEmptyLayout.getErrorBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent("csl.shortcuts.find.jump.broadcast");
 				intent.putExtra ("intent.showtype", "1");
-				LocalBroadcastManager.getInstance (mContext).sendBroadcast (intent);
+				mContext.sendBroadcast(intent);
 				mActivity.finish ();
 			}
 		});
