@@ -255,7 +255,7 @@ final class FindOps {
 		return Ops.ok(reply);
 	}
 
-	/** A shop as the lists read it, with its counts from the store. */
+	/** A shop as the lists read it, with its counts from the store; collectionlist of type 4 answers with the same rows. */
 	static JsonObject shopJson(Store store, JsonObject shop) {
 		JsonObject json = shop.deepCopy();
 		json.addProperty("shop_name", text(shop, "shopname"));
@@ -265,7 +265,7 @@ final class FindOps {
 		return json;
 	}
 
-	/** A good as the lists read it, with its counts from the store. */
+	/** A good as the lists read it, with its counts from the store; collectionlist of type 1 answers with the same rows. */
 	static JsonObject productJson(Store store, JsonObject prod) {
 		JsonObject json = prod.deepCopy();
 		json.addProperty("userId", text(prod, "userid"));
