@@ -255,8 +255,8 @@ final class FindOps {
 		return Ops.ok(reply);
 	}
 
-	/** A shop as the lists read it, with its counts from the store. */
-	private static JsonObject shopJson(Store store, JsonObject shop) {
+	/** A shop as the lists read it, with its counts from the store; collectionlist of type 4 answers with the same rows. */
+	static JsonObject shopJson(Store store, JsonObject shop) {
 		JsonObject json = shop.deepCopy();
 		json.addProperty("shop_name", text(shop, "shopname"));
 		json.addProperty("collect_count", String.valueOf(collectCount(store, COLLECT_SHOP, text(shop, "shopid"))));
@@ -265,8 +265,8 @@ final class FindOps {
 		return json;
 	}
 
-	/** A good as the lists read it, with its counts from the store. */
-	private static JsonObject productJson(Store store, JsonObject prod) {
+	/** A good as the lists read it, with its counts from the store; collectionlist of type 1 answers with the same rows. */
+	static JsonObject productJson(Store store, JsonObject prod) {
 		JsonObject json = prod.deepCopy();
 		json.addProperty("userId", text(prod, "userid"));
 		json.addProperty("collect_count", collectCount(store, COLLECT_GOOD, text(prod, "id")));
