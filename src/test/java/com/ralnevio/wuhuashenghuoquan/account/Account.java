@@ -1,7 +1,10 @@
 package com.ralnevio.wuhuashenghuoquan.account;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
@@ -68,8 +71,19 @@ final class Account {
 		TestSupport.waitFor(() -> text.equals(toast()));
 	}
 
-	static void type(android.app.Activity screen, int id, String text) {
+	static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Hands the result of the finished screen from to the screen that started it for a result, as Android does. */
+	static void back(Activity from, Activity to) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**
