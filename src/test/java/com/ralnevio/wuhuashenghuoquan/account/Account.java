@@ -9,9 +9,13 @@ import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.TestSupport;
+import com.ralnevio.wuhuashenghuoquan.SplashActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.RegisterActivity;
+import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -84,6 +88,21 @@ final class Account {
 		assertTrue(from.isFinishing());
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The app started again after its memory was lost (a login is stored): the splash screen logs the stored user
+	 * in again and opens the main screen, which is returned.
+	 */
+	static MainActivity restart() throws Exception {
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		app.setLoginBean(null);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		TestSupport.waitFor(() -> {
+			TestSupport.idleFor(500);
+			return shadowOf(splash).peekNextStartedActivity() != null && app.getLoginBean() != null;
+		});
+		return TestSupport.next(splash, MainActivity.class);
 	}
 
 	/**

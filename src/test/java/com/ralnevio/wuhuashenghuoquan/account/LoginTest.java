@@ -6,13 +6,11 @@ import static com.ralnevio.wuhuashenghuoquan.account.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
-import com.ralnevio.wuhuashenghuoquan.SplashActivity;
 import com.ralnevio.wuhuashenghuoquan.TestSupport;
 import com.ralnevio.wuhuashenghuoquan.activity.LoginActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
@@ -21,7 +19,6 @@ import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,16 +55,9 @@ public class LoginTest {
 		assertEquals(View.GONE, main.findViewById(R.id.my_login_tv).getVisibility());
 
 		// the next start: the app's memory is gone, the splash logs in again with the stored login
-		app.setLoginBean(null);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		TestSupport.waitFor(() -> app.getLoginBean() != null);
+		main = Account.restart();
 		assertEquals("1", app.getLoginBean().id);
 		assertEquals(sent + 3, requests("memberlogin", "username=13900000001"));
-		TestSupport.waitFor(() -> {
-			TestSupport.idleFor(500);
-			return shadowOf(splash).peekNextStartedActivity() != null;
-		});
-		main = TestSupport.next(splash, MainActivity.class);
 		main.findViewById(R.id.index_bottombar_mine).performClick();
 		TestSupport.idleFor(500);
 		assertEquals("芜湖小王", ((TextView) main.findViewById(R.id.nick_name_tv)).getText().toString());

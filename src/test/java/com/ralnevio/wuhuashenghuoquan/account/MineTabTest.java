@@ -46,7 +46,7 @@ public class MineTabTest {
 		assertEquals(1, requests("sign", user));
 
 		// the next start: the counts the stand-in keeps now hold the sign-in's points; today stays signed
-		main = TestSupport.startApp(mobile, Account.PASSWORD);
+		main = Account.restart();
 		main.findViewById(R.id.index_bottombar_mine).performClick();
 		MainActivity shown = main;
 		TestSupport.waitFor(() -> shown.findViewById(R.id.jifen_number_tv).getVisibility() == View.VISIBLE);

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.ralnevio.wuhuashenghuoquan.R;
-import com.ralnevio.wuhuashenghuoquan.SplashActivity;
 import com.ralnevio.wuhuashenghuoquan.TestSupport;
 import com.ralnevio.wuhuashenghuoquan.activity.ChangePasswordActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.ForgetPassChangeActivity;
@@ -21,7 +20,6 @@ import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -102,9 +100,7 @@ public class PasswordTest {
 		waitForToast("密码修改成功");
 		assertTrue(change.isFinishing());
 
-		app.setLoginBean(null);
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		TestSupport.waitFor(() -> app.getLoginBean() != null);
+		Account.restart();
 		assertEquals(mobile, app.getLoginBean().username);
 	}
 }
