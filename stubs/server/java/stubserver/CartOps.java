@@ -2,7 +2,7 @@
 // CartRequestHelper, OrderRequestHelper, FindRequestHelper (orders, QR code, comments),
 // MineRemoteRequestHelper (addresses, regions, coupons) and CommonRequestHelper (pay accounts) send them.
 // Tables: "cart" (written by AddShopCar: userid, cartid, shopid, prodid, count, attr), "products" (the goods),
-// "orders", "addresses", "pcd" (regions), "coupons", "user_coupons", "payaccounts", "comments", "users"
+// "orders", "addresses", "pcd" (regions), "coupons", "user_coupons", "payaccounts", "prod_comments", "users"
 // (nickname, headimage, score = points, balance = money).
 package stubserver;
 
@@ -509,7 +509,7 @@ final class CartOps {
 	/**
 	 * prodsubmitcomment (userid, orderid, orderlineid, quality/service/logistics/performance_score, content
 	 * Base64, images = JSON array of {url, thumb_url}): a comment on a line of a finished order, stored in
-	 * "comments" as {prodid, userid, nickname, headimage, content, score, pictures, thb_pictures, time, ...}.
+	 * "prod_comments" as {prodid, userid, nickname, headimage, content, score, pictures, thb_pictures, time, ...}.
 	 */
 	private static String submitComment(Store store, Map<String, String> p) {
 		JsonObject order = store.find("orders", "orderid", p.get("orderid"));
@@ -545,7 +545,7 @@ final class CartOps {
 		int[] scores = { toInt(p.get("quality_score")), toInt(p.get("service_score")),
 				toInt(p.get("logistics_score")), toInt(p.get("performance_score")) };
 		JsonObject user = store.find("users", "id", p.get("userid"));
-		List<JsonObject> comments = store.table("comments");
+		List<JsonObject> comments = store.table("prod_comments");
 		JsonObject comment = new JsonObject();
 		comment.addProperty("id", String.valueOf(comments.size() + 1));
 		comment.addProperty("prodid", text(line, "goods_id"));

@@ -39,13 +39,14 @@ final class FindOps {
 	}
 
 	/**
-	 * shoplist: the Find tab's merchants (page, type = shop category, lbsid = business district, ordertype,
-	 * recommend, latitude/longitude) and home's recommended shops (recommend "1", page). A category or district
-	 * of "0" or none means all. Each shop carries FindMerchantBean's fields and AppRecommendedShopEntity's.
+	 * shoplist: the Find tab's merchants (page, type = shop category, lbsid = business district: the shop's
+	 * area_id, ordertype, recommend, latitude/longitude) and home's recommended shops (recommend "1", page). A
+	 * category or district of "0" or none means all. Each shop carries FindMerchantBean's fields and
+	 * AppRecommendedShopEntity's.
 	 */
 	private static String shopList(Store store, Map<String, String> p) {
 		List<JsonObject> shops = filter(store.table("shops"), shop -> matches(shop, "shopcat_id", p.get("type"))
-				&& matches(shop, "lbsid", p.get("lbsid"))
+				&& matches(shop, "area_id", p.get("lbsid"))
 				&& (!"1".equals(p.get("recommend")) || num(shop, "recommended") == 1));
 		double lat = num(p.get("latitude")), lng = num(p.get("longitude"));
 		switch ((int) num(p.get("ordertype"))) {
@@ -92,15 +93,15 @@ final class FindOps {
 	}
 
 	/**
-	 * prodlist: goods by shop (shopid), category (ptype = top category, stype = sub category; "0" or none:
-	 * all), recommend "1", panic_buy "1" (flash sales), jifen_buy "1" (points goods: jfbuy_type 1 or 2), sorted
-	 * by order_type as FinderBySort/IntegralBySort send it. Each good carries FindProdListBean's fields and
-	 * AppRecommendProductEntity's.
+	 * prodlist: goods by shop (shopid), category (ptype = top category: the good's category_id, stype = sub
+	 * category: its sub_category_id; "0" or none: all), recommend "1", panic_buy "1" (flash sales), jifen_buy
+	 * "1" (points goods: jfbuy_type 1 or 2), sorted by order_type as FinderBySort/IntegralBySort send it. Each
+	 * good carries FindProdListBean's fields and AppRecommendProductEntity's.
 	 */
 	private static String prodList(Store store, Map<String, String> p) {
 		List<JsonObject> goods = filter(store.table("products"), prod -> (blank(p.get("shopid"))
 				|| text(prod, "shopid").equals(p.get("shopid")))
-				&& matches(prod, "ptype", p.get("ptype")) && matches(prod, "stype", p.get("stype"))
+				&& matches(prod, "category_id", p.get("ptype")) && matches(prod, "sub_category_id", p.get("stype"))
 				&& (!"1".equals(p.get("recommend")) || num(prod, "recommended") == 1)
 				&& (!"1".equals(p.get("panic_buy")) || num(prod, "panic_buy") == 1)
 				&& (!"1".equals(p.get("jifen_buy")) || num(prod, "jfbuy_type") == 1 || num(prod, "jfbuy_type") == 2));

@@ -1040,7 +1040,7 @@ public class ProdDetailsActivity extends BaseActivity implements ViewPager.OnPag
                                         Intent orderIntent = new Intent(mContext, OrderSubmitActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("buyCount", mBuyCount);// 购买数量
-                                        bundle.putInt("send_type", mProdShopDetailsEntity.getSend_type());// 商品类型
+                                        bundle.putInt("send_type", mProdShopDetailsEntity.getSend_type() == 1 ? 1 : 0);// 收货方式：1 到店自提，其余为 0 快递
                                         bundle.putString("type", "buy");// 哪个按钮过来的
                                         bundle.putString("price", buyMoney);// 商品金额
                                         bundle.putString("shopName", mProdShopDetailsEntity.getName());// 商品名称
