@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,8 +23,6 @@ import com.ralnevio.wuhuashenghuoquan.activity.LoginActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MapActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.ProdDetailsActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.ShowImageActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.fragment.FindShopAdItemFragment;
 import com.ralnevio.wuhuashenghuoquan.activity.fragment.IndexFindFragment;
 import com.ralnevio.wuhuashenghuoquan.view.IGridView;
 
@@ -41,9 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-	/** Its details, its goods (a pull brings the rest), a good, its album; collecting needs a login. */
+	/** Its details, its goods (a pull brings the rest), a good; collecting needs a login. */
 	@Test
-	public void detailsGoodsAndAlbum() throws Exception {
+	public void detailsAndGoods() throws Exception {
 		MainActivity main = startApp();
 		FindShopsDetailsActivity shop = openShop(main, 2);
 		assertEquals("镜湖茶庄", text(shop, R.id.shop_name_tv));
@@ -60,20 +56,6 @@ public class ShopTest {
 		tapRow(goods, 10);
 		ProdDetailsActivity good = next(shop, ProdDetailsActivity.class);
 		waitFor(() -> "紫砂茶杯".equals(text(good, R.id.info_title)));
-
-		ViewPager album = (ViewPager) shop.findViewById(R.id.shops_imgs_show);
-		album.setCurrentItem(1);
-		FindShopAdItemFragment page = null;
-		for (Fragment f : shop.getSupportFragmentManager().getFragments()) {
-			if (f instanceof FindShopAdItemFragment && f.getArguments().getInt(FindShopAdItemFragment.ADS_POSITION) == 1) {
-				page = (FindShopAdItemFragment) f;
-			}
-		}
-		assertEquals("2/3", text(shop, R.id.select_view_number));
-		page.getView().performClick();
-		ShowImageActivity pictures = next(shop, ShowImageActivity.class);
-		assertEquals(3, pictures.getIntent().getStringArrayExtra(ShowImageActivity.IMAGEURLS).length);
-		assertEquals(1, ((ViewPager) pictures.findViewById(R.id.pager)).getCurrentItem());
 
 		shop.findViewById(R.id.title_collect).performClick();
 		next(shop, LoginActivity.class);
@@ -117,7 +99,7 @@ public class ShopTest {
 	}
 
 	/** Taps the merchant at position (1 first) of the Find tab's merchants and waits for its details. */
-	private static FindShopsDetailsActivity openShop(MainActivity main, int position) throws Exception {
+	static FindShopsDetailsActivity openShop(MainActivity main, int position) throws Exception {
 		IndexFindFragment find = openFind(main);
 		find.getView().findViewById(R.id.merchant_rb).performClick();
 		ListView shops = ((PullToRefreshListView) subTab(find).getView().findViewById(R.id.find_info_lv))
