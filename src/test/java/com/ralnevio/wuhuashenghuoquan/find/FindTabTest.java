@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -79,6 +78,11 @@ public class FindTabTest {
 		assertEquals(Arrays.asList("老街小吃", "镜湖茶庄"), waitRows(shops, R.id.shop_name_tv, 2));
 		assertEquals("中山路步行街", text(page, R.id.shop_type_sq_txt));
 
+		page.findViewById(R.id.shope_sq_rl).performClick();
+		tapRow(popupList(R.id.item_list), 1);
+		// no food shop there: the no-data tip instead of the list
+		waitFor(() -> page.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, page.findViewById(R.id.find_info_lv).getVisibility());
 		page.findViewById(R.id.shope_sq_rl).performClick();
 		tapRow(popupList(R.id.item_list), 2);
 		assertEquals("老海关", text(page, R.id.shop_type_sq_txt));

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -108,6 +107,15 @@ public class ProductTest {
 		attributes.findViewById(R.id.submit_tv).performClick();
 		waitFor(() -> "添加购物车成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(String.valueOf(inCart + 1), text(good, R.id.cart_number_tv));
+		// more than the stock left beside the cart: refused
+		good.findViewById(R.id.add_cart_iv).performClick();
+		for (int i = 0; i < 50; i++) {
+			popup().findViewById(R.id.addImageView).performClick();
+		}
+		assertEquals("51", text(popup(), R.id.buy_Number));
+		popup().findViewById(R.id.submit_tv).performClick();
+		waitFor(() -> "库存数量不够!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(String.valueOf(inCart + 1), text(good, R.id.cart_number_tv));
 		ProdDetailsActivity again = openFirstBanner(main);
 		assertEquals(inCart + 1, cartCount(again));
 
@@ -178,7 +186,6 @@ public class ProductTest {
 	}
 
 	private static View popup() {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return popup.getContentView();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 }
