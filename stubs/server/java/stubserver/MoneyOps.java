@@ -340,7 +340,9 @@ final class MoneyOps {
 		JsonObject user = store.find("users", "id", get.get("userid").getAsString());
 		JsonObject c = new JsonObject();
 		c.addProperty("userid", get.get("userid").getAsString());
-		c.addProperty("nickname", user == null ? "" : user.get("nickname").getAsString());
+		// claims in the data by people who are no users here carry their own nickname
+		c.addProperty("nickname", user != null ? user.get("nickname").getAsString()
+				: get.has("nickname") ? get.get("nickname").getAsString() : "");
 		c.addProperty("headimage", user == null ? "" : user.get("headimage").getAsString());
 		c.addProperty("money", get.get("money").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
 		c.addProperty("get_time", time(get.get("time_ms").getAsLong()));
