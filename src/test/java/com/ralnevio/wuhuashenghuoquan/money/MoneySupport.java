@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralnevio.wuhuashenghuoquan.R;
+import com.ralnevio.wuhuashenghuoquan.SplashActivity;
 import com.ralnevio.wuhuashenghuoquan.TestSupport;
 import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MenuItemMoreActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
+import com.ralnevio.wuhuashenghuoquan.core.utils.PreferenceUtils;
+import com.ralnevio.wuhuashenghuoquan.core.utils.SystemTool;
+import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
 import com.ralnevio.wuhuashenghuoquan.data.home.AppShortcutEntity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,12 +57,64 @@ final class MoneySupport {
 		return TestSupport.next(more, screen);
 	}
 
+	/**
+	 * As TestSupport.startApp(username, password), launched from a push notification: the launch intent
+	 * carries the notification's mapping, which the splash screen hands to the main screen.
+	 */
+	static MainActivity startFromPush(String username, String password, String mapping) throws Exception {
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		app.getSplashPreferenceHelper(app).write(SystemTool.getAppVersionName(app) + "_first_open", false);
+		PreferenceUtils user = app.getUserPreferenceHelper(app);
+		LoginBean bean = new LoginBean();
+		bean.id = "0";
+		bean.username = username;
+		user.putObject(bean, "APP_USER_KEY");
+		user.put("APP_USER_NAME_KEY", username);
+		user.put("APP_USER_PASSWORD_KEY", password);
+		Intent launch = new Intent(app, SplashActivity.class).putExtra("INTENT_JPUSH_EXTRA_KEY", mapping);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		TestSupport.waitFor(() -> app.getHomeResult() != null && app.getLoginBean() != null
+				&& !"0".equals(app.getLoginBean().id));
+		TestSupport.idleFor(2000);
+		return TestSupport.next(splash, MainActivity.class);
+	}
+
 	/** Mine tab, then one of its entries. */
 	static <T extends Activity> T mine(MainActivity main, int item, Class<T> screen) {
 		main.findViewById(R.id.index_bottombar_mine).performClick();
 		TestSupport.idleFor(500);
 		main.findViewById(item).performClick();
 		return TestSupport.next(main, screen);
+	}
+
+	/** The list a screen shows under this id (inside its pull-to-refresh frame, if any). */
+	static AbsListView list(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		if (view instanceof com.ralnevio.wuhuashenghuoquan.view.listview.PullToRefreshBase) {
+			return (AbsListView) ((com.ralnevio.wuhuashenghuoquan.view.listview.PullToRefreshBase<?>) view).getRefreshView();
+		}
+		if (view instanceof PullToRefreshBase) {
+			return (AbsListView) ((PullToRefreshBase<?>) view).getRefreshableView();
+		}
+		return (AbsListView) view;
+	}
+
+	/** The list's own rows (without the header and footer rows of its frame); 0 before it has any. */
+	static Adapter rows(AbsListView list) {
+		Adapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	static int count(AbsListView list) {
+		return rows(list) == null ? 0 : rows(list).getCount();
+	}
+
+	static View row(AbsListView list, int position) {
+		return rows(list).getView(position, null, list);
+	}
+
+	static String cell(AbsListView list, int position, int id) {
+		return text(row(list, position), id);
 	}
 
 	static String text(Activity screen, int id) {
