@@ -127,8 +127,13 @@ final class MoneySupport {
 
 	/** The stand-in's log lines of one kind (API: a request, REPLY: its answer) for one operation. */
 	static List<String> log(String kind, String operate) throws Exception {
+		return lines(" " + kind + " " + operate + " ");
+	}
+
+	/** The stand-in's log lines that hold the text. */
+	static List<String> lines(String part) throws Exception {
 		return Files.readAllLines(new File("target/stub-server/server.log").toPath(), StandardCharsets.UTF_8)
-				.stream().filter(l -> l.contains(" " + kind + " " + operate + " ")).collect(Collectors.toList());
+				.stream().filter(l -> l.contains(part)).collect(Collectors.toList());
 	}
 
 	static String last(String kind, String operate) throws Exception {

@@ -23,7 +23,25 @@ import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingEndActivit
 import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingMainActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingWinnerRecordActivity;
 
+import android.graphics.Color;
+import android.widget.EditText;
+
+import com.ralnevio.wuhuashenghuoquan.TestAlbum;
+import com.ralnevio.wuhuashenghuoquan.activity.MyOneShoppingActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingCommentActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingCommentDetailActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingMyCommentActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingMyWinnerRecordActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingORecordActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingPublishCommentActivity;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,6 +93,135 @@ public class OneYuanTest {
 		assertEquals("第1期", cell(termList, last, R.id.oneshop_winnerrecord_termno));
 		assertEquals("李姐", cell(termList, last, R.id.oneshop_winnerrecord_winnerinfo_nickname));
 		assertEquals("正在火热进行中，请稍后...", cell(termList, 0, R.id.oneshop_winnerrecord_endtime));
+
+		// winners' show-off posts
+		detail.findViewById(R.id.one_shopping_detail_old_menu_ll).performClick();
+		OneShoppingCommentActivity posts = TestSupport.next(detail, OneShoppingCommentActivity.class);
+		AbsListView postList = list(posts, R.id.one_shopping_comment_listview);
+		TestSupport.waitFor(() -> count(postList) > 0);
+		int first = count(postList) - 1;
+		assertEquals("运气太好了，第一次参与就中了手机！", cell(postList, first, R.id.oneshop_comment_item_content));
+		postList.performItemClick(null, first, first);
+		OneShoppingCommentDetailActivity post = TestSupport.next(posts, OneShoppingCommentDetailActivity.class);
+		assertEquals("李姐", text(post, R.id.oneshop_comment_detail_nickname));
+		assertEquals(2, ((AbsListView) post.findViewById(R.id.oneshop_comment_detail_gridview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void myRecordsAndWins() throws Exception {
+		MainActivity main = TestSupport.startApp("13900000001", "123456");
+		MyOneShoppingActivity mine = MoneySupport.mine(main, R.id.my_oneshop_item, MyOneShoppingActivity.class);
+		mine.findViewById(R.id.my_onecity_item).performClick();
+		OneShoppingORecordActivity records = TestSupport.next(mine, OneShoppingORecordActivity.class);
+		assertTrue(titles(records, R.id.orecord_shop_name).containsAll(List.of(
+				"(第1期)小米充电宝 10000mAh", "(第3期)智能手机 32G", "(第1期)加油卡100元")));
+		records.findViewById(R.id.record_in_tv).performClick();
+		List<String> running = titles(records, R.id.orecord_shop_name);
+		assertTrue(running.contains("(第3期)智能手机 32G"));
+		assertTrue(!running.contains("(第1期)小米充电宝 10000mAh"));
+		records.findViewById(R.id.record_end_tv).performClick();
+		assertTrue(titles(records, R.id.winners_tv).containsAll(List.of("芜湖小王", "李姐")));
+
+		mine.findViewById(R.id.my_win_item).performClick();
+		OneShoppingMyWinnerRecordActivity wins = TestSupport.next(mine, OneShoppingMyWinnerRecordActivity.class);
+		AbsListView winList = list(wins, R.id.one_shopping_mywinnerrecode_listview);
+		TestSupport.waitFor(() -> count(winList) > 0);
+		List<String> won = new ArrayList<>();
+		for (int i = 0; i < count(winList); i++) {
+			won.add(cell(winList, i, R.id.oneshop_mywinnerrecord_proname));
+		}
+		assertTrue(won.containsAll(List.of("(第1期)小米充电宝 10000mAh", "(第1期)万达影城电影票两张")));
+
+		mine.findViewById(R.id.look_onebuy_rule).performClick();
+		WebViewActivity rule = TestSupport.next(mine, WebViewActivity.class);
+		assertEquals("http://shop.example/wweb_8/rule.html",
+				shadowOf((WebView) rule.findViewById(R.id.wv_webview)).getLastLoadedUrl());
+	}
+
+	/** The texts under this id in the rows of the records tab shown now. */
+	private static List<String> titles(OneShoppingORecordActivity records, int id) throws Exception {
+		TestSupport.idleFor(100);
+		AbsListView rows = list(records, R.id.record_all_listview);
+		TestSupport.waitFor(() -> count(rows) > 0);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < count(rows); i++) {
+			View row = MoneySupport.row(rows, i);
+			if (row.findViewById(id) != null) {
+				texts.add(text(row, id));
+			}
+		}
+		return texts;
+	}
+
+	/** Wins: the "show off" button of one won term opens the publish screen. */
+	static OneShoppingPublishCommentActivity showOff(MainActivity main, String term) throws Exception {
+		MyOneShoppingActivity mine = MoneySupport.mine(main, R.id.my_oneshop_item, MyOneShoppingActivity.class);
+		mine.findViewById(R.id.my_win_item).performClick();
+		OneShoppingMyWinnerRecordActivity wins = TestSupport.next(mine, OneShoppingMyWinnerRecordActivity.class);
+		AbsListView winList = list(wins, R.id.one_shopping_mywinnerrecode_listview);
+		TestSupport.waitFor(() -> count(winList) > 0);
+		int i = 0;
+		while (!term.equals(cell(winList, i, R.id.oneshop_mywinnerrecord_proname))) {
+			i++;
+		}
+		View button = MoneySupport.row(winList, i).findViewById(R.id.oneshop_mywinnerrecord_sdbtn);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		return TestSupport.next(wins, OneShoppingPublishCommentActivity.class);
+	}
+
+	/** The add tile, the album, the pictures picked. */
+	static void addPictures(OneShoppingPublishCommentActivity publish, String... paths) throws Exception {
+		AbsListView grid = publish.findViewById(R.id.oneshop_publish_post_gridview);
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.publish_choose_pic_album).performClick();
+		TestAlbum.pick(publish, paths);
+		assertEquals(paths.length + 1, ((AbsListView) publish.findViewById(R.id.oneshop_publish_post_gridview))
+				.getAdapter().getCount());
+	}
+
+	@Test
+	public void aWinnerPostsAShowOff() throws Exception {
+		MainActivity main = TestSupport.startApp("13900000001", "123456");
+		OneShoppingPublishCommentActivity publish = showOff(main, "(第1期)小米充电宝 10000mAh");
+		String content = "充电宝收到了 " + System.nanoTime();
+		((EditText) publish.findViewById(R.id.oneshop_publish_post_content)).setText(content);
+		addPictures(publish, TestAlbum.addPicture(Color.RED));
+		publish.findViewById(R.id.rtv).performClick();
+		TestSupport.waitFor(publish::isFinishing);
+		assertEquals(publish.getString(R.string.toast_forum_publicpost_send_success), ShadowToast.getTextOfLatestToast());
+
+		MyOneShoppingActivity mine = MoneySupport.mine(main, R.id.my_oneshop_item, MyOneShoppingActivity.class);
+		mine.findViewById(R.id.my_showorder_item).performClick();
+		OneShoppingMyCommentActivity posts = TestSupport.next(mine, OneShoppingMyCommentActivity.class);
+		AbsListView postList = list(posts, R.id.one_shopping_mycomment_listview);
+		TestSupport.waitFor(() -> count(postList) > 0);
+		assertEquals(content, cell(postList, 0, R.id.oneshop_mycomment_item_content));
+		postList.performItemClick(null, 0, 0);
+		OneShoppingCommentDetailActivity post = TestSupport.next(posts, OneShoppingCommentDetailActivity.class);
+		assertEquals(1, ((AbsListView) post.findViewById(R.id.oneshop_comment_detail_gridview)).getAdapter().getCount());
+	}
+
+	/** Mend: a picture that failed to upload stops the post, even when another one arrived. */
+	@Test
+	public void aFailedPictureUploadPostsNothing() throws Exception {
+		MainActivity main = TestSupport.startApp("13900000001", "123456");
+		OneShoppingPublishCommentActivity publish = showOff(main, "(第1期)万达影城电影票两张");
+		((EditText) publish.findViewById(R.id.oneshop_publish_post_content)).setText("电影票到了");
+		String gone = TestAlbum.addPicture(Color.BLUE);
+		addPictures(publish, gone, TestAlbum.addPicture(Color.GREEN));
+		assertTrue(new File(gone).delete());
+		int uploads = MoneySupport.lines(" UPLOAD ").size();
+		int posts = MoneySupport.log("API", "oneyuansubmitcmt").size();
+		publish.findViewById(R.id.rtv).performClick();
+		TestSupport.waitFor(() -> MoneySupport.lines(" UPLOAD ").size() > uploads);
+		TestSupport.idleFor(1000);
+		Thread.sleep(1000);
+		TestSupport.idleFor(1000);
+		assertEquals(publish.getString(R.string.exception_toast_pulish_send_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(posts, MoneySupport.log("API", "oneyuansubmitcmt").size());
+		assertTrue(!publish.isFinishing());
 	}
 
 	/** Mend: a draw opened by its id alone (a shortcut or a push) shows my numbers of its current term. */
