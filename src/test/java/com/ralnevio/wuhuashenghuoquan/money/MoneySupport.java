@@ -20,6 +20,7 @@ import com.ralnevio.wuhuashenghuoquan.SplashActivity;
 import com.ralnevio.wuhuashenghuoquan.TestSupport;
 import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MenuItemMoreActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.MyMoneyActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
 import com.ralnevio.wuhuashenghuoquan.core.utils.PreferenceUtils;
 import com.ralnevio.wuhuashenghuoquan.core.utils.SystemTool;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -115,6 +117,13 @@ final class MoneySupport {
 
 	static String cell(AbsListView list, int position, int id) {
 		return text(row(list, position), id);
+	}
+
+	/** My balance as the balance screen shows it (Mine tab, "my money"). */
+	static BigDecimal balance(MainActivity main) throws Exception {
+		MyMoneyActivity money = mine(main, R.id.my_money_item, MyMoneyActivity.class);
+		TestSupport.waitFor(() -> text(money, R.id.count_money_tv).length() > 0);
+		return new BigDecimal(text(money, R.id.count_money_tv).replace(",", ""));
 	}
 
 	static String text(Activity screen, int id) {

@@ -7,41 +7,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.TestSupport;
 import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MyMoneyActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MyMoneyRechargeActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.WebViewActivity;
-import com.ralnevio.wuhuashenghuoquan.wxapi.WXPayEntryActivity;
-
-import android.content.Intent;
-import android.widget.ListView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralnevio.wuhuashenghuoquan.activity.MyRedPacketActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.RedPacketGetDetailActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.RedPacketMainActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.RedPacketNotGetDetailActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.WebViewActivity;
 import com.ralnevio.wuhuashenghuoquan.service.RedCountTimeService;
+import com.ralnevio.wuhuashenghuoquan.wxapi.WXPayEntryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: my balance, recharge, red packets. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +50,6 @@ public class MoneyTest {
 	public void balanceShowsTheStandInsFiguresAndOpensTheRecordPages() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000001", "123456");
 		MyMoneyActivity money = MoneySupport.mine(main, R.id.my_money_item, MyMoneyActivity.class);
-		TestSupport.waitFor(() -> text(money, R.id.count_money_tv).length() > 0);
 		// the Mine tab shows the same balance, from its own request
 		assertEquals(new BigDecimal(text(main, R.id.my_money_tv).replaceAll("[^0-9.]", "")), balance(money));
 		String reply = last("REPLY", "mybalancecount");
@@ -71,8 +69,7 @@ public class MoneyTest {
 	public void rechargeSendsAnOrderThatStaysUnpaid() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000002", "654321");
 		MyMoneyActivity money = MoneySupport.mine(main, R.id.my_money_item, MyMoneyActivity.class);
-		TestSupport.waitFor(() -> text(money, R.id.count_money_tv).length() > 0);
-		String balance = text(money, R.id.count_money_tv);
+		BigDecimal balance = balance(money);
 		money.findViewById(R.id.input_iv).performClick();
 		MyMoneyRechargeActivity recharge = TestSupport.next(money, MyMoneyRechargeActivity.class);
 		int orders = log("API", "depositorder").size();
@@ -100,9 +97,8 @@ public class MoneyTest {
 		TestSupport.waitFor(() -> log("API", "depositorder").size() > orders);
 		String sent = last("API", "depositorder");
 		assertTrue(sent, sent.contains("money=20,") && sent.contains("pay_way=weixin"));
-		WXPayEntryActivity wx = null;
 		TestSupport.waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
-		wx = TestSupport.next(recharge, WXPayEntryActivity.class);
+		TestSupport.next(recharge, WXPayEntryActivity.class);
 		assertEquals("充值失败!", ShadowToast.getTextOfLatestToast());
 
 		// 15 typed, by Alipay: the Alipay stand-in answers unpaid too
@@ -116,9 +112,7 @@ public class MoneyTest {
 
 		// the balance is what it was
 		recharge.finish();
-		MyMoneyActivity again = MoneySupport.mine(main, R.id.my_money_item, MyMoneyActivity.class);
-		TestSupport.waitFor(() -> text(again, R.id.count_money_tv).length() > 0);
-		assertEquals(balance, text(again, R.id.count_money_tv));
+		assertEquals(balance, MoneySupport.balance(main));
 	}
 
 	private static BigDecimal balance(MyMoneyActivity money) throws Exception {
@@ -143,7 +137,7 @@ public class MoneyTest {
 	@Test
 	public void redPacketsCountDownAreGrabbedAndListed() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000001", "123456");
-		BigDecimal before = balance(MoneySupport.mine(main, R.id.my_money_item, MyMoneyActivity.class));
+		BigDecimal before = MoneySupport.balance(main);
 		RedPacketMainActivity hall = MoneySupport.shortcut(main, "9", RedPacketMainActivity.class);
 		ListView rows = hall.findViewById(R.id.red_info_list);
 		TestSupport.waitFor(() -> rows.getAdapter().getCount() > 0);
@@ -154,8 +148,7 @@ public class MoneyTest {
 		// the coming packets are the ad pages; the count-down service ticks their clocks
 		JSONObject index = new JSONObject(last("REPLY", "luckymoneyindex").replaceFirst("^.*? REPLY luckymoneyindex ", ""));
 		JSONArray planned = index.getJSONObject("msg").getJSONArray("plannedlist");
-		assertEquals(planned.length(), ((android.support.v4.view.ViewPager) hall.findViewById(R.id.red_packet_viewpager))
-				.getAdapter().getCount());
+		assertEquals(planned.length(), ((ViewPager) hall.findViewById(R.id.red_packet_viewpager)).getAdapter().getCount());
 		Intent started = null;
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
 			started = i;
@@ -163,12 +156,13 @@ public class MoneyTest {
 		Robolectric.buildService(RedCountTimeService.class, started).create().startCommand(0, 1);
 		TestSupport.idleFor(3000);
 		int left = planned.getJSONObject(0).getInt("left_time") - 3;
+		// (the broadcast of the last tick may still be on its way)
+		TestSupport.waitFor(() -> String.format("%02d", left % 60).equals(text(hall, R.id.second_tv)));
 		assertEquals(String.format("%02d", left / 60 % 60), text(hall, R.id.minute_tv));
-		assertEquals(String.format("%02d", left % 60), text(hall, R.id.second_tv));
 
 		// grab one: the stand-in decides the amount and credits it
 		rows.performItemClick(null, row(rows, "老街小吃红包"), 0);
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.time_count_iv).performClick();
 		TestSupport.waitFor(() -> !dialog.isShowing());
 		RedPacketGetDetailActivity detail = TestSupport.next(hall, RedPacketGetDetailActivity.class);
@@ -178,7 +172,7 @@ public class MoneyTest {
 		assertEquals(new BigDecimal(got), new BigDecimal(text(detail, R.id.redpacket_detail_money)));
 		ListView claims = detail.findViewById(R.id.redpacket_detail_listview);
 		assertTrue(claims.getAdapter().getCount() >= 1);
-		assertEquals(before.add(new BigDecimal(got)), balance(MoneySupport.mine(main, R.id.my_money_item, MyMoneyActivity.class)));
+		assertEquals(before.add(new BigDecimal(got)), MoneySupport.balance(main));
 
 		// the hall reloads: got; a taken-out packet opens who got it
 		TestSupport.waitFor(() -> "已领取".equals(rowFlag(rows, "老街小吃红包")));

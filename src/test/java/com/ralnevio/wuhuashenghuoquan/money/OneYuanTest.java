@@ -2,49 +2,55 @@ package com.ralnevio.wuhuashenghuoquan.money;
 
 import static com.ralnevio.wuhuashenghuoquan.money.MoneySupport.cell;
 import static com.ralnevio.wuhuashenghuoquan.money.MoneySupport.count;
+import static com.ralnevio.wuhuashenghuoquan.money.MoneySupport.last;
 import static com.ralnevio.wuhuashenghuoquan.money.MoneySupport.list;
 import static com.ralnevio.wuhuashenghuoquan.money.MoneySupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
+import com.ralnevio.wuhuashenghuoquan.TestAlbum;
 import com.ralnevio.wuhuashenghuoquan.TestSupport;
 import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.MyMoneyRechargeActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.MyOneShoppingActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.WebViewActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingCommentActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingCommentDetailActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingDetailActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingEndActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingMainActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingWinnerRecordActivity;
-
-import android.graphics.Color;
-import android.widget.EditText;
-
-import com.ralnevio.wuhuashenghuoquan.TestAlbum;
-import com.ralnevio.wuhuashenghuoquan.activity.MyOneShoppingActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingCommentActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingCommentDetailActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingMyCommentActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingMyWinnerRecordActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingORecordActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingOrderPayActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingOrderSuccedActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingPublishCommentActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingShopCartActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingWinnerRecordActivity;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 12: one-yuan draws. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +88,7 @@ public class OneYuanTest {
 		assertEquals("20", text(detail, R.id.one_shopping_detail_joined_count));
 		detail.findViewById(R.id.one_shopping_detail_joined_look_account).performClick();
 		Dialog numbers = ShadowDialog.getLatestDialog();
-		TestSupport.waitFor(() -> "20".equals(((android.widget.TextView) numbers.findViewById(R.id.duobao_num_tv)).getText().toString()));
+		TestSupport.waitFor(() -> "20".equals(((TextView) numbers.findViewById(R.id.duobao_num_tv)).getText().toString()));
 
 		// past terms and their winners
 		detail.findViewById(R.id.one_shopping_detail_old_ended_ll).performClick();
@@ -232,6 +238,110 @@ public class OneYuanTest {
 		TestSupport.waitFor(() -> detail.findViewById(R.id.one_shopping_detail_joined_rl).getVisibility() == View.VISIBLE);
 		detail.findViewById(R.id.one_shopping_detail_joined_look_account).performClick();
 		Dialog numbers = ShadowDialog.getLatestDialog();
-		TestSupport.waitFor(() -> "20".equals(((android.widget.TextView) numbers.findViewById(R.id.duobao_num_tv)).getText().toString()));
+		TestSupport.waitFor(() -> "20".equals(((TextView) numbers.findViewById(R.id.duobao_num_tv)).getText().toString()));
+	}
+
+	/** The open draw's cell with this name: its "add to cart" button. */
+	private static void addToCart(AbsListView open, String name) throws Exception {
+		int i = 0;
+		while (!name.equals(cell(open, i, R.id.open_title))) {
+			i++;
+		}
+		ShadowToast.reset();
+		MoneySupport.row(open, i).findViewById(R.id.open_add_cart).performClick();
+		TestSupport.waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Checkout: the counts go up first, then the pay screen opens. */
+	private static OneShoppingOrderPayActivity checkout(OneShoppingShopCartActivity cart) throws Exception {
+		cart.findViewById(R.id.close_an_account).performClick();
+		TestSupport.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+		OneShoppingOrderPayActivity pay = TestSupport.next(cart, OneShoppingOrderPayActivity.class);
+		TestSupport.waitFor(() -> text(pay, R.id.me_balance_tv).length() > 0);
+		return pay;
+	}
+
+	@Test
+	public void drawsAreBoughtFromTheBalanceAndASoldOutTermIsDrawn() throws Exception {
+		MainActivity main = TestSupport.startApp("13900000001", "123456");
+		BigDecimal before = MoneySupport.balance(main);
+		OneShoppingMainActivity draws = MoneySupport.shortcut(main, "10", OneShoppingMainActivity.class);
+		AbsListView open = draws.findViewById(R.id.one_shopping_main_open_gridview);
+		TestSupport.waitFor(() -> open.getAdapter().getCount() == 5);
+		addToCart(open, "小米充电宝 10000mAh");
+		addToCart(open, "加油卡100元");
+
+		// the charger's term has 7 numbers left: the cart says so; one fewer fuel card
+		draws.findViewById(R.id.one_shopping_main_cart_right).performClick();
+		OneShoppingShopCartActivity cart = TestSupport.next(draws, OneShoppingShopCartActivity.class);
+		AbsListView rows = list(cart, R.id.shop_cart_list);
+		TestSupport.waitFor(() -> count(rows) == 2);
+		assertEquals("本期仅剩7人次可参与,已自动为您调整", cell(rows, 0, R.id.remd_tv));
+		MoneySupport.row(rows, 1).findViewById(R.id.cart_reduce_iv).performClick();
+		assertEquals("16", text(cart, R.id.account_money_tv));
+		OneShoppingOrderPayActivity pay = checkout(cart);
+		assertTrue(last("API", "oneyuanupdatecarts").contains("\"buy_count\":9"));
+		assertEquals(View.GONE, pay.findViewById(R.id.nomoney_show_layout).getVisibility());
+		pay.findViewById(R.id.submit_pay_tv).performClick();
+		TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		long paid = System.currentTimeMillis();
+		OneShoppingOrderSuccedActivity done = TestSupport.next(pay, OneShoppingOrderSuccedActivity.class);
+		AbsListView joined = done.findViewById(R.id.show_attend_list);
+		assertEquals(2, joined.getAdapter().getCount());
+		assertEquals(before.subtract(new BigDecimal(16)), MoneySupport.balance(main));
+
+		// the charger's term sold out: drawn, its winner shown after the reveal
+		done.findViewById(R.id.viewlog_tv).performClick();
+		OneShoppingORecordActivity records = TestSupport.next(done, OneShoppingORecordActivity.class);
+		int drawn = titles(records, R.id.orecord_shop_name).indexOf("(第2期)小米充电宝 10000mAh");
+		list(records, R.id.record_all_listview).performItemClick(null, drawn + 1, 0);
+		OneShoppingDetailActivity detail = TestSupport.next(records, OneShoppingDetailActivity.class);
+		TestSupport.waitFor(() -> detail.findViewById(R.id.one_shopping_detail_ending_ll).getVisibility() == View.VISIBLE);
+		Thread.sleep(Math.max(0, paid + 31000 - System.currentTimeMillis()));
+		TestSupport.idleFor(31000);
+		TestSupport.waitFor(() -> detail.findViewById(R.id.one_shopping_detail_ended_ll).getVisibility() == View.VISIBLE);
+		assertTrue(text(detail, R.id.one_shopping_detail_ended_term_no).startsWith("100000"));
+	}
+
+	@Test
+	public void aBalanceTooLowIsRefused() throws Exception {
+		MainActivity main = TestSupport.startApp("13900000002", "654321");
+		OneShoppingMainActivity draws = MoneySupport.shortcut(main, "10", OneShoppingMainActivity.class);
+		AbsListView open = draws.findViewById(R.id.one_shopping_main_open_gridview);
+		TestSupport.waitFor(() -> open.getAdapter().getCount() == 5);
+		int phone = 0;
+		while (!"智能手机 32G".equals(cell(open, phone, R.id.open_title))) {
+			phone++;
+		}
+		open.performItemClick(null, phone, phone);
+		OneShoppingDetailActivity detail = TestSupport.next(draws, OneShoppingDetailActivity.class);
+		TestSupport.waitFor(() -> detail.findViewById(R.id.one_shopping_detail_bottom).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.one_shopping_detail_join_now_ly).performClick();
+		TestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		OneShoppingShopCartActivity cart = TestSupport.next(detail, OneShoppingShopCartActivity.class);
+		AbsListView rows = list(cart, R.id.shop_cart_list);
+		TestSupport.waitFor(() -> count(rows) == 1);
+		MoneySupport.row(rows, 0).findViewById(R.id.cart_select_box).performClick();
+		OneShoppingOrderPayActivity pay = checkout(cart);
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.nomoney_show_layout).getVisibility());
+		ShadowToast.reset();
+		pay.findViewById(R.id.submit_pay_tv).performClick();
+		TestSupport.waitFor(() -> "抱歉,支付失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(last("REPLY", "oneyuanorder").contains("余额不足"));
+
+		// recharge goes to the recharge screen with the shortfall
+		pay.findViewById(R.id.prepaid_money_tv).performClick();
+		MyMoneyRechargeActivity recharge = TestSupport.next(pay, MyMoneyRechargeActivity.class);
+		assertEquals(View.VISIBLE, recharge.findViewById(R.id.input_rechMoney_layout).getVisibility());
+		assertTrue(text(recharge, R.id.input_rechMoney_tv).startsWith("还需充值"));
+
+		// the cart still holds the row; a long press deletes it
+		draws.findViewById(R.id.one_shopping_main_cart_right).performClick();
+		OneShoppingShopCartActivity kept = TestSupport.next(draws, OneShoppingShopCartActivity.class);
+		AbsListView keptRows = list(kept, R.id.shop_cart_list);
+		TestSupport.waitFor(() -> count(keptRows) == 1);
+		keptRows.getOnItemLongClickListener().onItemLongClick(keptRows, null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> count(keptRows) == 0);
 	}
 }
