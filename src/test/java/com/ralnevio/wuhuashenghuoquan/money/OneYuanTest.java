@@ -159,18 +159,19 @@ public class OneYuanTest {
 		return texts;
 	}
 
-	/** Wins: the "show off" button of one won term opens the publish screen. */
-	static OneShoppingPublishCommentActivity showOff(MainActivity main, String term) throws Exception {
-		MyOneShoppingActivity mine = MoneySupport.mine(main, R.id.my_oneshop_item, MyOneShoppingActivity.class);
-		mine.findViewById(R.id.my_win_item).performClick();
-		OneShoppingMyWinnerRecordActivity wins = TestSupport.next(mine, OneShoppingMyWinnerRecordActivity.class);
+	/** Wins (the home shortcut): the "show off" button of the won term's row. */
+	static View showOffButton(OneShoppingMyWinnerRecordActivity wins, String term) throws Exception {
 		AbsListView winList = list(wins, R.id.one_shopping_mywinnerrecode_listview);
 		TestSupport.waitFor(() -> count(winList) > 0);
 		int i = 0;
 		while (!term.equals(cell(winList, i, R.id.oneshop_mywinnerrecord_proname))) {
 			i++;
 		}
-		View button = MoneySupport.row(winList, i).findViewById(R.id.oneshop_mywinnerrecord_sdbtn);
+		return MoneySupport.row(winList, i).findViewById(R.id.oneshop_mywinnerrecord_sdbtn);
+	}
+
+	static OneShoppingPublishCommentActivity showOff(OneShoppingMyWinnerRecordActivity wins, String term) throws Exception {
+		View button = showOffButton(wins, term);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 		return TestSupport.next(wins, OneShoppingPublishCommentActivity.class);
@@ -190,13 +191,16 @@ public class OneYuanTest {
 	@Test
 	public void aWinnerPostsAShowOff() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000001", "123456");
-		OneShoppingPublishCommentActivity publish = showOff(main, "(第1期)小米充电宝 10000mAh");
+		OneShoppingMyWinnerRecordActivity wins = MoneySupport.shortcut(main, "11", OneShoppingMyWinnerRecordActivity.class);
+		OneShoppingPublishCommentActivity publish = showOff(wins, "(第1期)小米充电宝 10000mAh");
 		String content = "充电宝收到了 " + System.nanoTime();
 		((EditText) publish.findViewById(R.id.oneshop_publish_post_content)).setText(content);
 		addPictures(publish, TestAlbum.addPicture(Color.RED));
 		publish.findViewById(R.id.rtv).performClick();
 		TestSupport.waitFor(publish::isFinishing);
 		assertEquals(publish.getString(R.string.toast_forum_publicpost_send_success), ShadowToast.getTextOfLatestToast());
+		shadowOf(wins).receiveResult(publish.getIntent(), shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+		assertEquals(View.GONE, showOffButton(wins, "(第1期)小米充电宝 10000mAh").getVisibility());
 
 		MyOneShoppingActivity mine = MoneySupport.mine(main, R.id.my_oneshop_item, MyOneShoppingActivity.class);
 		mine.findViewById(R.id.my_showorder_item).performClick();
@@ -213,7 +217,8 @@ public class OneYuanTest {
 	@Test
 	public void aFailedPictureUploadPostsNothing() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000001", "123456");
-		OneShoppingPublishCommentActivity publish = showOff(main, "(第1期)万达影城电影票两张");
+		OneShoppingPublishCommentActivity publish = showOff(
+				MoneySupport.shortcut(main, "11", OneShoppingMyWinnerRecordActivity.class), "(第1期)万达影城电影票两张");
 		((EditText) publish.findViewById(R.id.oneshop_publish_post_content)).setText("电影票到了");
 		String gone = TestAlbum.addPicture(Color.BLUE);
 		addPictures(publish, gone, TestAlbum.addPicture(Color.GREEN));
