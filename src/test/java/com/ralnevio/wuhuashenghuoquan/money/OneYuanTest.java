@@ -227,9 +227,11 @@ public class OneYuanTest {
 		int posts = MoneySupport.log("API", "oneyuansubmitcmt").size();
 		publish.findViewById(R.id.rtv).performClick();
 		TestSupport.waitFor(() -> MoneySupport.lines(" UPLOAD ").size() > uploads);
-		TestSupport.idleFor(1000);
-		Thread.sleep(1000);
-		TestSupport.idleFor(1000);
+		// time for the upload's answer, and for a post it might bring about
+		for (int i = 0; i < 4; i++) {
+			Thread.sleep(500);
+			TestSupport.idleFor(500);
+		}
 		assertEquals(publish.getString(R.string.exception_toast_pulish_send_fail), ShadowToast.getTextOfLatestToast());
 		assertEquals(posts, MoneySupport.log("API", "oneyuansubmitcmt").size());
 		assertTrue(!publish.isFinishing());
