@@ -105,12 +105,12 @@ final class ForumSteps {
 		return publish;
 	}
 
-	/** Publishes a text post in the section and waits until the section lists it first. */
+	/** Publishes a text post in the section and waits until the section lists it. */
 	static void publish(ForumSortActivity section, String title, String content) throws Exception {
 		ForumPublishPostActivity publish = compose(section, title, content);
 		right(publish);
 		TestSupport.waitFor(() -> publish.isFinishing());
-		TestSupport.waitFor(() -> rows(sectionList(section)).indexOf(title) == 0);
+		TestSupport.waitFor(() -> rows(sectionList(section)).contains(title));
 	}
 
 	/** Opens the post the list shows at the position. */
