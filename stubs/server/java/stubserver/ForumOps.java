@@ -49,6 +49,7 @@ final class ForumOps {
 	private final Ops ops;
 	private final Store store;
 	private int hotOffset;
+	private int lastPostId;
 
 	private ForumOps(Ops ops, Store store) {
 		this.ops = ops;
@@ -195,11 +196,12 @@ final class ForumOps {
 		if (title.isBlank() || (content.isBlank() && images.isEmpty())) {
 			return Ops.fail("503", "标题和内容不能为空");
 		}
-		int id = 0;
+		// ids are never given twice (a deleted post's comments and collections name its id)
+		int id = lastPostId;
 		for (JsonObject post : store.table("forum_posts")) {
 			id = Math.max(id, num(post, "id"));
 		}
-		id++;
+		lastPostId = ++id;
 		JsonObject post = new JsonObject();
 		post.addProperty("id", id);
 		post.addProperty("type_id", Integer.parseInt(p.get("type_id")));

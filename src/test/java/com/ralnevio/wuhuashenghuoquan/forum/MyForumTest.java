@@ -17,7 +17,6 @@ import com.ralnevio.wuhuashenghuoquan.activity.ForumDetailActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.ForumSortActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MyForumActivity;
-import com.ralnevio.wuhuashenghuoquan.view.EmptyLayout;
 import com.ralnevio.wuhuashenghuoquan.view.listview.PullToRefreshList;
 
 import org.junit.Test;
@@ -46,26 +45,34 @@ public class MyForumTest {
 		detail.findViewById(R.id.forum_detail_collection_ll).performClick();
 		TestSupport.waitFor(() -> ForumSteps.text(detail, R.id.forum_detail_collection_tv).equals("已收藏"));
 
-		// collected, then replied to: each list has the post first
+		// collected, then replied to: each list has the post first; a long press removes it from the collection
 		MyForumActivity collected = mine(main, tab, R.id.forum_slidemenu_mycollection_ll);
 		assertEquals(0, ForumSteps.rows(list(collected)).indexOf(title));
+		deleteFirst(list(collected));
+		assertFalse(ForumSteps.rows(list(collected)).contains(title));
 		MyForumActivity replies = mine(main, tab, R.id.forum_slidemenu_myreply_ll);
 		assertEquals(0, ForumSteps.rows(list(replies)).indexOf(title));
 
-		// my posts: a long press deletes one, and it leaves the section and the collections too
+		// my posts: a long press deletes one, and the section no longer lists it
 		MyForumActivity posts = mine(main, tab, R.id.forum_slidemenu_myforum_ll);
-		ListView mine = list(posts);
-		assertEquals(0, ForumSteps.rows(mine).indexOf(title));
-		int count = mine.getAdapter().getCount();
-		mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getChildAt(0), 0, 0);
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.waitFor(() -> mine.getAdapter().getCount() == count - 1);
-		assertEquals(posts.getString(R.string.toast_delete_success), ForumSteps.toast());
-		assertFalse(ForumSteps.rows(mine).contains(title));
-		assertFalse(ForumSteps.rows(list(mine(main, tab, R.id.forum_slidemenu_mycollection_ll))).contains(title));
+		assertEquals(0, ForumSteps.rows(list(posts)).indexOf(title));
+		deleteFirst(list(posts));
+		assertFalse(ForumSteps.rows(list(posts)).contains(title));
+		section.findViewById(R.id.forum_sort_rb_middle).performClick();
+		TestSupport.waitFor(() -> ForumSteps.sectionList(section).getAdapter().getCount() > 0);
+		assertFalse(ForumSteps.rows(ForumSteps.sectionList(section)).contains(title));
 	}
 
-	/** Opens one of the slide menu's rows of my forum and waits for its list (or its "nothing here"). */
+	/** A long press on the first row and the confirmation: the row goes once the stand-in has deleted it. */
+	private static void deleteFirst(ListView list) throws Exception {
+		int count = list.getAdapter().getCount();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == count - 1);
+		assertEquals(list.getContext().getString(R.string.toast_delete_success), ForumSteps.toast());
+	}
+
+	/** Opens one of the slide menu's rows of my forum and waits for its list. */
 	private static MyForumActivity mine(MainActivity main, View tab, int row) throws Exception {
 		tab.findViewById(R.id.layout_back).performClick();
 		TestSupport.idleFor(1000);
@@ -74,8 +81,7 @@ public class MyForumTest {
 		TestSupport.idleFor(1000);
 		MyForumActivity screen = TestSupport.next(main, MyForumActivity.class);
 		TestSupport.waitFor(() -> ForumSteps.requests("mythreadlist").size() + ForumSteps.requests("collectionlist").size() > before
-				&& (list(screen).getAdapter().getCount() > 0
-						|| ((EmptyLayout) screen.findViewById(R.id.empty_layout)).getErrorState() == EmptyLayout.NODATA));
+				&& list(screen).getAdapter().getCount() > 0);
 		return screen;
 	}
 
