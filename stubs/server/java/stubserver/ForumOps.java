@@ -6,7 +6,6 @@
 //   forum_moderators {userid, type_id, realname, telephone, message, status (0 pending, 1 moderator,
 //                     2 rejected), remark}; a user's moderator fields in "users" follow it
 //   reports          {id, report_type, report_id, bad_type, more_info, mobile, creation_time}
-// It also answers the forum kind (type 5) of collectionlist and deletecollection (MyForumActivity's collected posts).
 // Read from other areas' tables: "users" (authors), "subject_comments" (written by submitcomments; forum comments have
 // type 4 and the post id as subject) and "collections" (written by collection; forum posts have type 5).
 package stubserver;
@@ -75,8 +74,6 @@ final class ForumOps {
 		ops.add("badreport", forum::report);
 		// the forum kind (type 5) of the favourites' list and removal, which MyForumActivity shows; other kinds
 		// are answered by no operation here
-		ops.add("collectionlist", p -> String.valueOf(FORUM_COLLECT_TYPE).equals(p.get("type")) ? forum.collections(p) : null);
-		ops.add("deletecollection", p -> String.valueOf(FORUM_COLLECT_TYPE).equals(p.get("type")) ? forum.uncollect(p) : null);
 	}
 
 	/** hotbbsforumlist: the next HOT_GROUP posts of all sections, recommended first, then by replies and views. */
@@ -273,34 +270,6 @@ final class ForumOps {
 			beans.add(bean(post));
 		}
 		return Ops.ok(beans);
-	}
-
-	/** collectionlist (userId, page from 0, type 5): the user's collected posts still shown, latest collected first. */
-	private String collections(Map<String, String> p) {
-		List<JsonObject> rows = new ArrayList<>(store.table(COLLECTIONS));
-		List<JsonObject> beans = new ArrayList<>();
-		for (int i = rows.size() - 1; i >= 0; i--) {
-			JsonObject row = rows.get(i);
-			JsonObject post = num(row, "type") == FORUM_COLLECT_TYPE && text(row, "userid").equals(p.get("userId"))
-					? collectedPost(store, text(row, "subjectid")) : null;
-			if (post != null) {
-				beans.add(post);
-			}
-		}
-		int page = Integer.parseInt(p.getOrDefault("page", "0"));
-		return Ops.ok(beans.subList(Math.min(beans.size(), page * PAGE_SIZE), Math.min(beans.size(), (page + 1) * PAGE_SIZE)));
-	}
-
-	/** deletecollection (subjectid, userId, type 5): the user no longer collects the post. */
-	private String uncollect(Map<String, String> p) {
-		for (JsonObject row : store.table(COLLECTIONS)) {
-			if (num(row, "type") == FORUM_COLLECT_TYPE && text(row, "userid").equals(p.get("userId"))
-					&& text(row, "subjectid").equals(p.get("subjectid"))) {
-				store.table(COLLECTIONS).remove(row);
-				return Ops.ok("删除成功");
-			}
-		}
-		return Ops.fail("501", "没有收藏该帖子");
 	}
 
 	/** moderatorrequest (type_id, userid, realname, telephone, message): an application, pending review. */
