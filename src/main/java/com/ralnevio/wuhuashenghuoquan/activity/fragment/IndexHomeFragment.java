@@ -1,6 +1,9 @@
 package com.ralnevio.wuhuashenghuoquan.activity.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,6 +39,8 @@ import com.ralnevio.wuhuashenghuoquan.core.utils.SystemTool;
 import com.ralnevio.wuhuashenghuoquan.core.widget.AdapterHolder;
 import com.ralnevio.wuhuashenghuoquan.core.widget.OAdapter;
 import com.ralnevio.wuhuashenghuoquan.data.HomeResultBean;
+import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
+import com.ralnevio.wuhuashenghuoquan.data.database.ChatGroupMsgDB;
 import com.ralnevio.wuhuashenghuoquan.data.helper.RemoteRequestHelper;
 import com.ralnevio.wuhuashenghuoquan.data.helper.SystemRemoteRequestHelper;
 import com.ralnevio.wuhuashenghuoquan.data.home.AppPanicprodTimeEntity;
@@ -105,6 +110,14 @@ public class IndexHomeFragment extends BaseFragment {
 	private int mRecommendPage;
 	private boolean isMoveTopShown;
 	private BitmapManager mImageLoader = new BitmapManager();
+	private TitleBarBuilder mTitleBar;
+	/** 收到聊天消息（在线、离线）时刷新标题栏消息图标上的未读数 */
+	private BroadcastReceiver mMsgReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			showMsgNum();
+		}
+	};
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -200,6 +213,30 @@ public class IndexHomeFragment extends BaseFragment {
 				startActivity(new Intent(mContext, ChatMsgListActivity.class));
 			}
 		});
+		mTitleBar = builder;
+	}
+
+	@Override
+	protected void registerBroadcast() {
+		IntentFilter filter = new IntentFilter("com.ralnevio.wuhuashenghuoquan.MSG_ACTION_ONLINE");
+		filter.addAction("com.ralnevio.wuhuashenghuoquan.MSG_ACTION_OFFLINE");
+		mContext.registerReceiver(mMsgReceiver, filter);
+	}
+
+	@Override
+	protected void unRegisterBroadcast() {
+		mContext.unregisterReceiver(mMsgReceiver);
+	}
+
+	/** 标题栏消息图标上显示当前用户的未读聊天消息数，没有（或未登录）时不显示 */
+	private void showMsgNum() {
+		LoginBean login = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
+		int unread = login == null ? 0 : ChatGroupMsgDB.getInstance(mContext).queryAllUnreadCount(login.id);
+		if (unread > 0) {
+			mTitleBar.showMsgNum(true, unread);
+		} else {
+			mTitleBar.hideMsg();
+		}
 	}
 
 	private void initScrollView() {
@@ -446,6 +483,7 @@ public class IndexHomeFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		showMsgNum();
 		if (!isHidden()) {
 			startTimers();
 		}
