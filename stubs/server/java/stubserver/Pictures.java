@@ -36,7 +36,8 @@ final class Pictures {
 	 * POST /uploadify.php, multipart: each file part is stored under upload/ACCOUNT_ID/ (account_id, else 78).
 	 * With "fr" (UploadPicUtil's head picture: fr=chat_icon) the file gets a new name in the folder fr and the
 	 * reply is its URL. Without it (UploadImgTask) the file keeps the name the app gave it, in share/ (the
-	 * app then sends AppConfig.APP_IMG_SERVER + that name), and the reply is "1". No file: "0".
+	 * app then sends AppConfig.APP_IMG_SERVER + that name), and the reply is "1". No file: "0"; an empty file
+	 * part refuses the whole upload (nothing stored): "0".
 	 */
 	void upload(HttpExchange exchange) throws IOException {
 		Request request = Request.read(exchange);
@@ -44,6 +45,13 @@ final class Pictures {
 		String fr = request.params.get("fr");
 		String folder = "upload/" + request.params.getOrDefault("account_id", "78") + "/" + (fr == null ? "share" : fr) + "/";
 		String reply = "0";
+		for (Request.Part part : request.files) {
+			if (part.data.length == 0) {
+				Log.line("REFUSED", part.field + " " + part.filename + " (empty)");
+				StubServer.send(exchange, 200, "text/plain; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+		}
 		for (Request.Part part : request.files) {
 			String own = part.filename.substring(part.filename.lastIndexOf('/') + 1);
 			String name = fr == null && !own.isEmpty() ? own : newName(own);

@@ -90,8 +90,7 @@ final class UsedHouseOps {
 		JsonObject sort = store.find("used_sorts", "id", text(item, "parent_id"));
 		detail.addProperty("parent_name", sort == null ? "" : text(sort, "title"));
 		detail.addProperty("type_name", subSortName(sort, text(item, "type_id")));
-		// The request names no user, so no one's favourites can be looked up here.
-		detail.addProperty("collect_flag", "0");
+		detail.addProperty("collect_flag", NewsOps.collectFlag(store, 7, text(item, "id")));
 		detail.add("images", item.get("images").deepCopy());
 		return Ops.ok(detail);
 	}
@@ -179,8 +178,7 @@ final class UsedHouseOps {
 		detail.addProperty("village", village == null ? "" : text(village, "name"));
 		detail.addProperty("address", village == null ? ""
 				: districtName(store, text(village, "district_id")) + text(village, "address"));
-		// The request names no user, so no one's favourites can be looked up here.
-		detail.addProperty("collect_flag", "0");
+		detail.addProperty("collect_flag", NewsOps.collectFlag(store, 6, text(listing, "id")));
 		detail.add("images", listing.get("images").deepCopy());
 		JsonArray equipment = new JsonArray();
 		for (JsonElement id : listing.getAsJsonArray("equipment")) {

@@ -1,0 +1,273 @@
+package com.ralnevio.wuhuashenghuoquan.usedhouse;
+
+import static com.ralnevio.wuhuashenghuoquan.TestSupport.idleFor;
+import static com.ralnevio.wuhuashenghuoquan.TestSupport.next;
+import static com.ralnevio.wuhuashenghuoquan.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralnevio.wuhuashenghuoquan.R;
+import com.ralnevio.wuhuashenghuoquan.activity.DescriptionActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.PhoneSettingActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.SelPhotoActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.SelPicDictionaryActivity;
+import com.ralnevio.wuhuashenghuoquan.view.ClearEditText;
+import com.ralnevio.wuhuashenghuoquan.view.listview.PullToRefreshList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the tests of the second-hand and house screens share: taps, choosers, the album, the server's log. */
+final class UsedHouseSupport {
+
+	private UsedHouseSupport() {
+	}
+
+	/** The list inside a pull-to-refresh list. */
+	static ListView list(Activity screen, int id) {
+		return ((PullToRefreshList) screen.findViewById(id)).getRefreshView();
+	}
+
+	/** The texts of a list's rows, each row's texts joined by "|". */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(text(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	static String text(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder text = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				String child = text(((ViewGroup) view).getChildAt(i));
+				if (!child.isEmpty()) {
+					text.append(text.length() > 0 ? "|" : "").append(child);
+				}
+			}
+		}
+		return text.toString();
+	}
+
+	static void tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idleFor(100);
+	}
+
+	/** The title bar's right action (its text, else its picture). */
+	static void tapRight(Activity screen) {
+		View text = screen.findViewById(R.id.rtv);
+		(text.getVisibility() == View.VISIBLE ? text : screen.findViewById(R.id.riv)).performClick();
+		idleFor(100);
+	}
+
+	static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(null, position, 0);
+		idleFor(100);
+	}
+
+	/** Taps a row of the drop-down (MyPopupWindow) that the screen shows now. */
+	static void tapPopupRow(int position) throws Exception {
+		ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.item_list);
+		waitFor(() -> rows.getAdapter().getCount() > position);
+		tapRow(rows, position);
+	}
+
+	/** Hands the result of a screen that finished to the screen that started it, as Android does. */
+	static void returnTo(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idleFor(100);
+	}
+
+	/** Taps the field that opens a chooser, picks its row and brings the choice back. */
+	static void choose(Activity screen, int field, Class<? extends Activity> chooser, int row) {
+		tap(screen, field);
+		Activity list = next(screen, chooser);
+		ListView rows = list(list, R.id.provice_list);
+		try {
+			waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > row);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		tapRow(rows, row);
+		returnTo(screen, list);
+	}
+
+	/** Types into a text box (which has the focus then, as under a finger). */
+	static void type(Activity screen, int id, String text) {
+		type((TextView) screen.findViewById(id), text);
+	}
+
+	static void type(TextView box, String text) {
+		box.requestFocus();
+		shadowOf((Activity) box.getContext()).setCurrentFocus(box);
+		box.setText(text);
+	}
+
+	/** The title (PhoneSettingActivity) and the description (DescriptionActivity) of a publish screen. */
+	static void titleAndDescription(Activity publish, int titleField, String title, int descriptionField,
+			String description) {
+		tap(publish, titleField);
+		PhoneSettingActivity titleScreen = next(publish, PhoneSettingActivity.class);
+		type(((ClearEditText) titleScreen.findViewById(R.id.phone_et)).getEditText(), title);
+		tapRight(titleScreen);
+		returnTo(publish, titleScreen);
+		tap(publish, descriptionField);
+		DescriptionActivity descriptionScreen = next(publish, DescriptionActivity.class);
+		type(descriptionScreen, R.id.et_sign, description);
+		tapRight(descriptionScreen);
+		returnTo(publish, descriptionScreen);
+	}
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Publishing now only shows the toast; then the user does what it asks. */
+	static void refused(Activity publish, String toast, Step fill) throws Exception {
+		tapRight(publish);
+		assertEquals(toast, toast());
+		fill.run();
+	}
+
+	/** Lets the app's requests in flight reach the stand-in and their replies come back (1.5 s). */
+	static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 1500;
+		while (System.currentTimeMillis() < end) {
+			idleFor(50);
+			Thread.sleep(50);
+		}
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	// ------------------------------------------------------------------ the stand-in's log
+
+	private static final String LOG = "target/stub-server/server.log";
+
+	/** How far the stand-in's log is now: what it logs later is read with logSince. */
+	static long logMark() throws Exception {
+		return Files.size(Paths.get(LOG));
+	}
+
+	static String logSince(long mark) throws Exception {
+		byte[] all = Files.readAllBytes(Paths.get(LOG));
+		return new String(all, (int) mark, all.length - (int) mark, StandardCharsets.UTF_8);
+	}
+
+	static int count(String text, String part) {
+		int n = 0;
+		for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) {
+			n++;
+		}
+		return n;
+	}
+
+	// ------------------------------------------------------------------ pictures and the album
+
+	/** A picture file on the device; an empty file is one the stand-in refuses to store. */
+	static File picture(String name, boolean empty) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			if (!empty) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		return file;
+	}
+
+	/**
+	 * Adds pictures to a publish screen as a user does: the add tile, "album" in its pop-up, the album, a tap on
+	 * each picture, confirm. The device's album (MediaStore) holds just these files.
+	 */
+	static void pickPictures(Activity publish, int addTile, File... files) throws Exception {
+		Album.files = files;
+		Robolectric.buildContentProvider(Album.class).create("media");
+		tap(publish, addTile);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.publish_choose_pic_album).performClick();
+		SelPicDictionaryActivity albums = next(publish, SelPicDictionaryActivity.class);
+		tapRow((ListView) albums.findViewById(R.id.selpic_dictionary_list), 0);
+		SelPhotoActivity photos = next(albums, SelPhotoActivity.class);
+		ViewGroup grid = (ViewGroup) photos.findViewById(R.id.gridview);
+		for (int i = 0; i < files.length; i++) {
+			grid.getChildAt(i).findViewById(R.id.image).performClick();
+		}
+		tapRight(photos);
+		returnTo(albums, photos);
+		returnTo(publish, albums);
+	}
+
+	/** The device's pictures, all in one album. */
+	public static class Album extends ContentProvider {
+		static File[] files;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			if (!uri.getPath().contains("/images/media")) {
+				return null;
+			}
+			MatrixCursor cursor = new MatrixCursor(columns);
+			for (int i = 0; i < files.length; i++) {
+				cursor.addRow(new Object[] { i + 1, files[i].getPath(), "1", "相机" });
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
