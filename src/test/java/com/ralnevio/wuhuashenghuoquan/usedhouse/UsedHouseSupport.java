@@ -14,6 +14,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +27,10 @@ import com.ralnevio.wuhuashenghuoquan.activity.DescriptionActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.PhoneSettingActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.SelPhotoActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.SelPicDictionaryActivity;
+import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.data.forum.PublishImgItem;
+import com.ralnevio.wuhuashenghuoquan.data.helper.HouseRequestHelper;
+import com.ralnevio.wuhuashenghuoquan.data.helper.UsedRequestHelper;
 import com.ralnevio.wuhuashenghuoquan.view.ClearEditText;
 import com.ralnevio.wuhuashenghuoquan.view.listview.PullToRefreshList;
 
@@ -38,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** What the tests of the second-hand and house screens share: taps, choosers, the album, the server's log. */
@@ -49,6 +56,21 @@ final class UsedHouseSupport {
 	/** The list inside a pull-to-refresh list. */
 	static ListView list(Activity screen, int id) {
 		return ((PullToRefreshList) screen.findViewById(id)).getRefreshView();
+	}
+
+	/** Scrolls the list to its end and pulls it up there, as a user asks for the next page. */
+	static void pullUp(Activity screen, int id) {
+		PullToRefreshList pull = (PullToRefreshList) screen.findViewById(id);
+		pull.getRefreshView().setSelection(pull.getRefreshView().getAdapter().getCount() - 1);
+		idleFor(500);
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 300 - 40 * Math.min(i, 10), 0);
+			pull.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		idleFor(1000);
 	}
 
 	/** The texts of a list's rows, each row's texts joined by "|". */
@@ -170,6 +192,45 @@ final class UsedHouseSupport {
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	// ------------------------------------------------------------------ other users' phones
+
+	/**
+	 * A second-hand item in 交通工具/电动车 made through the app's own request, as the user's phone would send it
+	 * (九成新, two pictures, the seller 李女士 13900000002).
+	 */
+	static void usedItem(BaseActivity app, String user, String title, String district, String price, String identity)
+			throws Exception {
+		long mark = logMark();
+		UsedRequestHelper.UsedCreate(app, user, title, pictures("used_a.png", "used_b.png"), district, price, "1500",
+				"9", "4", "42", "电池新换", "李女士", "13900000002", identity);
+		waitFor(() -> count(logSince(mark), "REPLY usedcreate") == 1);
+	}
+
+	/**
+	 * A house listing made through the app's own request: 弋江嘉园, 2室1厅1卫, 押1付3, 精装修, 南, 70平米, 5/18, 床 and
+	 * 空调, two pictures, the owner 李女士 13900000002.
+	 */
+	static void houseListing(BaseActivity app, String user, String title, String rent, String rentalType)
+			throws Exception {
+		long mark = logMark();
+		HouseRequestHelper.houseCreate(app, user, title, pictures("house_a.png", "house_b.png"), "3", rent, "2", "1",
+				"1", "采光好", "1", "3", "1", "3", "0", "70", "5", "18", Arrays.asList("1", "7"), "0", "李女士",
+				"13900000002", "0", rentalType);
+		waitFor(() -> count(logSince(mark), "REPLY housecreate") == 1);
+	}
+
+	/** Pictures named as uploaded (the stand-in serves a placeholder for each). */
+	private static List<PublishImgItem> pictures(String... names) {
+		List<PublishImgItem> images = new ArrayList<PublishImgItem>();
+		for (String name : names) {
+			PublishImgItem image = new PublishImgItem();
+			image.setUrl("upload/78/share/" + name);
+			image.setThumb_url("upload/78/share/" + name);
+			images.add(image);
+		}
+		return images;
 	}
 
 	// ------------------------------------------------------------------ the stand-in's log
