@@ -1,17 +1,11 @@
 package com.ralnevio.wuhuashenghuoquan.usedhouse;
 
-import static com.ralnevio.wuhuashenghuoquan.TestSupport.idleFor;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.next;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.startApp;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.waitFor;
 import static com.ralnevio.wuhuashenghuoquan.usedhouse.UsedHouseSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -26,7 +20,6 @@ import com.ralnevio.wuhuashenghuoquan.data.im.ChatGroupMsgEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,15 +45,6 @@ public class HouseBrowseTest {
 	private HouseListActivity openList() {
 		((GridView) main.findViewById(R.id.menu_item_girdView)).getChildAt(6).performClick();
 		return next(main, HouseListActivity.class);
-	}
-
-	/** The first rows' titles. */
-	private static List<String> titles(ListView list, int n) {
-		List<String> titles = new ArrayList<String>();
-		for (String row : rows(list).subList(0, Math.min(n, list.getAdapter().getCount()))) {
-			titles.add(row.substring(0, row.indexOf('|')));
-		}
-		return titles;
 	}
 
 	@Test
@@ -110,14 +94,7 @@ public class HouseBrowseTest {
 		assertEquals(2, features.getAdapter().getCount());
 		assertEquals("空调", text(features.getAdapter().getView(1, null, features)));
 
-		// call: the dialog names the number, 呼叫 dials it
-		tap(detail, R.id.house_detail_call_ll);
-		AlertDialog call = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("13900000002", shadowOf(call).getMessage().toString());
-		call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idleFor(100);
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL + " tel:13900000002", dial.getAction() + " " + dial.getData());
+		call(detail, R.id.house_detail_call_ll, "13900000002");
 
 		// chat with the owner (user 2)
 		tap(detail, R.id.house_detail_online_service);
@@ -130,9 +107,7 @@ public class HouseBrowseTest {
 		waitFor(() -> "收藏成功".equals(toast()));
 		// share: the system's share sheet with the title, and the share counted
 		tap(detail, R.id.pub_detail_share);
-		Intent share = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith(title));
+		shared(detail, title);
 		// report, as a rental
 		tap(detail, R.id.house_detail_report);
 		ReportActivity report = next(detail, ReportActivity.class);

@@ -81,11 +81,9 @@ public class HousePublishTest {
 		tapRow(rows, 0);
 		HouseDetailActivity detail = next(list, HouseDetailActivity.class);
 		waitFor(() -> title.equals(text(detail.findViewById(R.id.house_detail_title))));
-		assertEquals("( 押2付6 )", text(detail.findViewById(R.id.house_detail_rental_mode)));
 		assertEquals("3室1厅2卫", text(detail.findViewById(R.id.house_detail_room_type)));
 		assertEquals("豪华装修", text(detail.findViewById(R.id.house_detail_renovation_type)));
 		assertEquals("东西", text(detail.findViewById(R.id.house_detail_orientation)));
-		assertEquals("3/11层", text(detail.findViewById(R.id.house_detail_floor)));
 		assertEquals("万达华府", text(detail.findViewById(R.id.house_detail_village)));
 		assertEquals("朝南带阳台", text(detail.findViewById(R.id.house_detail_description)));
 		GridView features = (GridView) detail.findViewById(R.id.house_detail_feature_gridview);

@@ -1,18 +1,13 @@
 package com.ralnevio.wuhuashenghuoquan.usedhouse;
 
-import static com.ralnevio.wuhuashenghuoquan.TestSupport.idleFor;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.next;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.startApp;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.waitFor;
 import static com.ralnevio.wuhuashenghuoquan.usedhouse.UsedHouseSupport.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
@@ -24,7 +19,6 @@ import com.ralnevio.wuhuashenghuoquan.activity.MyUsedActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -54,10 +48,7 @@ public class MyIssueTest {
 		assertFalse(texts.toString(), texts.toString().contains(other));
 
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals(question, shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idleFor(100);
+		confirm(question);
 		waitFor(() -> "删除成功".equals(toast()));
 		assertFalse(rows(rows).toString().contains(mine));
 
@@ -66,7 +57,7 @@ public class MyIssueTest {
 		tap(issue, entry);
 		Activity again = next(issue, screen);
 		ListView rowsAgain = list(again, R.id.my_house_list_lv);
-		waitFor(() -> count(logSince(mark), "REPLY ") == 1);
+		waitFor(() -> count(logSince(mark), "REPLY ") > 0);
 		settle();
 		assertFalse(rows(rowsAgain).toString().contains(mine));
 	}

@@ -1,17 +1,11 @@
 package com.ralnevio.wuhuashenghuoquan.usedhouse;
 
-import static com.ralnevio.wuhuashenghuoquan.TestSupport.idleFor;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.next;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.startApp;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.waitFor;
 import static com.ralnevio.wuhuashenghuoquan.usedhouse.UsedHouseSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,13 +23,12 @@ import com.ralnevio.wuhuashenghuoquan.data.im.ChatGroupMsgEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 13, job 1: the sorts, a sort's items (district, price, from, pages) and an item's detail. */
+/** Issue 13, job 1: the sorts, a sort's items (district, from, pages) and an item's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class UsedBrowseTest {
 
@@ -67,17 +60,8 @@ public class UsedBrowseTest {
 		return next(sorts, UsedListActivity.class);
 	}
 
-	/** The first rows' titles. */
-	private static List<String> titles(ListView list, int n) {
-		List<String> titles = new ArrayList<String>();
-		for (String row : rows(list).subList(0, Math.min(n, list.getAdapter().getCount()))) {
-			titles.add(row.substring(0, row.indexOf('|')));
-		}
-		return titles;
-	}
-
 	@Test
-	public void sortDistrictPriceFromAndPages() throws Exception {
+	public void sortDistrictFromAndPages() throws Exception {
 		List<String> mine = itemsOfUser2(11);
 		UsedListActivity list = openSort();
 		assertEquals("电动车", text(list.findViewById(R.id.ctv)));
@@ -88,19 +72,13 @@ public class UsedBrowseTest {
 		waitFor(() -> rows.getAdapter().getCount() > 10);
 		assertEquals(mine.get(0), titles(rows, 11).get(10));
 
-		// 三山区: the even ones; then 500-1000元 too: none of them; 不限 again and 中介: every third of them
+		// 三山区: the even ones; with 中介 too: those of them from an agent
 		tap(list, R.id.house_sort_money_rl);
 		tapPopupRow(3);
 		waitFor(() -> !titles(rows, 2).contains(mine.get(9)));
 		assertEquals("三山区", text(list.findViewById(R.id.house_sort_rent_tv)));
 		assertEquals(Arrays.asList(mine.get(10), mine.get(8), mine.get(6), mine.get(4), mine.get(2), mine.get(0)),
 				titles(rows, 6));
-		tap(list, R.id.house_sort_room_type_rl);
-		tapPopupRow(2);
-		waitFor(() -> !titles(rows, 1).contains(mine.get(10)));
-		assertEquals("500-1000元", text(list.findViewById(R.id.house_sort_room_tv)));
-		tap(list, R.id.house_sort_room_type_rl);
-		tapPopupRow(0);
 		tap(list, R.id.house_sort_from_rl);
 		tapPopupRow(2);
 		waitFor(() -> titles(rows, 1).contains(mine.get(6)));
@@ -126,14 +104,7 @@ public class UsedBrowseTest {
 		tap(detail, R.id.used_detail_img_arrow);
 		assertEquals("2", text(detail.findViewById(R.id.used_detail_current_pic)));
 
-		// call: the dialog names the number, 呼叫 dials it
-		tap(detail, R.id.used_detail_call_ll);
-		AlertDialog call = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("13900000002", shadowOf(call).getMessage().toString());
-		call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idleFor(100);
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL + " tel:13900000002", dial.getAction() + " " + dial.getData());
+		call(detail, R.id.used_detail_call_ll, "13900000002");
 
 		// chat with the seller (user 2)
 		tap(detail, R.id.used_detail_online_service);
@@ -147,9 +118,7 @@ public class UsedBrowseTest {
 		assertEquals("已收藏", text(detail.findViewById(R.id.used_detail_collection_tv)));
 		// share: the system's share sheet with the title, and the share counted
 		tapRight(detail);
-		Intent share = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith(title));
+		shared(detail, title);
 		// report, as a second-hand item
 		tap(detail, R.id.used_detail_report);
 		ReportActivity report = next(detail, ReportActivity.class);

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -36,6 +39,7 @@ import com.ralnevio.wuhuashenghuoquan.view.listview.PullToRefreshList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,9 +53,6 @@ import java.util.List;
 
 /** What the tests of the second-hand and house screens share: taps, choosers, the album, the server's log. */
 final class UsedHouseSupport {
-
-	private UsedHouseSupport() {
-	}
 
 	/** The list inside a pull-to-refresh list. */
 	static ListView list(Activity screen, int id) {
@@ -80,6 +81,15 @@ final class UsedHouseSupport {
 			rows.add(text(list.getAdapter().getView(i, null, list)));
 		}
 		return rows;
+	}
+
+	/** The first rows' titles. */
+	static List<String> titles(ListView list, int n) {
+		List<String> titles = new ArrayList<String>();
+		for (String row : rows(list).subList(0, Math.min(n, list.getAdapter().getCount()))) {
+			titles.add(row.substring(0, row.indexOf('|')));
+		}
+		return titles;
 	}
 
 	static String text(View view) {
@@ -181,6 +191,29 @@ final class UsedHouseSupport {
 		fill.run();
 	}
 
+	/** Checks the question of the dialog shown now and confirms it. */
+	static void confirm(String question) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(question, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(100);
+	}
+
+	/** A detail's call button: the dialog names the number, 呼叫 dials it. */
+	static void call(Activity detail, int button, String number) {
+		tap(detail, button);
+		confirm(number);
+		Intent dial = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:" + number, dial.getAction() + " " + dial.getData());
+	}
+
+	/** After a share: the system's share sheet, its text starting with the title. */
+	static void shared(Activity detail, String title) {
+		Intent share = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith(title));
+	}
+
 	/** Lets the app's requests in flight reach the stand-in and their replies come back (1.5 s). */
 	static void settle() throws Exception {
 		long end = System.currentTimeMillis() + 1500;
@@ -196,10 +229,7 @@ final class UsedHouseSupport {
 
 	// ------------------------------------------------------------------ other users' phones
 
-	/**
-	 * A second-hand item in 交通工具/电动车 made through the app's own request, as the user's phone would send it
-	 * (九成新, two pictures, the seller 李女士 13900000002).
-	 */
+	/** An item in 交通工具/电动车 (九成新, two pictures, 李女士 13900000002) sent by the app's own request. */
 	static void usedItem(BaseActivity app, String user, String title, String district, String price, String identity)
 			throws Exception {
 		long mark = logMark();
@@ -208,10 +238,7 @@ final class UsedHouseSupport {
 		waitFor(() -> count(logSince(mark), "REPLY usedcreate") == 1);
 	}
 
-	/**
-	 * A house listing made through the app's own request: 弋江嘉园, 2室1厅1卫, 押1付3, 精装修, 南, 70平米, 5/18, 床 and
-	 * 空调, two pictures, the owner 李女士 13900000002.
-	 */
+	/** A listing (弋江嘉园, 2室1厅1卫, 押1付3, 精装修, 南, 70平米, 床 空调, two pictures, 李女士) sent the same way. */
 	static void houseListing(BaseActivity app, String user, String title, String rent, String rentalType)
 			throws Exception {
 		long mark = logMark();
@@ -268,10 +295,7 @@ final class UsedHouseSupport {
 		return file;
 	}
 
-	/**
-	 * Adds pictures to a publish screen as a user does: the add tile, "album" in its pop-up, the album, a tap on
-	 * each picture, confirm. The device's album (MediaStore) holds just these files.
-	 */
+	/** Adds pictures as a user does: add tile, "album", the album, each picture, confirm (MediaStore: these files). */
 	static void pickPictures(Activity publish, int addTile, File... files) throws Exception {
 		Album.files = files;
 		Robolectric.buildContentProvider(Album.class).create("media");
@@ -311,22 +335,18 @@ final class UsedHouseSupport {
 			return cursor;
 		}
 
-		@Override
 		public String getType(Uri uri) {
 			return null;
 		}
 
-		@Override
 		public Uri insert(Uri uri, ContentValues values) {
 			return null;
 		}
 
-		@Override
 		public int delete(Uri uri, String selection, String[] args) {
 			return 0;
 		}
 
-		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}

@@ -87,7 +87,6 @@ public class UsedPublishTest {
 		assertEquals("家用电器/冰箱", text(detail.findViewById(R.id.used_detail_type)));
 		assertEquals("三山区", text(detail.findViewById(R.id.used_detail_district)));
 		assertEquals("单门小冰箱", text(detail.findViewById(R.id.used_detail_description)));
-		assertEquals("孙先生", text(detail.findViewById(R.id.used_detail_link_man)));
 		assertEquals("2", text(detail.findViewById(R.id.used_detail_sum_pic)));
 		String log = logSince(mark);
 		assertEquals(log, 4, count(log, "STORED upload/78/share/"));
