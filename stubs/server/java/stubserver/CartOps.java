@@ -2,8 +2,9 @@
 // CartRequestHelper, OrderRequestHelper, FindRequestHelper (orders, QR code, comments),
 // MineRemoteRequestHelper (addresses, regions, coupons) and CommonRequestHelper (pay accounts) send them.
 // Tables: "cart" (written by AddShopCar: userid, cartid, shopid, prodid, count, attr), "products" (the goods),
-// "orders", "addresses", "pcd" (regions), "coupons", "user_coupons", "payaccounts", "comments", "users"
-// (nickname, headimage, score = points, balance = money).
+// "orders", "addresses", "pcd" (regions), "coupons", "user_coupons", "payaccounts", "prod_comments" (read by
+// the find area's prodcommentlist), "users" (nickname, headimage, score = points, balance = money, changed
+// through MoneyOps so the money screens count it).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -31,6 +32,7 @@ final class CartOps {
 	/** Rows per page of OrderLists and couponlist (the app's ListHelper pages by 10, from page 0). */
 	private static final int PAGE_SIZE = 10;
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+	private static final DateTimeFormatter COMMENT_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 	private static final DateTimeFormatter ORDER_NO = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 	private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -301,7 +303,7 @@ final class CartOps {
 			if (balance.compareTo(actual) < 0) {
 				throw new Refused("501", "余额不足");
 			}
-			user.addProperty("balance", plain(balance.subtract(actual)));
+			MoneyOps.change(store, user, "cost", actual.negate());
 			state = WAIT_GOODS;
 			payStatus = 2;
 			replyStatus = 2;
@@ -509,7 +511,8 @@ final class CartOps {
 	/**
 	 * prodsubmitcomment (userid, orderid, orderlineid, quality/service/logistics/performance_score, content
 	 * Base64, images = JSON array of {url, thumb_url}): a comment on a line of a finished order, stored in
-	 * "comments" as {prodid, userid, nickname, headimage, content, score, pictures, thb_pictures, time, ...}.
+	 * "prod_comments" as the product's comment list reads it: {prodid, userid, nickname, headimage, content,
+	 * score (out of 10: the four 1-5 scores summed, halved), the four scores, time, pictures, thb_pictures}.
 	 */
 	private static String submitComment(Store store, Map<String, String> p) {
 		JsonObject order = store.find("orders", "orderid", p.get("orderid"));
@@ -545,26 +548,22 @@ final class CartOps {
 		int[] scores = { toInt(p.get("quality_score")), toInt(p.get("service_score")),
 				toInt(p.get("logistics_score")), toInt(p.get("performance_score")) };
 		JsonObject user = store.find("users", "id", p.get("userid"));
-		List<JsonObject> comments = store.table("comments");
 		JsonObject comment = new JsonObject();
-		comment.addProperty("id", String.valueOf(comments.size() + 1));
 		comment.addProperty("prodid", text(line, "goods_id"));
 		comment.addProperty("userid", p.get("userid"));
 		comment.addProperty("nickname", user == null ? "" : text(user, "nickname"));
 		comment.addProperty("headimage", user == null ? "" : text(user, "headimage"));
 		comment.addProperty("content", decode(p.get("content")));
-		comment.addProperty("score", plain(BigDecimal.valueOf(scores[0] + scores[1] + scores[2] + scores[3])
-				.divide(BigDecimal.valueOf(4), 1, RoundingMode.HALF_UP)));
+		comment.addProperty("score", BigDecimal.valueOf(scores[0] + scores[1] + scores[2] + scores[3])
+				.divide(BigDecimal.valueOf(2)).stripTrailingZeros().toPlainString());
 		comment.addProperty("quality_score", scores[0]);
 		comment.addProperty("service_score", scores[1]);
 		comment.addProperty("logistics_score", scores[2]);
 		comment.addProperty("performance_score", scores[3]);
+		comment.addProperty("time", LocalDateTime.now().format(COMMENT_TIME));
 		comment.add("pictures", pictures);
 		comment.add("thb_pictures", thumbs);
-		comment.addProperty("time", LocalDateTime.now().format(TIME));
-		comment.addProperty("orderid", text(order, "orderid"));
-		comment.addProperty("lineid", text(line, "lineid"));
-		comments.add(comment);
+		store.table("prod_comments").add(comment);
 		line.addProperty("is_cmt", 1);
 		if (allDone) {
 			order.addProperty("is_cmt", 1);
