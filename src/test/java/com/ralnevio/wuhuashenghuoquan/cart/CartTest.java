@@ -45,7 +45,7 @@ public class CartTest {
 		AdapterView<?> list = Steps.list(cart, "虾籽面");
 		assertEquals(5, list.getCount());
 		assertEquals(0, Steps.row(list, "镜湖茶庄"));
-		assertTrue(Steps.shows(Steps.view(list, 2), "加大"));
+		Steps.assertShows(Steps.view(list, 2), "加大");
 		assertEquals(3, Steps.row(list, "老街小吃"));
 		cart.findViewById(R.id.checkallLayout).performClick();
 		assertEquals("102.0", Steps.text(cart, R.id.cart_total_price));
@@ -63,7 +63,7 @@ public class CartTest {
 		TestSupport.waitFor(() -> Steps.text(order, R.id.tv_address).contains("芜湖市"));
 		Steps.submit(order, "货到付款");
 		MyOrderActivity paid = Steps.orders(order);
-		assertTrue(Steps.shows(Steps.view(Steps.list(paid), 0), "71.00"));
+		Steps.assertShows(Steps.view(Steps.list(paid), 0), "合计:¥71.00(含运费¥5.00)");
 		cart = Steps.mine(main, R.id.my_shoppcart_item, CartActivity.class);
 		list = Steps.list(cart, "虾籽面");
 		assertEquals(2, list.getCount());

@@ -12,6 +12,8 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.TestSupport;
 import com.ralnevio.wuhuashenghuoquan.activity.FindShopsDetailsActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,8 +36,15 @@ final class Steps {
 	private Steps() {
 	}
 
-	/** User 1 (13900000001), logged in from an earlier session, on the main screen. */
+	/**
+	 * User 1 (13900000001), logged in from an earlier session, on the main screen. The support library's
+	 * LocalBroadcastManager is a static singleton that would keep the receivers of earlier tests' screens (e.g.
+	 * an order list that reads its tapped row on a pay broadcast); the fresh app gets a fresh one.
+	 */
 	static MainActivity start() throws Exception {
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		return TestSupport.startApp("13900000001", "123456");
 	}
 
@@ -85,6 +95,9 @@ final class Steps {
 	/** Buys count pieces now from the good's page: the order screen with the default address. */
 	static OrderSubmitActivity buy(ProdDetailsActivity page, int count) throws Exception {
 		View popup = popup(page, R.id.now_buy_iv);
+		while (!"1".equals(((TextView) popup.findViewById(R.id.buy_Number)).getText().toString())) {
+			popup.findViewById(R.id.redImageView).performClick();
+		}
 		for (int i = 1; i < count; i++) {
 			popup.findViewById(R.id.addImageView).performClick();
 		}
@@ -157,8 +170,12 @@ final class Steps {
 		return -1;
 	}
 
-	/** A row's view as the list's adapter makes it (its own views carry the row's listeners). */
+	/** A row's view: the one on screen, else as the list's adapter makes it (with the row's listeners). */
 	static View view(AdapterView<?> list, int position) {
+		int child = position - list.getFirstVisiblePosition();
+		if (child >= 0 && child < list.getChildCount()) {
+			return list.getChildAt(child);
+		}
 		return list.getAdapter().getView(position, null, list);
 	}
 
@@ -176,17 +193,32 @@ final class Steps {
 	}
 
 	static boolean shows(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-			return true;
+		return texts(view).contains(text);
+	}
+
+	/** The texts the view shows, one a line. */
+	static String texts(View view) {
+		StringBuilder texts = new StringBuilder();
+		if (view instanceof TextView) {
+			texts.append(((TextView) view).getText()).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
+				texts.append(texts(((ViewGroup) view).getChildAt(i)));
 			}
 		}
-		return false;
+		return texts.toString();
+	}
+
+	/** Asserts that the view shows the text. */
+	static void assertShows(View view, String text) {
+		assertTrue(texts(view) + "\nlacks " + text, shows(view, text));
+	}
+
+	/** Waits for a dialog with this message. */
+	static void dialog(String message) throws Exception {
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
 
 	/** Taps the view that shows exactly this text (e.g. an option of the attribute popup). */
@@ -204,11 +236,12 @@ final class Steps {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Confirms the dialog on screen. */
+	/** Confirms the dialog on screen (its positive button, or its only one). */
 	static void confirm() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		View ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+		(ok.getVisibility() == View.VISIBLE ? ok : dialog.getButton(DialogInterface.BUTTON_NEGATIVE)).performClick();
 		TestSupport.idleFor(100);
 	}
 
