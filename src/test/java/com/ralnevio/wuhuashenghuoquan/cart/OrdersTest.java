@@ -6,21 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.TestSupport;
+import com.ralnevio.wuhuashenghuoquan.activity.EvaluateOrderActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.FindShopsDetailsActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MyOrderActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.OrderQRCodeActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.OrderSubmitActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.ProdDetailsActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.SelPhotoActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.SelPicDictionaryActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.ToStoreOrderActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.WebViewActivity;
 import com.ralnevio.wuhuashenghuoquan.view.wheelview.widget.WheelView;
@@ -32,6 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -127,6 +145,99 @@ public class OrdersTest {
 		assertEquals(-1, Steps.row(Steps.list(shipped), "合计:¥49.00"));
 		MyOrderActivity done = Steps.orders(click(main, R.id.endreceive_item));
 		Steps.view(Steps.list(done), "合计:¥49.00");
+	}
+
+	/** A received good is evaluated (stars, text, a picture from the album); the comment then shows on the good. */
+	@Test
+	public void receivedGoodIsEvaluatedAndTheCommentShowsOnTheGood() throws Exception {
+		MainActivity main = Steps.start();
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tea.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+		ProviderInfo media = new ProviderInfo();
+		media.authority = "media";
+		Robolectric.buildContentProvider(Album.class).create(media).get().path = picture.getPath();
+		MyOrderActivity done = Steps.orders(click(main, R.id.endreceive_item));
+		AdapterView<?> goods = Steps.list(Steps.view(Steps.list(done), "太平猴魁礼盒"));
+		goods.performItemClick(Steps.view(goods, 0), 0, 0);
+		OrderSubmitActivity detail = TestSupport.next(done, OrderSubmitActivity.class);
+		TextView evaluate = Steps.view((AdapterView<?>) detail.findViewById(R.id.lv_pay_order), 1)
+				.findViewById(R.id.order_child_evaluate_tv);
+		assertEquals("评价", evaluate.getText().toString());
+		evaluate.performClick();
+		EvaluateOrderActivity comment = TestSupport.next(detail, EvaluateOrderActivity.class);
+		comment.findViewById(R.id.post_comment_ib).performClick();
+		Steps.toast("请输入评论!");
+		String content = "好茶，回甘足 " + System.currentTimeMillis();
+		((EditText) comment.findViewById(R.id.evaluate_edittext)).setText(content);
+		comment.findViewById(R.id.post_comment_ib).performClick();
+		Steps.toast("评分不能为空!");
+		for (int stars : new int[] { R.id.quality_start_layout, R.id.serve_start_layout, R.id.logistics_start_layout,
+				R.id.cost_start_layout }) {
+			((ViewGroup) comment.findViewById(stars)).getChildAt(3).performClick();
+		}
+		AdapterView<?> grid = comment.findViewById(R.id.evaluate_imags_grid);
+		grid.performItemClick(Steps.view(grid, 0), 0, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.publish_choose_pic_album).performClick();
+		SelPicDictionaryActivity albums = TestSupport.next(comment, SelPicDictionaryActivity.class);
+		Steps.tap(Steps.list(albums, "Camera"), "Camera");
+		SelPhotoActivity photos = TestSupport.next(albums, SelPhotoActivity.class);
+		Steps.view(Steps.list(photos), 0).findViewById(R.id.image).performClick();
+		photos.findViewById(R.id.rtv).performClick();
+		Steps.back(photos, albums);
+		Steps.back(albums, comment);
+		assertEquals(2, grid.getCount());
+		comment.findViewById(R.id.post_comment_ib).performClick();
+		Steps.toast("评论成功!");
+		Steps.later(comment, MyOrderActivity.class);
+
+		FindShopsDetailsActivity shop = Steps.open(Steps.product(main, null), R.id.prod_gg_iv, FindShopsDetailsActivity.class);
+		Steps.tap(Steps.list(shop, "太平猴魁礼盒"), "太平猴魁礼盒");
+		ProdDetailsActivity good = TestSupport.next(shop, ProdDetailsActivity.class);
+		TestSupport.waitFor(() -> content.equals(Steps.text(good, R.id.discuss_info_tv)));
+		assertEquals("芜湖小王", Steps.text(good, R.id.discuss_nicke_name));
+		assertEquals("8分", Steps.text(good, R.id.discuss_count_grade_tv));
+		assertEquals(1, ((AdapterView<?>) good.findViewById(R.id.discuss_show_picture)).getCount());
+	}
+
+	/** The album of the media store: one picture. */
+	public static class Album extends ContentProvider {
+		String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+				return null;
+			}
+			MatrixCursor cursor = new MatrixCursor(columns);
+			cursor.addRow(new Object[] { "1", path, "1", "Camera" });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private static MainActivity click(MainActivity main, int item) {
