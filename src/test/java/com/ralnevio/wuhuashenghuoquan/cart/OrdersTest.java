@@ -1,6 +1,7 @@
 package com.ralnevio.wuhuashenghuoquan.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
@@ -36,6 +38,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.SelPhotoActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.SelPicDictionaryActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.ToStoreOrderActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.WebViewActivity;
+import com.ralnevio.wuhuashenghuoquan.view.EmptyLayout;
 import com.ralnevio.wuhuashenghuoquan.view.wheelview.widget.WheelView;
 import com.ralnevio.wuhuashenghuoquan.wxapi.WXPayEntryActivity;
 
@@ -125,7 +128,10 @@ public class OrdersTest {
 		assertEquals(0, Steps.row(Steps.list(Steps.view(Steps.list(paid), 0)), "小笼汤包"));
 	}
 
-	/** A shipped order shows its carrier and tracking page, and is confirmed received: it moves to "已完成". */
+	/**
+	 * A shipped order shows its carrier and tracking page, and is confirmed received: it moves to "已完成". The
+	 * then empty list of shipped orders leads to the Find tab (its broadcast went only to local receivers).
+	 */
 	@Test
 	public void shippedOrderShowsLogisticsAndIsConfirmedReceived() throws Exception {
 		MainActivity main = Steps.start();
@@ -145,6 +151,15 @@ public class OrdersTest {
 		assertEquals(-1, Steps.row(Steps.list(shipped), "合计:¥49.00"));
 		MyOrderActivity done = Steps.orders(click(main, R.id.endreceive_item));
 		Steps.view(Steps.list(done), "合计:¥49.00");
+
+		// No order is shipped now: the empty list's button switches the main screen to the Find tab.
+		MyOrderActivity none = Steps.orders(click(main, R.id.loadreceive_item));
+		RadioButton find = main.findViewById(R.id.index_bottombar_find);
+		assertFalse(find.isChecked());
+		((EmptyLayout) none.findViewById(R.id.no_order_view)).getErrorBtn().performClick();
+		TestSupport.idleFor(100);
+		assertTrue(none.isFinishing());
+		assertTrue(find.isChecked());
 	}
 
 	/** A received good is evaluated (stars, text, a picture from the album); the comment then shows on the good. */
