@@ -63,15 +63,18 @@ public class CheckoutTest {
 		Steps.list(coupons, "满100减20");
 	}
 
-	/** Below the coupon's minimum spend the coupon screen refuses it and stays open. */
+	/** Below its minimum spend a coupon is refused; the order without it, by Alipay (cancelled), waits unpaid. */
 	@Test
-	public void couponBelowItsMinimumSpendIsRefused() throws Exception {
+	public void couponBelowMinimumSpendIsRefusedAndAlipayLeavesTheOrderUnpaid() throws Exception {
 		OrderSubmitActivity order = Steps.buy(Steps.product(Steps.start(), null), 4);
 		assertEquals("￥93.0(含运费￥5.0)", Steps.text(order, R.id.count_price_tv));
 		MineCouponActivity coupons = Steps.open(order, R.id.get_coupon_icon, MineCouponActivity.class);
 		Steps.tap(Steps.list(coupons, "满100减20"), "满100减20");
 		Steps.toast("订单满100元才能使用这张优惠券");
 		assertFalse(coupons.isFinishing());
+		Steps.submit(order, "支付宝");
+		Steps.toast("您取消了支付,但您的订单已经生成,请及时支付，订单保留时间为15分钟!");
+		Steps.assertShows(Steps.view(Steps.list(Steps.orders(order)), 0), "合计:¥93.00(含运费¥5.00)");
 	}
 
 	/** The balance pays at once when it covers the order (the order is then paid, the balance lower); else refused. */

@@ -172,7 +172,7 @@ public class OrdersTest {
 		media.authority = "media";
 		Robolectric.buildContentProvider(Album.class).create(media).get().path = picture.getPath();
 		MyOrderActivity done = Steps.orders(click(main, R.id.endreceive_item));
-		AdapterView<?> goods = Steps.list(Steps.view(Steps.list(done), "太平猴魁礼盒"));
+		AdapterView<?> goods = Steps.list(Steps.view(Steps.list(done), "共1件商品\n¥29.00"));
 		goods.performItemClick(Steps.view(goods, 0), 0, 0);
 		OrderSubmitActivity detail = TestSupport.next(done, OrderSubmitActivity.class);
 		TextView evaluate = Steps.view((AdapterView<?>) detail.findViewById(R.id.lv_pay_order), 1)
