@@ -21,7 +21,7 @@ public class FindProdShopDetailsEntity implements Serializable {
 	private int onhand;// -1 表示不限库存
 	private int sale_count;
 	private int recommended;
-	private int send_type;// 送货上门(2) 到店体验(1) 普通邮递(3)
+	private int send_type;// 收货方式：到店体验(1)，快递(0)
 	private double shipping_fee;
 	private int jfbuy_type;
 	private String jfcount;
