@@ -61,7 +61,7 @@ public class OrdersTest {
 	@Test
 	public void toStoreOrderIsBookedAndShowsItsQrCode() throws Exception {
 		MainActivity main = Steps.start();
-		Steps.find(main, "休闲娱乐好去处");
+		Steps.find(main, "生活用品精选");
 		Steps.tap(Steps.list(main, "电影双人套票"), "电影双人套票");
 		ProdDetailsActivity page = Steps.later(main, ProdDetailsActivity.class);
 		TestSupport.waitFor(() -> Steps.text(page, R.id.shop_buy_btn_tv).startsWith("立即预约"));

@@ -71,10 +71,10 @@ final class Steps {
 	/** A good's page, from the Find tab: the recommended good, or a good of the recommended shop. */
 	static ProdDetailsActivity product(MainActivity main, String name) throws Exception {
 		if (name == null) {
-			find(main, "镜湖小笼包");
+			find(main, "镜湖茶庄：明前毛峰上新");
 			return loaded(TestSupport.next(main, ProdDetailsActivity.class));
 		}
-		find(main, "江城火锅");
+		find(main, "老街小吃：地道芜湖味");
 		FindShopsDetailsActivity shop = TestSupport.next(main, FindShopsDetailsActivity.class);
 		tap(list(shop, name), name);
 		return loaded(TestSupport.next(shop, ProdDetailsActivity.class));
