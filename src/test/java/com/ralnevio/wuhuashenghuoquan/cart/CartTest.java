@@ -90,7 +90,7 @@ public class CartTest {
 	/** Deletes every good of the cart (long press, confirm) until its empty picture shows. */
 	private static void clear(CartActivity cart) throws Exception {
 		TestSupport.waitFor(() -> cart.findViewById(R.id.no_order_default) != null
-				|| Steps.list(cart).getCount() > 0);
+				|| (Steps.list(cart) != null && Steps.list(cart).getCount() > 0));
 		while (cart.findViewById(R.id.no_order_default) == null) {
 			AdapterView<?> list = Steps.list(cart);
 			int count = list.getCount();

@@ -101,7 +101,7 @@ public class CheckoutTest {
 	/** The balance as the Mine tab's money screen shows it (user 1 holds one above 0). */
 	private static BigDecimal balance(MainActivity main) throws Exception {
 		MyMoneyActivity money = Steps.mine(main, R.id.my_money_item, MyMoneyActivity.class);
-		TestSupport.waitFor(() -> !"0.00".equals(Steps.text(money, R.id.count_money_tv)));
+		TestSupport.waitFor(() -> !Steps.text(money, R.id.count_money_tv).isEmpty());
 		money.finish();
 		return new BigDecimal(Steps.text(money, R.id.count_money_tv).replace(",", ""));
 	}

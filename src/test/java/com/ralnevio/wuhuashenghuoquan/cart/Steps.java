@@ -138,11 +138,11 @@ final class Steps {
 		return lists.get(0);
 	}
 
-	/** The first list under the screen. */
+	/** The first list under the screen, or null while it shows none. */
 	static AdapterView<?> list(Object screen) {
 		List<AdapterView<?>> lists = new ArrayList<>();
 		collect(root(screen), lists);
-		return lists.get(0);
+		return lists.isEmpty() ? null : lists.get(0);
 	}
 
 	private static View root(Object screen) {
