@@ -41,8 +41,9 @@ public class MoreTest {
 		MoreActivity more = TestSupport.next(main, MoreActivity.class);
 
 		// the stand-in's newest version (home area's data) is newer than this one: the update is offered
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		more.findViewById(R.id.version_updating_tv).performClick();
-		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("最新版本：2.1，是否现在更新？", shadowOf(offer).getMessage().toString());
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();

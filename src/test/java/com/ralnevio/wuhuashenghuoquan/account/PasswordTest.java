@@ -60,8 +60,9 @@ public class PasswordTest {
 		ForgetPassChangeActivity change = TestSupport.next(forget, ForgetPassChangeActivity.class);
 		type(change, R.id.et_putPass, "newpw99");
 		type(change, R.id.et_putPassAgain, "newpw99");
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		change.findViewById(R.id.rtv).performClick();
-		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(change::isFinishing);

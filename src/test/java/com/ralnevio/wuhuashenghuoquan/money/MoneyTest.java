@@ -51,6 +51,7 @@ public class MoneyTest {
 		MainActivity main = TestSupport.startApp("13900000001", "123456");
 		MyMoneyActivity money = MoneySupport.mine(main, R.id.my_money_item, MyMoneyActivity.class);
 		// the Mine tab shows the same balance, from its own request
+		TestSupport.waitFor(() -> text(main, R.id.my_money_tv).matches(".*[0-9].*"));
 		assertEquals(new BigDecimal(text(main, R.id.my_money_tv).replaceAll("[^0-9.]", "")), balance(money));
 		String reply = last("REPLY", "mybalancecount");
 		assertTrue(reply, reply.contains("\"lucky_amount\":" + text(money, R.id.my_money_tv)));
