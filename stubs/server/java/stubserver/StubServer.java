@@ -103,8 +103,6 @@ public final class StubServer {
 	/** Writes a reply. */
 	static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", contentType);
-		// one exchange per connection: a kept-alive TLS connection of the JDK server can stall the next reply
-		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
