@@ -7,16 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
+import com.ralnevio.wuhuashenghuoquan.TestAlbum;
 import com.ralnevio.wuhuashenghuoquan.TestSupport;
 import com.ralnevio.wuhuashenghuoquan.activity.EvaluateOrderActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.FindShopsDetailsActivity;
@@ -34,8 +29,6 @@ import com.ralnevio.wuhuashenghuoquan.activity.MyOrderActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.OrderQRCodeActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.OrderSubmitActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.ProdDetailsActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.SelPhotoActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.SelPicDictionaryActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.ToStoreOrderActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.WebViewActivity;
 import com.ralnevio.wuhuashenghuoquan.view.EmptyLayout;
@@ -48,11 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -166,11 +154,7 @@ public class OrdersTest {
 	@Test
 	public void receivedGoodIsEvaluatedAndTheCommentShowsOnTheGood() throws Exception {
 		MainActivity main = Steps.start();
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tea.png");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-		ProviderInfo media = new ProviderInfo();
-		media.authority = "media";
-		Robolectric.buildContentProvider(Album.class).create(media).get().path = picture.getPath();
+		String picture = TestAlbum.addPicture(Color.DKGRAY);
 		MyOrderActivity done = Steps.orders(click(main, R.id.endreceive_item));
 		AdapterView<?> goods = Steps.list(Steps.view(Steps.list(done), "共1件商品\n¥29.00"));
 		goods.performItemClick(Steps.view(goods, 0), 0, 0);
@@ -194,13 +178,7 @@ public class OrdersTest {
 		grid.performItemClick(Steps.view(grid, 0), 0, 0);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.publish_choose_pic_album).performClick();
-		SelPicDictionaryActivity albums = TestSupport.next(comment, SelPicDictionaryActivity.class);
-		Steps.tap(Steps.list(albums, "Camera"), "Camera");
-		SelPhotoActivity photos = TestSupport.next(albums, SelPhotoActivity.class);
-		Steps.view(Steps.list(photos), 0).findViewById(R.id.image).performClick();
-		photos.findViewById(R.id.rtv).performClick();
-		Steps.back(photos, albums);
-		Steps.back(albums, comment);
+		TestAlbum.pick(comment, picture);
 		assertEquals(2, grid.getCount());
 		comment.findViewById(R.id.post_comment_ib).performClick();
 		Steps.toast("评论成功!");
@@ -213,46 +191,6 @@ public class OrdersTest {
 		assertEquals("芜湖小王", Steps.text(good, R.id.discuss_nicke_name));
 		assertEquals("8分", Steps.text(good, R.id.discuss_count_grade_tv));
 		assertEquals(1, ((AdapterView<?>) good.findViewById(R.id.discuss_show_picture)).getCount());
-	}
-
-	/** The album of the media store: one picture. */
-	public static class Album extends ContentProvider {
-		String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-				return null;
-			}
-			MatrixCursor cursor = new MatrixCursor(columns);
-			cursor.addRow(new Object[] { "1", path, "1", "Camera" });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private static MainActivity click(MainActivity main, int item) {

@@ -4,21 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.ralnevio.wuhuashenghuoquan.R;
+import com.ralnevio.wuhuashenghuoquan.TestAlbum;
 import com.ralnevio.wuhuashenghuoquan.TestSupport;
 import com.ralnevio.wuhuashenghuoquan.activity.ForumDetailActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.ForumPublishPostActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.ForumSortActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.SelPhotoActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.SelPicDictionaryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,37 +25,26 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 /** Job 3: publishing a post with pictures in the section it is opened from. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPublishTest {
 
-	/** Picks the album's first count pictures through the app's picker (publish screen → albums → photos). */
-	static void pick(ForumPublishPostActivity publish, int count) throws Exception {
+	/** Picks the pictures through the app's picker (publish screen → albums → photos). */
+	static void pick(ForumPublishPostActivity publish, String... paths) throws Exception {
 		GridView cells = publish.findViewById(R.id.forum_publish_post_gridview);
 		int last = cells.getAdapter().getCount() - 1;
 		cells.performItemClick(cells.getChildAt(last), last, last);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.publish_choose_pic_album).performClick();
-		SelPicDictionaryActivity albums = TestSupport.next(publish, SelPicDictionaryActivity.class);
-		ListView list = albums.findViewById(R.id.selpic_dictionary_list);
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		SelPhotoActivity photos = TestSupport.next(albums, SelPhotoActivity.class);
-		GridView grid = photos.findViewById(R.id.gridview);
-		for (int i = 0; i < count; i++) {
-			grid.getChildAt(i).findViewById(R.id.image).performClick();
-		}
-		ForumSteps.right(photos);
-		shadowOf(albums).receiveResult(photos.getIntent(), Activity.RESULT_OK, null);
-		shadowOf(publish).receiveResult(albums.getIntent(), Activity.RESULT_OK, null);
+		TestAlbum.pick(publish, paths);
 		TestSupport.idleFor(500);
 	}
 
 	@Test
 	public void publishWithPicture() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000001", "123456");
-		PhotoAlbum.install(main.getCacheDir(), 1);
+		String photo = TestAlbum.addPicture(Color.RED);
 		ForumSortActivity section = ForumSteps.section(main, ForumSteps.forumTab(main), 5);
 		String title = "带图 " + System.nanoTime();
 
@@ -72,7 +59,7 @@ public class ForumPublishTest {
 		assertEquals(created, ForumSteps.requests("bbsforumcreate").size());
 
 		// a picture alone is enough: created, uploaded, published, then listed first in its section
-		pick(publish, 1);
+		pick(publish, photo);
 		ForumSteps.right(publish);
 		TestSupport.waitFor(publish::isFinishing);
 		assertEquals(publish.getString(R.string.toast_forum_publicpost_send_success), ForumSteps.toast());
@@ -89,14 +76,15 @@ public class ForumPublishTest {
 	@Test
 	public void failedUploadPublishesNothingAndCanBeSentAgain() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000001", "123456");
-		List<File> photos = PhotoAlbum.install(main.getCacheDir(), 2);
+		File first = new File(TestAlbum.addPicture(Color.RED));
+		String second = TestAlbum.addPicture(Color.BLUE);
 		ForumSortActivity section = ForumSteps.section(main, ForumSteps.forumTab(main), 5);
 		String title = "补传 " + System.nanoTime();
 		ForumPublishPostActivity publish = ForumSteps.compose(section, title, "两张图");
-		pick(publish, 2);
+		pick(publish, first.getPath(), second);
 		// the first picture is gone by the time the post is sent
-		byte[] first = Files.readAllBytes(photos.get(0).toPath());
-		assertTrue(photos.get(0).delete());
+		byte[] bytes = Files.readAllBytes(first.toPath());
+		assertTrue(first.delete());
 		int created = ForumSteps.requests("bbsforumcreate").size();
 		int published = ForumSteps.requests("bbsforumpublish").size();
 
@@ -111,7 +99,7 @@ public class ForumPublishTest {
 		assertTrue(!publish.isFinishing());
 
 		// with the picture back, sending again creates and publishes the post
-		Files.write(photos.get(0).toPath(), first);
+		Files.write(first.toPath(), bytes);
 		ForumSteps.right(publish);
 		TestSupport.waitFor(publish::isFinishing);
 		assertEquals(created + 2, ForumSteps.requests("bbsforumcreate").size());
