@@ -62,7 +62,7 @@ public class HousePublishTest {
 	public void publishedListingLeadsTheList() throws Exception {
 		HousePublishActivity publish = openPublish();
 		String title = "合租主卧" + System.nanoTime();
-		pickPictures(publish, R.id.house_publish_upload_img, picture("h1.png", false), picture("h2.png", false));
+		pickPictures(publish, R.id.house_publish_upload_img, picture(false), picture(false));
 		fill(publish, title);
 		GridView equipment = (GridView) publish.findViewById(R.id.house_publish_equipment_gridview);
 		tapRow(equipment, 1);
@@ -100,7 +100,7 @@ public class HousePublishTest {
 		HousePublishActivity publish = openPublish();
 		long mark = logMark();
 		type(publish, R.id.house_publish_mobile_et, "");
-		refused(publish, "请添加图片", () -> pickPictures(publish, R.id.house_publish_upload_img, picture("h3.png", false)));
+		refused(publish, "请添加图片", () -> pickPictures(publish, R.id.house_publish_upload_img, picture(false)));
 		refused(publish, "请选择小区", () -> choose(publish, R.id.house_publish_village_ll, HouseVillageActivity.class, 0));
 		refused(publish, "请填写租金", () -> type(publish, R.id.house_publish_rent_et, "900"));
 		refused(publish, "请填写户型", () -> {
@@ -131,8 +131,8 @@ public class HousePublishTest {
 	@Test
 	public void failedUploadSendsNothingAndTheRetrySendsOnce() throws Exception {
 		HousePublishActivity publish = openPublish();
-		File broken = picture("broken.png", true);
-		pickPictures(publish, R.id.house_publish_upload_img, broken, picture("h4.png", false));
+		File broken = picture(true);
+		pickPictures(publish, R.id.house_publish_upload_img, broken, picture(false));
 		fill(publish, "失败重试" + System.nanoTime());
 		long mark = logMark();
 		tapRight(publish);
@@ -141,7 +141,7 @@ public class HousePublishTest {
 		assertEquals(0, count(logSince(mark), "API housecreate"));
 		assertEquals(publish.getString(R.string.exception_toast_upload_img_fail), toast());
 
-		picture("broken.png", false);
+		repair(broken);
 		long retry = logMark();
 		tapRight(publish);
 		waitFor(() -> publish.isFinishing() && count(logSince(retry), "STORED") == 4);

@@ -11,12 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,10 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
+import com.ralnevio.wuhuashenghuoquan.TestAlbum;
 import com.ralnevio.wuhuashenghuoquan.activity.DescriptionActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.PhoneSettingActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.SelPhotoActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.SelPicDictionaryActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.data.forum.PublishImgItem;
 import com.ralnevio.wuhuashenghuoquan.data.helper.HouseRequestHelper;
@@ -37,7 +32,6 @@ import com.ralnevio.wuhuashenghuoquan.data.helper.UsedRequestHelper;
 import com.ralnevio.wuhuashenghuoquan.view.ClearEditText;
 import com.ralnevio.wuhuashenghuoquan.view.listview.PullToRefreshList;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -284,71 +278,32 @@ final class UsedHouseSupport {
 
 	// ------------------------------------------------------------------ pictures and the album
 
-	/** A picture file on the device; an empty file is one the stand-in refuses to store. */
-	static File picture(String name, boolean empty) throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			if (!empty) {
-				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
+	/** A picture in the device's album; an empty file is one the stand-in refuses to store. */
+	static File picture(boolean empty) throws Exception {
+		File file = new File(TestAlbum.addPicture(Color.GRAY));
+		if (empty) {
+			new FileOutputStream(file).close();
 		}
 		return file;
 	}
 
-	/** Adds pictures as a user does: add tile, "album", the album, each picture, confirm (MediaStore: these files). */
+	/** Makes the picture a whole one again. */
+	static void repair(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Adds pictures as a user does: add tile, "album", the album, each picture, confirm. */
 	static void pickPictures(Activity publish, int addTile, File... files) throws Exception {
-		Album.files = files;
-		Robolectric.buildContentProvider(Album.class).create("media");
 		tap(publish, addTile);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.publish_choose_pic_album).performClick();
-		SelPicDictionaryActivity albums = next(publish, SelPicDictionaryActivity.class);
-		tapRow((ListView) albums.findViewById(R.id.selpic_dictionary_list), 0);
-		SelPhotoActivity photos = next(albums, SelPhotoActivity.class);
-		ViewGroup grid = (ViewGroup) photos.findViewById(R.id.gridview);
+		String[] paths = new String[files.length];
 		for (int i = 0; i < files.length; i++) {
-			grid.getChildAt(i).findViewById(R.id.image).performClick();
+			paths[i] = files[i].getPath();
 		}
-		tapRight(photos);
-		returnTo(albums, photos);
-		returnTo(publish, albums);
+		TestAlbum.pick(publish, paths);
 	}
 
-	/** The device's pictures, all in one album. */
-	public static class Album extends ContentProvider {
-		static File[] files;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			if (!uri.getPath().contains("/images/media")) {
-				return null;
-			}
-			MatrixCursor cursor = new MatrixCursor(columns);
-			for (int i = 0; i < files.length; i++) {
-				cursor.addRow(new Object[] { i + 1, files[i].getPath(), "1", "相机" });
-			}
-			return cursor;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 }

@@ -67,7 +67,7 @@ public class UsedPublishTest {
 	public void publishedItemLeadsItsSort() throws Exception {
 		UsedPublishActivity publish = openPublish();
 		String title = "小冰箱" + System.nanoTime();
-		pickPictures(publish, R.id.used_publish_upload_img, picture("u1.png", false), picture("u2.png", false));
+		pickPictures(publish, R.id.used_publish_upload_img, picture(false), picture(false));
 		fill(publish, title);
 		long mark = logMark();
 		tapRight(publish);
@@ -98,7 +98,7 @@ public class UsedPublishTest {
 		UsedPublishActivity publish = openPublish();
 		long mark = logMark();
 		type(publish, R.id.used_publish_mobile_et, "");
-		refused(publish, "请添加图片", () -> pickPictures(publish, R.id.used_publish_upload_img, picture("u3.png", false)));
+		refused(publish, "请添加图片", () -> pickPictures(publish, R.id.used_publish_upload_img, picture(false)));
 		refused(publish, "请选择所在区域",
 				() -> choose(publish, R.id.used_publish_address_ll, UsedpublishChooseActivity.class, 0));
 		refused(publish, "请选择新旧程度",
@@ -121,7 +121,7 @@ public class UsedPublishTest {
 	@Test
 	public void failedUploadSendsNothingAndPublishingOpensAgain() throws Exception {
 		UsedPublishActivity publish = openPublish();
-		pickPictures(publish, R.id.used_publish_upload_img, picture("u4.png", false), picture("empty.png", true));
+		pickPictures(publish, R.id.used_publish_upload_img, picture(false), picture(true));
 		fill(publish, "上传失败" + System.nanoTime());
 		long mark = logMark();
 		tapRight(publish);
