@@ -61,6 +61,11 @@ public final class TestSupport {
 	 * splash screen logs them in again before the main screen opens.
 	 */
 	public static MainActivity startApp(String username, String password) throws Exception {
+		return next(launch(username, password), MainActivity.class);
+	}
+
+	/** The launcher screen, run until it has started the main screen (see startApp). */
+	public static SplashActivity launch(String username, String password) throws Exception {
 		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 		app.getSplashPreferenceHelper(app).write(SystemTool.getAppVersionName(app) + "_first_open", false);
 		if (username != null) {
@@ -76,7 +81,7 @@ public final class TestSupport {
 		waitFor(() -> app.getHomeResult() != null
 				&& (username == null || (app.getLoginBean() != null && !"0".equals(app.getLoginBean().id))));
 		idleFor(2000);
-		return next(splash, MainActivity.class);
+		return splash;
 	}
 
 	/** Opens the screen that the given one started last, as Android would, and returns it. */

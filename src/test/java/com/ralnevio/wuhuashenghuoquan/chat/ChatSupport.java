@@ -16,14 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
-import com.ralnevio.wuhuashenghuoquan.SplashActivity;
+import com.ralnevio.wuhuashenghuoquan.TestSupport;
 import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
-import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
 import com.ralnevio.wuhuashenghuoquan.core.im.ChatService;
 import com.ralnevio.wuhuashenghuoquan.core.im.NettyClient;
-import com.ralnevio.wuhuashenghuoquan.core.utils.PreferenceUtils;
-import com.ralnevio.wuhuashenghuoquan.core.utils.SystemTool;
-import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
 import com.ralnevio.wuhuashenghuoquan.utils.NotifyUtils;
 import com.ralnevio.wuhuashenghuoquan.utils.PlaySoundPool;
 
@@ -91,22 +87,7 @@ final class ChatSupport {
 
 	/** As TestSupport.startApp(username, password), keeping the main screen's controller (no user: null). */
 	static ActivityController<MainActivity> startApp(String username, String password) throws Exception {
-		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-		app.getSplashPreferenceHelper(app).write(SystemTool.getAppVersionName(app) + "_first_open", false);
-		if (username != null) {
-			PreferenceUtils user = app.getUserPreferenceHelper(app);
-			LoginBean bean = new LoginBean();
-			bean.id = "0";
-			bean.username = username;
-			user.putObject(bean, "APP_USER_KEY");
-			user.put("APP_USER_NAME_KEY", username);
-			user.put("APP_USER_PASSWORD_KEY", password);
-		}
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitFor(() -> app.getHomeResult() != null
-				&& (username == null || (app.getLoginBean() != null && !"0".equals(app.getLoginBean().id))));
-		idleFor(2000);
-		return open(splash, MainActivity.class);
+		return open(TestSupport.launch(username, password), MainActivity.class);
 	}
 
 	/**
