@@ -66,6 +66,11 @@ public final class TestSupport {
 
 	/** The launcher screen, run until it has started the main screen (see startApp). */
 	public static SplashActivity launch(String username, String password) throws Exception {
+		return launch(username, password, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+	}
+
+	/** As launch(username, password), started with the given launch intent (e.g. a push notification's). */
+	public static SplashActivity launch(String username, String password, Intent intent) throws Exception {
 		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 		app.getSplashPreferenceHelper(app).write(SystemTool.getAppVersionName(app) + "_first_open", false);
 		if (username != null) {
@@ -77,7 +82,7 @@ public final class TestSupport {
 			user.put("APP_USER_NAME_KEY", username);
 			user.put("APP_USER_PASSWORD_KEY", password);
 		}
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
 		waitFor(() -> app.getHomeResult() != null
 				&& (username == null || (app.getLoginBean() != null && !"0".equals(app.getLoginBean().id))));
 		idleFor(2000);

@@ -22,12 +22,8 @@ import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MenuItemMoreActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MyMoneyActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
-import com.ralnevio.wuhuashenghuoquan.core.utils.PreferenceUtils;
-import com.ralnevio.wuhuashenghuoquan.core.utils.SystemTool;
-import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
 import com.ralnevio.wuhuashenghuoquan.data.home.AppShortcutEntity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -64,21 +60,9 @@ final class MoneySupport {
 	 * carries the notification's mapping, which the splash screen hands to the main screen.
 	 */
 	static MainActivity startFromPush(String username, String password, String mapping) throws Exception {
-		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-		app.getSplashPreferenceHelper(app).write(SystemTool.getAppVersionName(app) + "_first_open", false);
-		PreferenceUtils user = app.getUserPreferenceHelper(app);
-		LoginBean bean = new LoginBean();
-		bean.id = "0";
-		bean.username = username;
-		user.putObject(bean, "APP_USER_KEY");
-		user.put("APP_USER_NAME_KEY", username);
-		user.put("APP_USER_PASSWORD_KEY", password);
-		Intent launch = new Intent(app, SplashActivity.class).putExtra("INTENT_JPUSH_EXTRA_KEY", mapping);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		TestSupport.waitFor(() -> app.getHomeResult() != null && app.getLoginBean() != null
-				&& !"0".equals(app.getLoginBean().id));
-		TestSupport.idleFor(2000);
-		return TestSupport.next(splash, MainActivity.class);
+		Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+				.putExtra("INTENT_JPUSH_EXTRA_KEY", mapping);
+		return TestSupport.next(TestSupport.launch(username, password, launch), MainActivity.class);
 	}
 
 	/** Mine tab, then one of its entries. */
