@@ -1,15 +1,12 @@
 package com.ralnevio.wuhuashenghuoquan.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
-import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.data.CartOrderBean;
 import com.ralnevio.wuhuashenghuoquan.data.CartOrderDetailBean;
 import com.ralnevio.wuhuashenghuoquan.data.find.AttrNodeEntity;
@@ -23,19 +20,13 @@ import java.util.List;
  * 点选商家或商品时先改变该项的选中状态，再通知页面(页面据此计算总价、判断商家与全选状态)；
  * 长按商品通知页面删除。
  */
-public class CartAdapter extends BaseExpandableListAdapter {
+public class CartAdapter extends CartOrderGroupAdapter {
 
-	private Context mContext;
-	private LayoutInflater mInflater;
-	private List<CartOrderBean> mOrders;
-	private BitmapManager mImageLoader = new BitmapManager();
 	private OnGroupCheckListener mGroupListener;
 	private OnChildrenListener mChildrenListener;
 
 	public CartAdapter(Context context, List<CartOrderBean> orders) {
-		mContext = context;
-		mInflater = LayoutInflater.from(context);
-		mOrders = orders;
+		super(context, orders);
 	}
 
 	public void setListener(OnGroupCheckListener groupListener, OnChildrenListener childrenListener) {
@@ -46,41 +37,6 @@ public class CartAdapter extends BaseExpandableListAdapter {
 	public void refreshAdapter(List<CartOrderBean> orders) {
 		mOrders = orders;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getGroupCount() {
-		return mOrders == null ? 0 : mOrders.size();
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		return mOrders.get(groupPosition).getCartOrdetDetailsLists().size();
-	}
-
-	@Override
-	public CartOrderBean getGroup(int groupPosition) {
-		return mOrders.get(groupPosition);
-	}
-
-	@Override
-	public CartOrderDetailBean getChild(int groupPosition, int childPosition) {
-		return mOrders.get(groupPosition).getCartOrdetDetailsLists().get(childPosition);
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
 	}
 
 	@Override

@@ -3,17 +3,14 @@ package com.ralnevio.wuhuashenghuoquan.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.activity.EvaluateOrderActivity;
 import com.ralnevio.wuhuashenghuoquan.cache.StoreActivityCache;
-import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.data.CartOrderBean;
 import com.ralnevio.wuhuashenghuoquan.data.CartOrderDetailBean;
 import com.ralnevio.wuhuashenghuoquan.data.find.AttrNodeEntity;
@@ -27,20 +24,14 @@ import java.util.List;
  * 已完成的订单(setDiscussFlag(1))在未评价的商品上显示"评价"，点击打开评价页，
  * 并把订单页加入 StoreActivityCache，评价成功后一起关闭。
  */
-public class OrderSubmitCartAdapter extends BaseExpandableListAdapter {
+public class OrderSubmitCartAdapter extends CartOrderGroupAdapter {
 
-	private Context mContext;
-	private LayoutInflater mInflater;
-	private List<CartOrderBean> mOrders;
-	private BitmapManager mImageLoader = new BitmapManager();
 	/** 1 表示可以评价 */
 	private int mDiscussFlag = 0;
 	private Activity mActivity;
 
 	public OrderSubmitCartAdapter(Context context, List<CartOrderBean> orders) {
-		mContext = context;
-		mInflater = LayoutInflater.from(context);
-		mOrders = orders;
+		super(context, orders);
 	}
 
 	public void setDiscussFlag(int discussFlag) {
@@ -50,41 +41,6 @@ public class OrderSubmitCartAdapter extends BaseExpandableListAdapter {
 	/** 打开评价页的页面 */
 	public void addActivity(Activity activity) {
 		mActivity = activity;
-	}
-
-	@Override
-	public int getGroupCount() {
-		return mOrders == null ? 0 : mOrders.size();
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		return mOrders.get(groupPosition).getCartOrdetDetailsLists().size();
-	}
-
-	@Override
-	public CartOrderBean getGroup(int groupPosition) {
-		return mOrders.get(groupPosition);
-	}
-
-	@Override
-	public CartOrderDetailBean getChild(int groupPosition, int childPosition) {
-		return mOrders.get(groupPosition).getCartOrdetDetailsLists().get(childPosition);
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
 	}
 
 	@Override
