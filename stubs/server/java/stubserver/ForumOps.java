@@ -101,15 +101,14 @@ final class ForumOps {
 		int orderType = Integer.parseInt(p.getOrDefault("order_type", "1"));
 		int page = Integer.parseInt(p.getOrDefault("page", "0"));
 		List<JsonObject> posts = published(p.get("type_id"));
-		Comparator<JsonObject> newest = Comparator.comparing(post -> text(post, "creation_time"), Comparator.reverseOrder());
 		if (orderType == 2) {
 			posts.sort(Comparator.comparingInt((JsonObject post) -> -comments(post).size())
-					.thenComparingInt(post -> -num(post, "click_count")).thenComparing(newest));
+					.thenComparingInt(post -> -num(post, "click_count")).thenComparing(NEWEST));
 		} else if (orderType == 3) {
 			posts.removeIf(post -> num(post, "is_digest") != 1);
-			posts.sort(newest);
+			posts.sort(NEWEST);
 		} else {
-			posts.sort(Comparator.comparingInt((JsonObject post) -> -num(post, "is_top")).thenComparing(newest));
+			posts.sort(Comparator.comparingInt((JsonObject post) -> -num(post, "is_top")).thenComparing(NEWEST));
 		}
 		List<JsonObject> beans = new ArrayList<>();
 		for (int i = page * PAGE_SIZE; i < Math.min(posts.size(), (page + 1) * PAGE_SIZE); i++) {
@@ -263,7 +262,7 @@ final class ForumOps {
 					posts.add(post);
 				}
 			}
-			posts.sort(Comparator.comparing(post -> text(post, "creation_time"), Comparator.reverseOrder()));
+			posts.sort(NEWEST);
 		}
 		List<JsonObject> beans = new ArrayList<>();
 		for (JsonObject post : posts) {
@@ -462,6 +461,11 @@ final class ForumOps {
 	private static String text(JsonObject row, String field) {
 		return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
 	}
+
+	/** Latest first; posts made within the same second by id (ids only grow). */
+	private static final Comparator<JsonObject> NEWEST = Comparator
+			.comparing((JsonObject post) -> text(post, "creation_time"), Comparator.reverseOrder())
+			.thenComparing(post -> num(post, "id"), Comparator.reverseOrder());
 
 	private static int num(JsonObject row, String field) {
 		String value = text(row, field);
