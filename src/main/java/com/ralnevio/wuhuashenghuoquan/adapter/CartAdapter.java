@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.data.CartOrderBean;
 import com.ralnevio.wuhuashenghuoquan.data.CartOrderDetailBean;
-import com.ralnevio.wuhuashenghuoquan.data.find.AttrNodeEntity;
-import com.ralnevio.wuhuashenghuoquan.utils.ResourceFormat;
 import com.ralnevio.wuhuashenghuoquan.utils.ViewHolder;
 
 import java.util.List;
@@ -81,23 +79,7 @@ public class CartAdapter extends CartOrderGroupAdapter {
 		final CartOrderBean order = getGroup(groupPosition);
 		final CartOrderDetailBean detail = getChild(groupPosition, childPosition);
 
-		nameTv.setText(detail.getGoods_name());
-		// 属性显示为 "名称:值 "
-		StringBuilder attrBuilder = new StringBuilder();
-		if (detail.getAttrs() != null) {
-			for (AttrNodeEntity node : detail.getAttrs()) {
-				attrBuilder.append(node.getName()).append(":");
-				if (node.getSub() != null) {
-					for (AttrNodeEntity.Sub sub : node.getSub()) {
-						attrBuilder.append(sub.name).append(" ");
-					}
-				}
-			}
-		}
-		attrTv.setText(attrBuilder.toString());
-		priceTv.setText(ResourceFormat.getCurrencyPrice(mContext, detail.getGoods_price()));
-		numberTv.setText("x" + detail.getGoods_number());
-		mImageLoader.display(pictureIv, detail.getPicture());
+		bindGoods(detail, pictureIv, nameTv, attrTv, priceTv, numberTv);
 		checkIv.setBackgroundResource(detail.isCheck() ? R.drawable.cs_checkbox_checked : R.drawable.cs_checkbox_normal);
 		checkIv.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -3,10 +3,14 @@ package com.ralnevio.wuhuashenghuoquan.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.data.CartOrderBean;
 import com.ralnevio.wuhuashenghuoquan.data.CartOrderDetailBean;
+import com.ralnevio.wuhuashenghuoquan.data.find.AttrNodeEntity;
+import com.ralnevio.wuhuashenghuoquan.utils.ResourceFormat;
 
 import java.util.List;
 
@@ -59,5 +63,26 @@ public abstract class CartOrderGroupAdapter extends BaseExpandableListAdapter {
 	@Override
 	public boolean hasStableIds() {
 		return false;
+	}
+
+	/** 商品行：名称、属性（"名称:值 "）、单价、数量和图片 */
+	protected void bindGoods(CartOrderDetailBean detail, ImageView pictureIv, TextView nameTv, TextView attrTv,
+			TextView priceTv, TextView numberTv) {
+		nameTv.setText(detail.getGoods_name());
+		StringBuilder attrBuilder = new StringBuilder();
+		if (detail.getAttrs() != null) {
+			for (AttrNodeEntity node : detail.getAttrs()) {
+				attrBuilder.append(node.getName()).append(":");
+				if (node.getSub() != null) {
+					for (AttrNodeEntity.Sub sub : node.getSub()) {
+						attrBuilder.append(sub.name).append(" ");
+					}
+				}
+			}
+		}
+		attrTv.setText(attrBuilder.toString());
+		priceTv.setText(ResourceFormat.getCurrencyPrice(mContext, detail.getGoods_price()));
+		numberTv.setText("x" + detail.getGoods_number());
+		mImageLoader.display(pictureIv, detail.getPicture());
 	}
 }

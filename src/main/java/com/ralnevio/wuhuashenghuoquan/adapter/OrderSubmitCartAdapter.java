@@ -13,8 +13,6 @@ import com.ralnevio.wuhuashenghuoquan.activity.EvaluateOrderActivity;
 import com.ralnevio.wuhuashenghuoquan.cache.StoreActivityCache;
 import com.ralnevio.wuhuashenghuoquan.data.CartOrderBean;
 import com.ralnevio.wuhuashenghuoquan.data.CartOrderDetailBean;
-import com.ralnevio.wuhuashenghuoquan.data.find.AttrNodeEntity;
-import com.ralnevio.wuhuashenghuoquan.utils.ResourceFormat;
 import com.ralnevio.wuhuashenghuoquan.utils.ViewHolder;
 
 import java.util.List;
@@ -72,22 +70,7 @@ public class OrderSubmitCartAdapter extends CartOrderGroupAdapter {
 		TextView evaluateTv = ViewHolder.getView(convertView, R.id.order_child_evaluate_tv);
 		final CartOrderDetailBean detail = getChild(groupPosition, childPosition);
 
-		nameTv.setText(detail.getGoods_name());
-		StringBuilder attrBuilder = new StringBuilder();
-		if (detail.getAttrs() != null) {
-			for (AttrNodeEntity node : detail.getAttrs()) {
-				attrBuilder.append(node.getName()).append(":");
-				if (node.getSub() != null) {
-					for (AttrNodeEntity.Sub sub : node.getSub()) {
-						attrBuilder.append(sub.name).append(" ");
-					}
-				}
-			}
-		}
-		attrTv.setText(attrBuilder.toString());
-		priceTv.setText(ResourceFormat.getCurrencyPrice(mContext, detail.getGoods_price()));
-		numberTv.setText("x" + detail.getGoods_number());
-		mImageLoader.display(pictureIv, detail.getPicture());
+		bindGoods(detail, pictureIv, nameTv, attrTv, priceTv, numberTv);
 
 		if (mDiscussFlag == 1) {
 			evaluateTv.setVisibility(View.VISIBLE);
