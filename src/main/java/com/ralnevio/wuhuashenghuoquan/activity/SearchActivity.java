@@ -153,6 +153,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
 			// The keyword is read only here. Pull refreshes reuse it even if the field has been
 			// edited since.
 			searchKeyWord = keywordEt.getText().toString().trim();
+			mPage = 0;
 			searchInfoThread();
 			break;
 		case R.id.empty_edit_text:

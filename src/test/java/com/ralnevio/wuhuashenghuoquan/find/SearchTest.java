@@ -68,4 +68,19 @@ public class SearchTest {
 		drag(pull, true);
 		waitRows(pull.getRefreshableView(), R.id.fav_shop_title, 20);
 	}
+
+	/** A new keyword asks for the first page again, after a search that filled a page and advanced the page counter. */
+	@Test
+	public void newKeywordStartsFromFirstPage() throws Exception {
+		MainActivity main = startApp();
+		main.findViewById(R.id.search_lay).performClick();
+		SearchActivity search = next(main, SearchActivity.class);
+		ListView results = ((PullToRefreshListView) search.findViewById(R.id.search_info_list)).getRefreshableView();
+		search.findViewById(R.id.merchant_rb).performClick();
+		search.findViewById(R.id.search_btn).performClick();
+		waitRows(results, R.id.recommend_shop_name, 10);
+		((EditText) search.findViewById(R.id.keyword)).setText("书店");
+		search.findViewById(R.id.search_btn).performClick();
+		assertEquals(Arrays.asList("鸠兹书店"), waitRows(results, R.id.recommend_shop_name, 1));
+	}
 }
