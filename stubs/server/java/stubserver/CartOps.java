@@ -3,8 +3,7 @@
 // MineRemoteRequestHelper (addresses, regions, coupons) and CommonRequestHelper (pay accounts) send them.
 // Tables: "cart" (written by AddShopCar: userid, cartid, shopid, prodid, count, attr), "products" (the goods),
 // "orders", "addresses", "pcd" (regions), "coupons", "user_coupons", "payaccounts", "prod_comments" (read by
-// the find area's prodcommentlist), "users" (nickname, headimage, score = points, balance = money, changed
-// through MoneyOps so the money screens count it).
+// the find area's prodcommentlist), "users" (nickname, headimage, score = points).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -150,8 +149,8 @@ final class CartOps {
 	/**
 	 * AddOrder: buying one product now. Delivery (consignee, address Base64; province, city, district ids,
 	 * mobile, zipcode, attrs, panic_buy 1 = flash-sale price) or to-store (shipping_way 1, planned_date,
-	 * planned_time); pay_way weixin/alipay (left unpaid), balance (paid from the user's balance), cash (paid on
-	 * delivery or at the store), jifen (paid with points); coupon_id; remarks Base64. Reply: AddOrderEntity.
+	 * planned_time); pay_way weixin/alipay (left unpaid), cash (paid on delivery or at the store), jifen (paid
+	 * with points); coupon_id; remarks Base64. Reply: AddOrderEntity.
 	 */
 	private static String addOrder(Store store, Map<String, String> p) {
 		JsonObject product = store.find("products", "id", p.get("goodsid"));
@@ -229,7 +228,7 @@ final class CartOps {
 		String userId = p.get("userid");
 		JsonObject user = store.find("users", "id", userId);
 		String payWay = p.getOrDefault("pay_way", "");
-		if (user == null || !List.of("weixin", "alipay", "balance", "cash", "jifen").contains(payWay)) {
+		if (user == null || !List.of("weixin", "alipay", "cash", "jifen").contains(payWay)) {
 			throw new Refused("511", "参数不正确");
 		}
 		BigDecimal goods = BigDecimal.ZERO, shipping = BigDecimal.ZERO;
@@ -298,16 +297,7 @@ final class CartOps {
 
 		// What the pay way does now: the order's list state, its pay state and the state the reply names.
 		int state = WAIT_PAY, payStatus = 0, replyStatus = 1;
-		if (payWay.equals("balance")) {
-			BigDecimal balance = money(user, "balance");
-			if (balance.compareTo(actual) < 0) {
-				throw new Refused("501", "余额不足");
-			}
-			MoneyOps.change(store, user, "cost", actual.negate());
-			state = WAIT_GOODS;
-			payStatus = 2;
-			replyStatus = 2;
-		} else if (payWay.equals("jifen")) {
+		if (payWay.equals("jifen")) {
 			int score = number(user, "score");
 			if (score < points) {
 				throw new Refused("505", "可用积分不够");

@@ -1,10 +1,10 @@
 // Stand-in for the app's backend: balance, recharge and red packets (MineRemoteRequestHelper's mybalancecount,
 // depositorder, depositorderrs; OneShoppingRequestHelper's mybalance; RedPacketHelper's luckymoney* operations).
 // Balances are the field "balance" (yuan) on the rows of "users"; every change is also a row of "balance_log"
-// {userid, type "lucky" | "cost", amount, time_ms}: spending by balance (one-yuan orders here, and any other
-// area that pays by balance) is a "cost" row, which mybalancecount sums. Deposit orders ("deposit_orders") stay unpaid:
-// no payment ever reaches this stand-in. Red packets are the rows of "luckymoney" (start_offset: seconds from
-// the server's start, negative = already open), claims the rows of "luckymoney_gets".
+// {userid, type "lucky" | "cost", amount, time_ms}: spending by balance (the one-yuan orders) is a "cost" row,
+// which mybalancecount sums. Deposit orders ("deposit_orders") stay unpaid: no payment ever reaches this stand-in.
+// Red packets are the rows of "luckymoney" (start_offset: seconds from the server's start, negative = already
+// open), claims the rows of "luckymoney_gets".
 package stubserver;
 
 import com.google.gson.JsonArray;

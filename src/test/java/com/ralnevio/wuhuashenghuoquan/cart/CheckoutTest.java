@@ -2,28 +2,20 @@ package com.ralnevio.wuhuashenghuoquan.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.ralnevio.wuhuashenghuoquan.R;
-import com.ralnevio.wuhuashenghuoquan.TestSupport;
 import com.ralnevio.wuhuashenghuoquan.activity.AddressManagerActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MineCouponActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.MyMoneyActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MyOrderActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.OrderSubmitActivity;
-import com.ralnevio.wuhuashenghuoquan.activity.ProdDetailsActivity;
 import com.ralnevio.wuhuashenghuoquan.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.math.BigDecimal;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -75,34 +67,5 @@ public class CheckoutTest {
 		Steps.submit(order, "支付宝");
 		Steps.toast("您取消了支付,但您的订单已经生成,请及时支付，订单保留时间为15分钟!");
 		Steps.assertShows(Steps.view(Steps.list(Steps.orders(order)), 0), "合计:¥93.00(含运费¥5.00)");
-	}
-
-	/** The balance pays at once when it covers the order (the order is then paid, the balance lower); else refused. */
-	@Test
-	public void balancePaysWhenItCoversTheOrder() throws Exception {
-		MainActivity main = Steps.start();
-		BigDecimal before = balance(main);
-		ProdDetailsActivity tea = Steps.product(main, null);
-		OrderSubmitActivity order = Steps.buy(tea, 51);
-		Steps.submit(order, "余额支付");
-		Steps.toast("非法提交订单!");
-		assertNull(shadowOf(order).getNextStartedActivity());
-		order.finish();
-
-		order = Steps.buy(tea, 1);
-		Steps.submit(order, "余额支付");
-		Steps.dialog("购买成功，我们将尽快安排给您发货");
-		Steps.confirm();
-		MyOrderActivity paid = Steps.orders(order);
-		Steps.assertShows(Steps.view(Steps.list(paid), 0), "合计:¥27.00(含运费¥5.00)");
-		assertEquals(before.subtract(new BigDecimal("27.00")), balance(main));
-	}
-
-	/** The balance as the Mine tab's money screen shows it (user 1 holds one above 0). */
-	private static BigDecimal balance(MainActivity main) throws Exception {
-		MyMoneyActivity money = Steps.mine(main, R.id.my_money_item, MyMoneyActivity.class);
-		TestSupport.waitFor(() -> !Steps.text(money, R.id.count_money_tv).isEmpty());
-		money.finish();
-		return new BigDecimal(Steps.text(money, R.id.count_money_tv).replace(",", ""));
 	}
 }

@@ -38,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 /** Issue 11: my balance, recharge, red packets. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,7 @@ public class MoneyTest {
 		// 20 by WeChat: an unpaid order, the WeChat stand-in answers cancelled
 		amounts.getChildAt(1).findViewById(R.id.input_money_et).requestFocus();
 		AdapterView<?> ways = recharge.findViewById(R.id.pay_way_list);
+		assertEquals(2, ways.getCount());// Alipay and WeChat, the ways this screen completes
 		ways.performItemClick(ways.getChildAt(1), 1, 1);
 		pay.performClick();
 		TestSupport.waitFor(() -> log("API", "depositorder").size() > orders);
@@ -102,7 +105,7 @@ public class MoneyTest {
 		TestSupport.next(recharge, WXPayEntryActivity.class);
 		assertEquals("充值失败!", ShadowToast.getTextOfLatestToast());
 
-		// 15 typed, by Alipay: the Alipay stand-in answers unpaid too
+		// 15 typed, by Alipay, the order signed with the stand-in's key: the Alipay stand-in answers unpaid too
 		ways.performItemClick(ways.getChildAt(0), 0, 0);
 		other.setText("15");
 		ShadowToast.reset();
@@ -110,6 +113,9 @@ public class MoneyTest {
 		TestSupport.waitFor(() -> "充值失败!".equals(ShadowToast.getTextOfLatestToast()));
 		sent = last("API", "depositorder");
 		assertTrue(sent, sent.contains("money=15,") && sent.contains("pay_way=alipay"));
+		List<ShadowLog.LogItem> alipay = ShadowLog.getLogsForTag("PayTask");
+		String order = alipay.get(alipay.size() - 1).msg;
+		assertTrue(order, order.matches(".*&sign=\"[^\"]+\".*"));
 
 		// the balance is what it was
 		recharge.finish();
