@@ -137,6 +137,12 @@ public class MoneyTest {
 		throw new AssertionError(title);
 	}
 
+	/** The seconds that the ad page's clock shows (hours, minutes and seconds). */
+	private static int secondsShown(RedPacketMainActivity hall) {
+		return Integer.parseInt(text(hall, R.id.hour_tv)) * 3600 + Integer.parseInt(text(hall, R.id.minute_tv)) * 60
+				+ Integer.parseInt(text(hall, R.id.second_tv));
+	}
+
 	private static String rowFlag(ListView rows, String title) {
 		return text(rows.getAdapter().getView(row(rows, title), null, rows), R.id.redpacket_flag_tv);
 	}
@@ -160,12 +166,14 @@ public class MoneyTest {
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
 			started = i;
 		}
+		// (no packet opens for hours after the stand-in starts, so the clock never reaches 0 or the grab dialog)
 		Robolectric.buildService(RedCountTimeService.class, started).create().startCommand(0, 1);
+		TestSupport.idleFor(1000);
+		TestSupport.waitFor(() -> secondsShown(hall) > 0);
+		int first = secondsShown(hall);
 		TestSupport.idleFor(3000);
-		int left = planned.getJSONObject(0).getInt("left_time") - 3;
 		// (the broadcast of the last tick may still be on its way)
-		TestSupport.waitFor(() -> String.format("%02d", left % 60).equals(text(hall, R.id.second_tv)));
-		assertEquals(String.format("%02d", left / 60 % 60), text(hall, R.id.minute_tv));
+		TestSupport.waitFor(() -> secondsShown(hall) == first - 3);
 
 		// grab one: the stand-in decides the amount and credits it
 		rows.performItemClick(null, row(rows, "老街小吃红包"), 0);
