@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,6 +18,7 @@ import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -61,7 +63,19 @@ public final class TestSupport {
 	 * splash screen logs them in again before the main screen opens.
 	 */
 	public static MainActivity startApp(String username, String password) throws Exception {
-		return next(launch(username, password), MainActivity.class);
+		return mainScreen(launch(username, password));
+	}
+
+	/**
+	 * Opens the main screen that the given one started and waits until it offers the stand-in's newer version,
+	 * the reply to its start's version check: a reply still on its way when a test ends would show its dialog
+	 * while the next test is set up, before that test has an application.
+	 */
+	public static MainActivity mainScreen(Activity from) throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		MainActivity main = next(from, MainActivity.class);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		return main;
 	}
 
 	/** The launcher screen, run until it has started the main screen (see startApp). */

@@ -102,7 +102,7 @@ final class Account {
 			TestSupport.idleFor(500);
 			return shadowOf(splash).peekNextStartedActivity() != null && app.getLoginBean() != null;
 		});
-		return TestSupport.next(splash, MainActivity.class);
+		return TestSupport.mainScreen(splash);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.ralnevio.wuhuashenghuoquan.home;
 
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.idleFor;
+import static com.ralnevio.wuhuashenghuoquan.TestSupport.mainScreen;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.next;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -68,7 +69,7 @@ public class PushTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, started).setup().get();
 		waitFor(() -> app.getHomeResult() != null);
 		idleFor(2000);
-		MainActivity main = next(splash, MainActivity.class);
+		MainActivity main = mainScreen(splash);
 		idleFor(0);
 		return main;
 	}

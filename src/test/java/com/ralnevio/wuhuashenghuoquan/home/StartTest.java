@@ -1,6 +1,7 @@
 package com.ralnevio.wuhuashenghuoquan.home;
 
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.idleFor;
+import static com.ralnevio.wuhuashenghuoquan.TestSupport.mainScreen;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.next;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +48,7 @@ public class StartTest {
 		ViewPager pager = guide.findViewById(R.id.pager);
 		pager.setCurrentItem(2);
 		guide.findViewById(R.id.splash_btn_go).performClick();
-		MainActivity main = next(guide, MainActivity.class);
+		MainActivity main = mainScreen(guide);
 		assertTrue(guide.isFinishing());
 		GridView shortcuts = main.findViewById(R.id.menu_item_girdView);
 		assertEquals(8, shortcuts.getAdapter().getCount());
@@ -56,7 +57,7 @@ public class StartTest {
 		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitFor(() -> app.getHomeResult() != null);
 		idleFor(2000);
-		next(again, MainActivity.class);
+		mainScreen(again);
 	}
 
 	/**

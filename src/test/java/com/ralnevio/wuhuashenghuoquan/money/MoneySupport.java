@@ -62,7 +62,7 @@ final class MoneySupport {
 	static MainActivity startFromPush(String username, String password, String mapping) throws Exception {
 		Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
 				.putExtra("INTENT_JPUSH_EXTRA_KEY", mapping);
-		return TestSupport.next(TestSupport.launch(username, password, launch), MainActivity.class);
+		return TestSupport.mainScreen(TestSupport.launch(username, password, launch));
 	}
 
 	/** Mine tab, then one of its entries. */
