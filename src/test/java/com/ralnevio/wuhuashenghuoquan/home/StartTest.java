@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,8 +93,10 @@ public class StartTest {
 	public void aMainScreenReopenedOfflineReadsTheCachedHomeReply() throws Exception {
 		TestSupport.startApp();
 		HomeResultBean fromSplash = app.getHomeResult();
+		AlertDialog offered = ShadowAlertDialog.getLatestAlertDialog();
 		HomePageTest.pull(IndexHomeFragment.getInstance().getView().findViewById(R.id.home_scrollview), true);
-		waitFor(() -> app.getHomeResult() != fromSplash);
+		// the pull also checks the version: its offer comes in before the test ends (see TestSupport.mainScreen)
+		waitFor(() -> app.getHomeResult() != fromSplash && ShadowAlertDialog.getLatestAlertDialog() != offered);
 
 		setOnline(false);
 		app.setHomeResult(null);
