@@ -228,6 +228,9 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         animTomainPage();
+                    } else {
+                        ViewInject.toast(getString(R.string.toast_loaddata_error));
+                        finish();
                     }
 
                 } else if (responsecode.equals("-1")) {
