@@ -272,12 +272,14 @@ public class AddressManagerActivity extends BaseActivity implements
 					if(mAddressList.size()>0){
 						boolean isDefault=false;
 						// Only the first entry flagged "1" is saved, and the loop stops there.
-						// mDefaultAddress is taken from it only while no default is known yet.
+						// mDefaultAddress is taken from it while no default is known yet, or when
+						// it has the known default's id.
 						for (AddressBean temp:mAddressList) {
 							if (temp.getDefault_flag().equals("1")) {
 								//  本地保存默认地址啊
 								saveShare(temp);
-								if (mDefaultAddress==null && !isSetDefault) {
+								if ((mDefaultAddress==null && !isSetDefault) || (mDefaultAddress!=null
+										&& temp.getAddress_id().equals(mDefaultAddress.getAddress_id()))) {
 									mDefaultAddress=new AddressBean();
 									mDefaultAddress=temp;
 									Log.i("info", "defalut"+mDefaultAddress.getAddress());
@@ -312,7 +314,7 @@ public class AddressManagerActivity extends BaseActivity implements
 				return;
 
 			}else {
-				if(mAddressList.size()<0){
+				if(mAddressList.size()==0){
 					mEmptyLayout.setErrorType(3);
 					mBodyLay.setVisibility(View.GONE);
 				}else{
