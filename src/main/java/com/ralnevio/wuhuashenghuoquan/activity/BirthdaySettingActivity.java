@@ -109,8 +109,8 @@ public class BirthdaySettingActivity extends BaseActivity implements OnWheelChan
 		/* 设置年月日适配器 */
 		yearWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, years));
 		monthWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, months));
-		// The day wheel starts with 30 entries until a month change supplies the matching list.
-		dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, getDays(30)));
+		// The day wheel starts with 31 entries (January) until a month change supplies the matching list.
+		dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, getDays(31)));
 		
 		/* 设置不透明度 */
 		yearWheelView.setAlpha(255.0f);
@@ -221,6 +221,13 @@ public class BirthdaySettingActivity extends BaseActivity implements OnWheelChan
 		switch (wheel.getId()) {
 		case R.id.wheelview_year:
 			year = newValue;
+			updateDays(month);
+			dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(BirthdaySettingActivity.this, days));
+			if (day >= days.length) {
+				dayWheelView.setCurrentItem(days.length - 1);
+			} else {
+				dayWheelView.setCurrentItem(day);
+			}
 			updateDate(years[year], month, day);
 			break;
 		case R.id.wheelview_month:
