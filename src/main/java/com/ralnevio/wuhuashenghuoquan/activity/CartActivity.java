@@ -118,6 +118,8 @@ public class CartActivity extends BaseActivity implements
 			if (cartOrderMaps != null) {
 				cartOrderMaps.clear();
 			}
+			changeCheckAll(false);
+			payIds.clear();
 			this.getCartList(mLoginBean.id);
 			MemoryCache.put("CACHE_CART_PAY_SUCCESS", false);
 		}
@@ -193,7 +195,7 @@ public class CartActivity extends BaseActivity implements
 			order_total.setVisibility(View.GONE);
 			// ViewStub.inflate() replaces the stub in the layout, so it can be inflated only once
 			// for the life of this view.
-			no_shop_view.inflate();
+			no_shop_view.setVisibility(View.VISIBLE);
 			no_order_default = (ImageView) this.findViewById(R.id.no_order_default);
 			no_order_default.setOnClickListener(new View.OnClickListener() {
 
@@ -241,6 +243,7 @@ public class CartActivity extends BaseActivity implements
 				ViewInject.toast(this.getString(R.string.toast_only_one_shop_select));
 				return;
 			}
+			payIds.clear();
 			for (CartOrderBean cartOrder : cartOrderMaps.values()) {
 				finalOrders.add(cartOrder);
 				for (CartOrderDetailBean detail : cartOrder.getCartOrdetDetailsLists()) {
@@ -449,11 +452,10 @@ public class CartActivity extends BaseActivity implements
 		boolean isCheckAll = true;
 		if (isCheck) {// 商品选中
 			for (CartOrderBean cartOrder : orders) {
-				// Each shop passed before the match, and the match itself, gets its own fee
-				// recorded.
-				cart_Shipping_fee.put(cartOrder.getShopId(), Double.valueOf(cartOrder
-						.getShipping_fee()));
+				// Only the matched shop gets its own fee recorded.
 				if (parentKey.equals(cartOrder.getShopId())) {
+					cart_Shipping_fee.put(cartOrder.getShopId(), Double.valueOf(cartOrder
+							.getShipping_fee()));
 					CartOrderBean bean = null;
 					try {
 						bean = (CartOrderBean) cartOrder.clone();
@@ -552,9 +554,9 @@ public class CartActivity extends BaseActivity implements
 									.doubleValue();
 							countTxt.setText(new StringBuilder().append(f1).toString());
 						}
-						// As soon as any item of the shop is unselected, the shop's shipping fee
+						// Once the shop has no selected item left, the shop's shipping fee
 						// is taken out.
-						if (detail.isCheck() == false) {
+						if (!cartOrderMaps.containsKey(parentKey)) {
 							isHaveCheck = true;
 							shopId = cartOrder.getShopId();
 						}
@@ -595,8 +597,10 @@ public class CartActivity extends BaseActivity implements
 						OLog.i(OLog.LOG_TAG,"物品价格"+
 								Double.valueOf(detail.getGoods_price())
 								* detail.getGoods_number());
-						total -= Double.valueOf(detail.getGoods_price())
-								* detail.getGoods_number();
+						if (detail.isCheck()) {
+							total -= Double.valueOf(detail.getGoods_price())
+									* detail.getGoods_number();
+						}
 						BigDecimal b = new BigDecimal(total);
 						OLog.i(OLog.LOG_TAG,"删除后价格" + total);
 						double f1 = b.setScale(2, RoundingMode.HALF_UP)
@@ -606,6 +610,20 @@ public class CartActivity extends BaseActivity implements
 						// Removing while looping is fine because the labelled break leaves both
 						// loops at once. An emptied shop is removed from orders.
 						order.getCartOrdetDetailsLists().remove(j);
+						CartOrderBean selected = cartOrderMaps.get(order.getShopId());
+						if (detail.isCheck() && selected != null) {
+							List<CartOrderDetailBean> selectedList = selected.getCartOrdetDetailsLists();
+							for (int k = 0; k < selectedList.size(); k++) {
+								if (mDelCartId == selectedList.get(k).getCartid()) {
+									selectedList.remove(k);
+									break;
+								}
+							}
+							if (selectedList.isEmpty()) {
+								cartOrderMaps.remove(order.getShopId());
+								cart_Shipping_fee.remove(order.getShopId());
+							}
+						}
 						if (order.getCartOrdetDetailsLists().size() == 0) {
 							orders.remove(i);
 						}
