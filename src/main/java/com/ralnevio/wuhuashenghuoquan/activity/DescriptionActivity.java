@@ -107,8 +107,9 @@ public class DescriptionActivity extends BaseActivity {
 				finish();
 				System.gc();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void showExitDialog() {
