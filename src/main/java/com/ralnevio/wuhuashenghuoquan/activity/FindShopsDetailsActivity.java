@@ -414,7 +414,7 @@ import org.json.JSONObject;
 				{
 					// Collecting needs a logged-in user. isLogined() also fills loginBean for the
 					// request.
-					if (isLogined())
+					if (mFindBusinesShop != null && isLogined())
 					{
 						CommonRequestHelper.collection(this, Integer.valueOf(mFindBusinesShop.shopid), 4, loginBean.id);
 					}
