@@ -187,6 +187,14 @@ public class ForgetPassWrodActivity extends BaseActivity implements View.OnClick
 		}
     }
 	
+	@Override
+	protected void onDestroy() {
+		if (mTime != null) {
+			mTime.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
      * @ClassName:  TimeCount   
      * @Description: 定义一个倒计时的内部类
