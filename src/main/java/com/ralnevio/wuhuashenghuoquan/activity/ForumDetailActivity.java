@@ -302,6 +302,8 @@ public class ForumDetailActivity extends BaseActivity {
                         mPullToRefreshScrollView.setMode(Mode.PULL_FROM_END);
                     }
                     showCommentData();
+                } else if (page > 0) {
+                    page--;
                 }
 
                 break;
@@ -327,8 +329,8 @@ public class ForumDetailActivity extends BaseActivity {
                 }
 
                 break;
-            // delPosition was recorded at long-press time. The row is removed only after the
-            // server confirms, so it must still point at the same comment when this response
+            // delPosition was recorded when the delete was confirmed. The row is removed only after
+            // the server confirms, so it must still point at the same comment when this response
             // arrives.
             case 16391://删除评论结果
                 if ("500".equals(responsecode)) {
@@ -429,7 +431,6 @@ public class ForumDetailActivity extends BaseActivity {
                 // forum's type is checked first and deletes as admin. Otherwise only the comment's
                 // own author gets the delete dialog, and anyone else gets nothing.
                 mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
-                delPosition = position;
                 if (mLoginBean != null && mLoginBean.moderator_status == 1 && mLoginBean.bbs_type_id == forumDetail.getType_id()) {
                     showDelDialog(position, true);
                 } else if (mLoginBean != null && mLoginBean.id.equals(mCommentList.get(position).getUserid())) {
@@ -453,6 +454,7 @@ public class ForumDetailActivity extends BaseActivity {
             public void onCallBack() {
                 showProgressDialog(getString(R.string.progress_public_delete));
                 if (isLogined()) {
+                    delPosition = position;
                     //应该在回调数据时，再进行删除
                     if (isAdmin) {
                         ForumRequestHelper.forumAdminDelete(ForumDetailActivity.this, mCommentList.get(position).getId(), mLoginBean.id, 2);
@@ -486,6 +488,13 @@ public class ForumDetailActivity extends BaseActivity {
                 if (pageCount == 10) {
                     page++;
                     getCommentListData();
+                } else {
+                    mPullToRefreshScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPullToRefreshScrollView.onRefreshComplete();
+                        }
+                    });
                 }
             }
         });
@@ -534,7 +543,7 @@ public class ForumDetailActivity extends BaseActivity {
                 // A collect_flag of "1" means already collected.
                 if (forumDetail != null && forumDetail.getCollect_flag().equals("1")) {
                     ViewInject.toast(getString(R.string.toast_has_collected));
-                } else {
+                } else if (forumDetail != null) {
                     if (isLogined()) {
                         CommonRequestHelper.collection(ForumDetailActivity.this, forumDetail.getId(), 5, mLoginBean.id);
                     }
