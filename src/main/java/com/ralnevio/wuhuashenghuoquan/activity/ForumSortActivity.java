@@ -139,6 +139,7 @@ public class ForumSortActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mEmptyLayout.setErrorType(1);
 		}
 	}
 
