@@ -366,7 +366,7 @@ public class HouseDetailActivity extends BaseActivity {
                 break;
             case R.id.pub_detail_share:
                 //分享
-                if (isLogined()) {
+                if (isLogined() && houseDetail != null) {
                     // Sharing requires login because the share URL and the share call both carry
                     // the current user's id.
                     String shareUrl = ShareUrlUtils.getHouseDetailShareUrl(houseDetail.getId(), mLoginBean.id);
@@ -379,6 +379,9 @@ public class HouseDetailActivity extends BaseActivity {
             case R.id.pub_detail_collect:
                 // The already-collected check comes before the login check, so a collected listing
                 // never sends the user to the login screen from this button.
+                if (houseDetail == null) {
+                    break;
+                }
                 if (houseDetail.getCollect_flag().equals("1")) {
                     ViewInject.toast(getString(R.string.toast_has_collected));
                     return;
@@ -405,11 +408,13 @@ public class HouseDetailActivity extends BaseActivity {
                 break;
             case R.id.house_detail_img_arrow:
                 //图片切换
-                mViewPager.setCurrentItem(++selPosition % houseDetail.getImages().size());
+                if (houseDetail != null) {
+                    mViewPager.setCurrentItem(++selPosition % houseDetail.getImages().size());
+                }
                 break;
             case R.id.house_detail_call_ll:
                 //打电话
-                if (houseDetail.getMobile() != null) {
+                if (houseDetail != null && houseDetail.getMobile() != null) {
                     // The number is only dialed after the user confirms in the dialog.
                     DialogUtils.ComfirmDialog.showCallPhoneDialog(mContext, houseDetail.getMobile(), new DialogCallBack() {
                         @Override
