@@ -78,6 +78,7 @@ public class HouseListActivity extends BaseActivity {
     private List<HouseSortEntity> fromList;
     private HouseRentListAdapter rentListAdapter;
     private HouseSortAdapter sortAdapter;
+    private int sortAdapterCode; //sortAdapter当前对应的列表
 
     //筛选条件
     private String maxRent, minRent; //最高租金和最低租金
@@ -108,12 +109,16 @@ public class HouseListActivity extends BaseActivity {
                     rentListAdapter.refresh(rentList);
                     break;
                 case PARSE_ROOM_CODE:
-                    sortAdapter.refresh(roomList);
+                    if (sortAdapterCode == PARSE_ROOM_CODE) {
+                        sortAdapter.refresh(roomList);
+                    }
                     break;
                 case PARSE_FROM_CODE:
                     // sortAdapter is shared by the room and source dropdowns and is replaced each
-                    // time either opens. This refresh targets whichever one is current.
-                    sortAdapter.refresh(fromList);
+                    // time either opens, so each list refreshes it only while it is the current one.
+                    if (sortAdapterCode == PARSE_FROM_CODE) {
+                        sortAdapter.refresh(fromList);
+                    }
                     break;
             }
         }
@@ -347,6 +352,7 @@ public class HouseListActivity extends BaseActivity {
             }.start();
         }
         sortAdapter = new HouseSortAdapter(mContext, roomList, roomTypeSelPos);
+        sortAdapterCode = PARSE_ROOM_CODE;
         myPopupWindow = new MyPopupWindow(mContext, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -378,6 +384,7 @@ public class HouseListActivity extends BaseActivity {
             }.start();
         }
         sortAdapter = new HouseSortAdapter(mContext, fromList, fromPos);
+        sortAdapterCode = PARSE_FROM_CODE;
         myPopupWindow = new MyPopupWindow(mContext, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
