@@ -241,6 +241,10 @@ android.widget.AdapterView.OnItemClickListener
 
 	}
 	private void shopTypePopWindow(){
+		if (mProductCategotyList.isEmpty()) {
+			return;
+		}
+		twoStypeId = "";
 		View contentView = LayoutInflater.from(mContext).inflate(
 				R.layout.csl_find_commodity_condition_type, null);
 		PopupWindow typePop = new PopupWindow(contentView , LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -338,7 +342,7 @@ android.widget.AdapterView.OnItemClickListener
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			// twoStypeId is a field, so the top-level tap survives after this popup closes.
+			// twoStypeId is a field; it holds the top-level tap until the popup opens again.
 			// Tapping the "全部分类" entry (empty id) applies at once: it clears stypeId, reloads page
 			// 0 and closes the popup. Other categories only refill the second column, and no
 			// reload happens until a sub is picked.
@@ -502,6 +506,13 @@ android.widget.AdapterView.OnItemClickListener
 				mFindProdList.addAll(findList);
 				mProductListAdapter.notifyDataSetChanged();
 			}else{
+				PullToRefreshView refreshView = changeMode == 1 ? mPullToRefreshGrid : mPullToRefreshList;
+				if (mPage > 0) {
+					mPage--;
+					refreshView.onFooterRefreshComplete();
+				} else {
+					refreshView.onHeaderRefreshComplete();
+				}
 				ViewInject.toast(getString(R.string.exception_find_good_data_get_fail));
 			}
 			break ;
