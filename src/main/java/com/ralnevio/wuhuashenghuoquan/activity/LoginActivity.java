@@ -97,6 +97,12 @@ public class LoginActivity extends BaseActivity {
 		case R.id.forget_pass_tv://忘记密码
 			skipActivity(mActivity, ForgetPassWrodActivity.class);
 			break;
+		case R.id.clear_phone_iv://清空手机号
+			mRegisterInputNumber.setText("");
+			break;
+		case R.id.clear_pwd_iv://清空密码
+			mRegitsInputPass.setText("");
+			break;
 		case R.id.submit_login_bt://登录
 			/**
 			 * 提交登录
