@@ -179,6 +179,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMapLoadedListen
 	   if (mAppcation.getHomeResult() == null) {
 			setDefaultBottomBar();
 		} else  {
+			setDefaultBottomBar();
 			mBottomMenus = mAppcation.getHomeResult().getmBottomMenuList();
 			if (mBottomMenus != null && mBottomMenus.size() > 0) {
 				for (int i = 0; i < mBottomMenus.size(); i++) {
@@ -337,6 +338,16 @@ public class MainActivity extends BaseActivity implements AMap.OnMapLoadedListen
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
