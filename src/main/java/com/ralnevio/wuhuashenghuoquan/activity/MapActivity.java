@@ -62,6 +62,7 @@ public class MapActivity extends BaseActivity implements  AMap.OnMapLoadedListen
 			//通过lbs定位我的位置
 			initLBS();
 			getLoaction();
+			cancelProgressDialog();
 		}else {
 			getIntentData();
 			init();
@@ -100,7 +101,7 @@ public class MapActivity extends BaseActivity implements  AMap.OnMapLoadedListen
 	@Override
 	public void setRootView() {
 		setContentView(R.layout.csl_map_layout);
-		// The dialog stays up until mapRoadView cancels it.
+		// The dialog stays up until initData or mapRoadView cancels it.
 		showProgressDialog();
 	}
 	
@@ -160,6 +161,7 @@ public class MapActivity extends BaseActivity implements  AMap.OnMapLoadedListen
 			mLocationManagerProxy.removeUpdates(this);
 			// Updates are removed before destroy so this listener gets no further callbacks.
 			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
 			}
 	}
 	
@@ -167,6 +169,9 @@ public class MapActivity extends BaseActivity implements  AMap.OnMapLoadedListen
 	protected void onResume() {
 		super.onResume();
 		mMapView.onResume();
+		if (LBS && mLocationManagerProxy == null) {
+			initLBS();
+		}
 	}
 	
 	@Override
