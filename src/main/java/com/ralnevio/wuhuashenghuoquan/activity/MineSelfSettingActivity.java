@@ -285,6 +285,10 @@ public class MineSelfSettingActivity extends BaseActivity implements UploadPicUt
 		Bitmap mBitmap = (Bitmap) data.getExtras().get("data");
 		pathStr = SDPATH + fileName + ".jpg";
 		saveBitmap(mBitmap, fileName, MineSelfSettingActivity.this);
+		if (!new File(pathStr).exists()) {
+			pathStr = null;
+			return;
+		}
 		ImageItem takePhotoImage = new ImageItem();
 		takePhotoImage.setBitmap(mBitmap);
 		takePhotoImage.setImagePath(pathStr);
@@ -301,7 +305,7 @@ public class MineSelfSettingActivity extends BaseActivity implements UploadPicUt
 		try {
 			File f = new File(SDPATH);
 			if (!f.exists()) {
-				f.mkdir();
+				f.mkdirs();
 			}
 			String fileName = picName + ".jpg";
 			File file = new File(SDPATH, fileName);
@@ -368,7 +372,7 @@ public class MineSelfSettingActivity extends BaseActivity implements UploadPicUt
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent("android.intent.action.PICK");
-				intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				intent.putExtra("output", Uri.fromFile(sdcardTempFile));
 				intent.putExtra("crop", "true");
 				// aspectX aspectY 是宽高的比例
@@ -488,12 +492,12 @@ public class MineSelfSettingActivity extends BaseActivity implements UploadPicUt
 	
 			String birthday = ageSettingTv.getText().toString();
 			
-			String province_id;
-			String city_id;
+			String province_id = null;
+			String city_id = null;
 			if (city != null) {
 				province_id = city.getNparentid();
 				city_id = city.getNid();
-			} else {
+			} else if (mPersonal != null) {
 				province_id = mPersonal.province_id;
 				city_id = mPersonal.city_id;
 			}
@@ -621,6 +625,7 @@ public class MineSelfSettingActivity extends BaseActivity implements UploadPicUt
 					ViewInject.toast(errormsg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ViewInject.toast(getString(R.string.exception_toast_interface_error));
 				}
 
 			}
@@ -632,6 +637,9 @@ public class MineSelfSettingActivity extends BaseActivity implements UploadPicUt
 	 * 同步账户信息
 	 */
 	private void syncMemberInfo() {
+		if (mLoginBean == null) {
+			return;
+		}
 		mLoginBean.headimage  = mPersonal.headimage;
 		mLoginBean.nickname = mPersonal.nickname;
 		mLoginBean.isgin =  mPersonal.isign;
