@@ -232,5 +232,6 @@ public class MoreActivity extends BaseActivity {
 		// Refreshed on return so a login made in LoginActivity, opened by isLogin, is seen by the
 		// next click.
 		mLoginBean =(LoginBean) mUserPreference.getObject("APP_USER_KEY");
+		cancelLoginBt.setVisibility(mLoginBean == null ? View.GONE : View.VISIBLE);
 	}
 }
