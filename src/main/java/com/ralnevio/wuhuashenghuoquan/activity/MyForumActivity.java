@@ -97,6 +97,8 @@ public class MyForumActivity extends BaseActivity {
             }else {
                 ForumRequestHelper.myForumList(this,mLoginBean.id,String.valueOf(mLoginBean.bbs_type_id),Integer.valueOf(type));
             }
+        } else {
+            cancelProgressDialog();
         }
     }
 
@@ -114,7 +116,7 @@ public class MyForumActivity extends BaseActivity {
                         forumBeans.clear();
                     }
                     List<ForumBean> lists = (List<ForumBean>) object;
-                    if (lists.size() == 0) {
+                    if (lists.size() == 0 && forumBeans.isEmpty()) {
                         mEmptyLayout.setErrorImag(R.drawable.cs_error_tips);
                         mEmptyLayout.setErrorType(3);
                     }
@@ -176,7 +178,7 @@ public class MyForumActivity extends BaseActivity {
         showProgressDialog();
         mListView = mPullToRefreshList.getRefreshView();
         mListView = mPullToRefreshList.getRefreshView();
-        mListView.setDivider(new ColorDrawable(android.R.color.transparent));
+        mListView.setDivider(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         mListView.setOverscrollFooter(null);
         mListView.setOverscrollHeader(null);
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -188,6 +190,7 @@ public class MyForumActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page=0;
+                mPullToRefreshList.setPullLoadEnabled(true);
                 getForumListData();
             }
 
