@@ -83,6 +83,8 @@ public class MyHouseActivity extends BaseActivity {
             // The null arguments leave every filter unset, so the request is scoped by user id and
             // page only.
             HouseRequestHelper.getHouseList(this, mLoginBean.id,page,null,null,null,null,null);
+        } else {
+            cancelProgressDialog();
         }
     }
 
@@ -100,15 +102,16 @@ public class MyHouseActivity extends BaseActivity {
                             houseList.clear();
                         }
                         List<HouseListItemBean> lists = (List<HouseListItemBean>) object;
-                        if (lists.size() == 0) {
+                        if (lists.size() == 0 && houseList.isEmpty()) {
                             mEmptyLayout.setErrorImag(R.drawable.cs_error_tips);
                             mEmptyLayout.setErrorType(3);
                         }
                         // Example: 10 items move page from 0 to 1 and keep load-more on. 6 items
-                        // turn pull-up off until the activity is recreated.
+                        // turn pull-up off until a full page comes back.
                         if (lists.size()<10) {
                             mPullToRefreshList.setPullLoadEnabled(false);
                         }else {
+                            mPullToRefreshList.setPullLoadEnabled(true);
                             page++;
                         }
                         houseList.addAll(lists);
