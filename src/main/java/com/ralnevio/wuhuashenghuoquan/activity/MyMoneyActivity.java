@@ -61,7 +61,9 @@ public class MyMoneyActivity extends BaseActivity {
 	private LoginBean mLoginBean;
 	
 	
-	private LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
+	private LocalBroadcastManager localBroadcastManager;
+	
+	private UpdateMoneyReceiver mUpdateMoneyReceiver;
 	
 	@Override
 	public void setRootView() {
@@ -76,10 +78,20 @@ public class MyMoneyActivity extends BaseActivity {
 		
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("csl.recharge.money.broadcast");
-		localBroadcastManager.registerReceiver(new UpdateMoneyReceiver(), mFilter);
+		localBroadcastManager = LocalBroadcastManager.getInstance(this);
+		mUpdateMoneyReceiver = new UpdateMoneyReceiver();
+		localBroadcastManager.registerReceiver(mUpdateMoneyReceiver, mFilter);
 		
 		new MyBalanceThread().execute();
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(localBroadcastManager != null && mUpdateMoneyReceiver != null){
+			localBroadcastManager.unregisterReceiver(mUpdateMoneyReceiver);
+		}
+		super.onDestroy();
 	}
 	
 	@Override
