@@ -206,9 +206,9 @@ public class MyMoneyRechargeActivity extends BaseActivity {
 	}
 
 	private void rechargeDepositorder(){
-		MemoryCache.put("CAHCE_RECHARGE_SUCCESS", true);
 		mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
 		if(mLoginBean != null && !TextUtils.isEmpty(mLoginBean.id)){
+			MemoryCache.put("CAHCE_RECHARGE_SUCCESS", true);
 			showProgressDialog();
 			MineRemoteRequestHelper.sendDepositorderThread(this, 
 					mLoginBean.id, this.mPaymentList.get(mPaySelectPosition).payType, this.payMoney);
@@ -222,6 +222,9 @@ public class MyMoneyRechargeActivity extends BaseActivity {
 		switch (requestId) {
 		case 4869:
 			cancelProgressDialog();
+			if(!responsecode.equals("500")){
+				MemoryCache.put("CAHCE_RECHARGE_SUCCESS", false);
+			}
 			if(responsecode.equals("500")){
 				RechargePayBean rechargePayBean = (RechargePayBean) result;
 				if(rechargePayBean != null){
