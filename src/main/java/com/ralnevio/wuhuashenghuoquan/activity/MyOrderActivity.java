@@ -434,6 +434,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     ViewInject.toast(getString(R.string.exception_toast_my_order_no_exits));
                 } else if (responsecode.equals("503")) {
                     String errorMsg = getString(R.string.exception_toast_interface_error);
+                    ViewInject.toast(errorMsg);
                 }
                 mUpdateItemPosition = -1;
                 break;
