@@ -119,6 +119,8 @@ public class MyRedPacketActivity extends BaseActivity {
 			RedPacketHelper.getLuckyMoneyMyCount(this, mLoginBean.id);
 			// page is 0 here, so this first list response replaces the list contents.
 			RedPacketHelper.getLuckyMoneyMyList(this, mLoginBean.id, page);
+		} else {
+			cancelProgressDialog();
 		}
 	}
 
@@ -219,7 +221,11 @@ public class MyRedPacketActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(new JSONObject(json).optString("msg"));
 					
 					count.setText(jsonObject.optString("total_count") + getString(R.string.public_number_unit));
-					total_money.setText(Utils.formatPrice1(Float.valueOf(jsonObject.optString("total_money"))));
+					try {
+						total_money.setText(Utils.formatPrice1(Float.valueOf(jsonObject.optString("total_money"))));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					myRedpacketLuckbestTv.setText(Html.fromHtml(Util.jointStrColor(getResources().getString(R.string.red_packet_lucky_best)+"\t", jsonObject.optString("total_lagest"), "\t次", mContext.getResources().getColor(R.color.redpacket_luck_best))));
 					myRedpacketLuckfastTv.setText(Html.fromHtml(Util.jointStrColor(getResources().getString(R.string.red_packet_lucky_fast)+"\t", jsonObject.optString("total_earliest"), "\t次", mContext.getResources().getColor(R.color.redpacket_luck_fast))));
 				} catch (JSONException e) {
