@@ -80,6 +80,8 @@ public class MyUsedActivity extends BaseActivity {
 	private void getUsedListData() {
 		if (isLogined()) {
 			UsedRequestHelper.getUsedList(this, mLoginBean.id, page,null,null,null,null,null,null);
+		} else {
+			cancelProgressDialog();
 		}
 	}
 
@@ -99,7 +101,7 @@ public class MyUsedActivity extends BaseActivity {
 					usedList.clear();
 				}
 				List<UsedListItemBean> lists = (List<UsedListItemBean>) object;
-				if(lists.size() == 0){
+				if(lists.size() == 0 && usedList.isEmpty()){
 					mEmptyLayout.setErrorImag(R.drawable.cs_error_tips);
 					mEmptyLayout.setErrorType(3);
 				}
@@ -108,6 +110,7 @@ public class MyUsedActivity extends BaseActivity {
 				if (lists.size() < 10) {
 					mPullToRefreshList.setPullLoadEnabled(false);
 				} else {
+					mPullToRefreshList.setPullLoadEnabled(true);
 					page++;
 				}
 				usedList.addAll(lists);
