@@ -402,6 +402,7 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 					}
 					mInfoItemAdapter.notifyDataSetChanged();
 					mEmptyLayout.setErrorType(4);
+					mInfoList.setVisibility(View.VISIBLE);
 				} else {
 					cancelProgressDialog();
 					ViewInject.toast(getString(R.string.toast_no_data));
@@ -409,7 +410,7 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 			}else if (responsecode.equals("-2")) {
 				mHandler.sendEmptyMessage(0x104);
 			}else {
-				mHandler.sendEmptyMessage(0x103);
+				mHandler.obtainMessage(0x103, responsecode).sendToTarget();
 			}
 			break;
 
