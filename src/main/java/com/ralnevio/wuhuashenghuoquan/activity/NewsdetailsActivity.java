@@ -161,7 +161,7 @@ public class NewsdetailsActivity extends BaseActivity implements
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                mProgressBar.incrementProgressBy(progress);
+                mProgressBar.setProgress(progress);
                 // At 100 the bar is reset and hidden, so it stays gone for the rest of this page.
                 if (progress == 100) {
                     mProgressBar.setProgress(0);
@@ -250,6 +250,7 @@ public class NewsdetailsActivity extends BaseActivity implements
             if (number == 0) {
                 return;
             }
+            isCommentUpdate = true;
             StringBuilder appBuilder = new StringBuilder();
             // Calls the page's own script function. For example, 2 new comments gives
             // "javascript:addCmtCnt(2)", which updates the count without reloading the page.
