@@ -319,7 +319,7 @@ public class OrderSubmitActivity extends BaseActivity implements AdapterView.OnI
     private void orderInCome() {
         paywayTitleLayout.setVisibility(View.GONE);
         remarkShowTv.setVisibility(View.VISIBLE);
-        if (myOrder.coupon_id.isEmpty() || myOrder.coupon_id.equals("0")) {
+        if (myOrder.coupon_id == null || myOrder.coupon_id.isEmpty() || myOrder.coupon_id.equals("0")) {
             getCouponIcon.setVisibility(View.GONE);
         }
         LinearLayout mOrderHeadView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.csl_prod_order_submit_item, null);
@@ -595,9 +595,8 @@ public class OrderSubmitActivity extends BaseActivity implements AdapterView.OnI
                     mCartAttrList.add(attrNodeEntity);
                 }
                 cartOrderDetailBean.setAttrs(mCartAttrList);
-
-                mCartOrderList.add(cartOrderDetailBean);
             }
+            mCartOrderList.add(cartOrderDetailBean);
             noPayCartOrder.setCartOrdetDetailsLists(mCartOrderList);
             orderLists.add(noPayCartOrder);
         }
@@ -621,7 +620,7 @@ public class OrderSubmitActivity extends BaseActivity implements AdapterView.OnI
                 mCouponId = mCoupon.getId() + "";
                 mCouponTv.setVisibility(View.VISIBLE);
             } else {
-                mCouponId = " ";
+                mCouponId = "";
                 mCouponTv.setVisibility(View.GONE);
             }
         }
