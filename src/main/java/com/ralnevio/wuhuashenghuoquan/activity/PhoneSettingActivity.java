@@ -275,9 +275,10 @@ public class PhoneSettingActivity extends BaseActivity implements TextWatcher {
                 finish();
                 System.gc();
             }
+            return true;
         }
-        // Returns true for every key, so all key-down events stop here. Back is handled above.
-        return true;
+        // Back is handled above; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -297,8 +298,8 @@ public class PhoneSettingActivity extends BaseActivity implements TextWatcher {
         }
         isCheck = true;
         Editable editable = mEditText.getText();
-        // Moves the cursor to the end after every change.
-        Selection.setSelection(editable, editable.length());
+        // Places the cursor right after the changed text.
+        Selection.setSelection(editable, start + count);
     }
 
     @Override
