@@ -405,7 +405,7 @@ public class ProdDetailsActivity extends BaseActivity implements ViewPager.OnPag
                 }
                 else
                 {
-                    if (isLogined())
+                    if (mProdShopDetailsEntity != null && isLogined())
                     {
                         CommonRequestHelper.collection(this, mProdShopDetailsEntity.getId(), 1, mLoginBean.id);
                     }
@@ -1023,7 +1023,9 @@ public class ProdDetailsActivity extends BaseActivity implements ViewPager.OnPag
                 case R.id.submit_tv: // 确认提交
                     // 验证属性是否存在，都选择了
                     // 商品属性存在，而且被选中
-                    if (mProdShopDetailsEntity.getOnhand() != 0)
+                    if (whereComeType.equals(NOWBUY_COME)
+                            ? mProdShopDetailsEntity.getPanic_onhand() - mProdShopDetailsEntity.getPanic_saled_count() > 0
+                            : mProdShopDetailsEntity.getOnhand() != 0)
                     {
                         // Every attribute node must have a chosen option. With no attribute nodes,
                         // both sizes are 0 and the check passes.
@@ -1098,13 +1100,14 @@ public class ProdDetailsActivity extends BaseActivity implements ViewPager.OnPag
                     buyNumber.setText(mBuyCount + "");
                     break;
                 case R.id.addImageView: // 加按钮
-                    // Sets the upper bound for the count. Flash sale uses panic_onhand. Other
+                    // Sets the upper bound for the count. Flash sale uses panic_onhand minus
+                    // panic_saled_count. Other
                     // modes use onhand, with -1 treated as 9999. An onhand of 0 gives a bound of
                     // 0, so the count cannot grow.
                     int count = 0;
                     if (whereComeType.equals(NOWBUY_COME))
                     {
-                        count=mProdShopDetailsEntity.getPanic_onhand();
+                        count=mProdShopDetailsEntity.getPanic_onhand() - mProdShopDetailsEntity.getPanic_saled_count();
                     }
                     else
                     {
@@ -1270,6 +1273,7 @@ public class ProdDetailsActivity extends BaseActivity implements ViewPager.OnPag
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        ViewInject.toast(getString(R.string.exception_toast_interface_error));
                     }
                 }
                 else if ("503".equals(responsecode))
