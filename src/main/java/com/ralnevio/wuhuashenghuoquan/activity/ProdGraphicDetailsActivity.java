@@ -98,6 +98,7 @@ public class ProdGraphicDetailsActivity extends BaseActivity{
             // onDestroy still proceeds.
             for (int i=0;i<graphicDetailsList.getChildCount();i++) {
                 ImageView iv = (ImageView) graphicDetailsList.getChildAt(i).findViewById(R.id.prod_comment_img);
+                if (iv == null) continue;
                 iv.setTag(R.id.imgview_cancel,true);
                 iv.setImageBitmap(null);
             }
