@@ -120,15 +120,21 @@ public class ProvinceActivity extends BaseActivity implements AdapterView.OnItem
 			}
 		}else {
 			// Other codes load on a worker thread and store the result under the city preference
-			// key. The refresh goes through mHandler so notifyDataSetChanged runs on the thread
+			// key. The list change and refresh go through mHandler so they run on the thread
 			// that built the handler.
 			new Thread(new Runnable(){
 				@Override
 				public void run()
 				{
-					mProviceList.addAll(mApplication.getProviceBeanList());
-					mPlateformPreference.putObject(mProviceList, "APP_PLATEFORM_CITY_LOCAL_KEY");
-					mHandler.sendEmptyMessage(UPDATE_ADAPTER);
+					final List<ProviceBean> tmpList = new ArrayList<ProviceBean>(mApplication.getProviceBeanList());
+					mPlateformPreference.putObject(tmpList, "APP_PLATEFORM_CITY_LOCAL_KEY");
+					mHandler.post(new Runnable(){
+						@Override
+						public void run()
+						{
+							mProviceList.addAll(tmpList);
+							proviceAdapter.notifyDataSetChanged();
+						}});
 				}}
 			).start();
 		}
