@@ -157,9 +157,9 @@ public class RedPacketMainActivity extends BaseActivity implements OnRefreshList
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                // Any touch other than ACTION_UP stops the carousel while the user drags, and
-                // lifting the finger restarts it.
-                if (event.getAction() == MotionEvent.ACTION_UP)
+                // Any touch other than ACTION_UP or ACTION_CANCEL stops the carousel while the user
+                // drags, and lifting the finger (or the scroll view taking the drag) restarts it.
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
                 {
                     setRollTimerTask();
                 }
@@ -259,6 +259,7 @@ public class RedPacketMainActivity extends BaseActivity implements OnRefreshList
                         else
                         {
                             redInfoNoEmpty.setVisibility(View.VISIBLE);
+                            mRedAdapter.notifyDataSetChanged();
                         }
                         if ((readGetList == null && planneGetList == null) || (readGetList.size() == 0 && planneGetList.size() == 0)
                                 || (readGetList == null && planneGetList.size() == 0) || (planneGetList == null && readGetList.size() == 0))
@@ -414,6 +415,7 @@ public class RedPacketMainActivity extends BaseActivity implements OnRefreshList
     {
         // A cancelled Timer cannot be rescheduled, so each start creates a new one. The first tick
         // comes after loopTime (5 s) and then repeats every 5 s.
+        cancelRollTimeTask();
         mRollTimer = new Timer();
         mRollTimer.schedule(new TimerTask()
         {
