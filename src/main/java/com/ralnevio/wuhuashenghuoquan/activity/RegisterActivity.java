@@ -210,6 +210,7 @@ public class RegisterActivity extends BaseActivity {
 				intent.setAction("csl.loginchangstate.broadcast");
 				LocalBroadcastManager.getInstance(mContext).sendBroadcast(
 						intent);
+				mTime.cancel();
 				finish();
 				System.gc();
 			} else if (responsecode.equals("501")) { // 用户有已注册接口请检查错误
