@@ -147,8 +147,12 @@ public class ReportActivity extends BaseActivity {
 	 * 隐藏软盘
 	 */
 	private void hideSofeWare(){
+		View focus = getCurrentFocus();
+		if (focus == null) {
+			return;
+		}
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-		.hideSoftInputFromWindow(getCurrentFocus()
+		.hideSoftInputFromWindow(focus
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
