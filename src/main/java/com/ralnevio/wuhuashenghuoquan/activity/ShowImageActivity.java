@@ -69,8 +69,10 @@ public class ShowImageActivity extends BaseActivity implements ViewPager.OnPageC
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         // A saved page index replaces the one from the intent.
-        if (savedInstanceState != null)
+        if (savedInstanceState != null) {
             mPosition = savedInstanceState.getInt(STATE_POSITION);
+            pager.setCurrentItem(mPosition);
+        }
 
     }
 
