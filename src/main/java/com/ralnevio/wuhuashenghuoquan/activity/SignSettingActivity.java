@@ -120,10 +120,11 @@ public class SignSettingActivity extends BaseActivity {
 				finish();
 				System.gc();
 			}
+			return true;
 		}
 
-		// Every key is consumed here, not only back.
-		return true;
+		// Only back is consumed here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void showExitDialog() {
