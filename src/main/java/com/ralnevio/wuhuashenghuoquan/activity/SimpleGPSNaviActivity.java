@@ -188,6 +188,7 @@ public class SimpleGPSNaviActivity extends BaseActivity implements View.OnClickL
 		mDriveNaviButton.setVisibility(View.VISIBLE);
 		AMapNaviPath naviPath = mAMapNavi.getNaviPath();
 		if (naviPath == null) {
+			mDriveNaviButton.setVisibility(View.GONE);
 			ViewInject.toast(getString(R.string.map_navigation_route_failre_tip));
 			return;
 		}
@@ -261,6 +262,7 @@ public class SimpleGPSNaviActivity extends BaseActivity implements View.OnClickL
 		// AMapNavi is a shared instance, so the listener is removed here to stop callbacks into a
 		// destroyed activity.
 		AMapNavi.getInstance(this).removeAMapNaviListener(this);
+		mMapView.onDestroy();
 	}
 
 	@Override
