@@ -312,11 +312,11 @@ public class ToStoreOrderActivity extends BaseActivity {
         String[] endStr = endTime.split(":");
         int endOne = Integer.valueOf(endStr[0]);
         // The array holds interval + 1 entries, so both end hours are included, and it counts
-        // upward from the rounded start hour.
-        int interval = Math.abs(endOne - one);
+        // upward from the rounded start hour, wrapping past midnight.
+        int interval = (endOne - one + 24) % 24;
         dayArray = new String[interval + 1];
         for(int i=0; i<=interval; i++){
-            int temp = one + i;
+            int temp = (one + i) % 24;
             if(temp < 10){
                 dayArray[i] = "0" + temp + ":00";
             }else {
