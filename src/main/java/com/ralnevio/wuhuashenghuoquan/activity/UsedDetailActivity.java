@@ -198,7 +198,7 @@ public class UsedDetailActivity extends BaseActivity {
             public void onClick(View v, Object... obj) {
                 // Sharing needs a login because the share URL and the share call both carry the
                 // user's id.
-                if (isLogined()) {
+                if (isLogined() && usedDetail != null) {
                     String shareUrl = ShareUrlUtils.getHouseDetailShareUrl(usedDetail.getId(), mLoginBean.id);
                     ShareUtils.getInstance().showImgShare(UsedDetailActivity.this, usedDetail.getTitle(), usedDetail.getDescription(), usedDetail.getImages(), 7, mLoginBean.id, usedDetail.getId(), shareUrl);
                 }
@@ -359,10 +359,15 @@ public class UsedDetailActivity extends BaseActivity {
             case R.id.used_detail_img_arrow:
                 // Wraps from the last image to the first: with 3 images, index 2 becomes 3 % 3 =
                 // 0. onPageSelected then resets selPosition to the real position.
-                mViewPager.setCurrentItem(++selPosition % usedDetail.getImages().size());
+                if (usedDetail != null) {
+                    mViewPager.setCurrentItem(++selPosition % usedDetail.getImages().size());
+                }
                 break;
             //点击收藏按钮
             case R.id.used_detail_collection_ll:
+                if (usedDetail == null) {
+                    break;
+                }
                 // Already collected: tell the user and send no request.
                 if (usedDetail.getCollect_flag().equals("1")) {
                     ViewInject.toast(getString(R.string.toast_has_collected));
@@ -408,7 +413,7 @@ public class UsedDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.used_detail_call_ll:
-                if (usedDetail.getMobile() != null) {
+                if (usedDetail != null && usedDetail.getMobile() != null) {
                     DialogUtils.ComfirmDialog.showCallPhoneDialog(mContext, usedDetail.getMobile(), new DialogCallBack() {
                         @Override
                         public void onCallBack() {
