@@ -475,14 +475,17 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
                             String target = System.currentTimeMillis() + ".png";
                             String localfile = DiskLruCache.createFilePath(ImageLoaderManager.getInstance(this)
                                     .getmDiskCacke().getLocalCacheDir(), target);
+                            boolean written = false;
                             try {
-                                writeBitmapToFile(tmpBitmap, localfile);
+                                written = writeBitmapToFile(tmpBitmap, localfile);
                                 // A new image goes in just before the FOOT_IMG add tile at the
                                 // end. Once the list holds more than 5 entries, the last one (the
                                 // add tile) is dropped, so five photos leave no add tile.
-                                imgGridAdapter.getmDataList().add(imgGridAdapter.getmDataList().size() - 1, localfile);
-                                if (imgGridAdapter.getmDataList().size() > 5) {
-                                    imgGridAdapter.getmDataList().remove(imgGridAdapter.getmDataList().size() - 1);
+                                if (written) {
+                                    imgGridAdapter.getmDataList().add(imgGridAdapter.getmDataList().size() - 1, localfile);
+                                    if (imgGridAdapter.getmDataList().size() > 5) {
+                                        imgGridAdapter.getmDataList().remove(imgGridAdapter.getmDataList().size() - 1);
+                                    }
                                 }
                                 imgGridView.setAdapter(imgGridAdapter);
                             } catch (FileNotFoundException e) {
@@ -493,6 +496,9 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
                             // The camera's original file is deleted whether or not the copy was
                             // written.
                             IOUtil.deleteFile(new File(cameraFile));
+                            if (!written) {
+                                ViewInject.toast(getString(R.string.bitmap_save_failure));
+                            }
                         } else {
                             return;
                         }
