@@ -68,6 +68,9 @@ public class UsedSortListActivity extends BaseActivity {
 	}
 
 	private void initViews() {
+		if (usedSortList == null) {
+			return;
+		}
 		// pad each sub list with empty entries so its size is a multiple of 3
 		for (AppUsedSortEntity sortEntity : usedSortList) {
 			if (sortEntity.getSub().size() % 3 != 0) {
