@@ -151,7 +151,7 @@ public class WebViewActivity extends BaseActivity implements OnProgressBarListen
 		mWebView.setWebChromeClient(new WebChromeClient(){
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
-				mProgressBar.incrementProgressBy(newProgress);
+				mProgressBar.setProgress(newProgress);
 				// At 100 the loading dialog closes and the bar is reset and hidden.
 				// onProgressChange does the same teardown.
 				if(newProgress==100){
@@ -166,9 +166,15 @@ public class WebViewActivity extends BaseActivity implements OnProgressBarListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only Back, finishes this activity.
-		finish();
-		System.gc();
+		// Back steps through the WebView history first, then finishes this activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+			mWebView.goBack();
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			System.gc();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
