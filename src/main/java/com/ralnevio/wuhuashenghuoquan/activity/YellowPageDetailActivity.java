@@ -232,7 +232,8 @@ public class YellowPageDetailActivity extends BaseActivity {
 		case R.id.daohang_ll:
 			// Navigation needs both shop coordinates and a known device position. A device
 			// position is only counted when both LBS values are positive.
-			if (mYellowPageDetailBean.longitude == null
+			if (mYellowPageDetailBean == null
+					|| mYellowPageDetailBean.longitude == null
 					|| mYellowPageDetailBean.latitude == null) {
 				ViewInject.toast(getString(R.string.toast_gps_null));
 
@@ -255,7 +256,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 
 			break;
 		case R.id.yellowpage_location_layout:
-			if (mYellowPageDetailBean.latitude == null && mYellowPageDetailBean.longitude == null) {
+			if (mYellowPageDetailBean == null || mYellowPageDetailBean.latitude == null || mYellowPageDetailBean.longitude == null) {
 				ViewInject.toast(getString(R.string.toast_gps_null));
 				return;
 			}
@@ -528,7 +529,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 					add_jifen = jsonObject.optString("add_jifen");
 					// A toast appears only for a positive reward. An empty or zero "add_jifen"
 					// shows nothing.
-					if (add_jifen != null && Integer.valueOf(add_jifen) > 0) {
+					if (!StringUtils.isEmpty(add_jifen) && Integer.valueOf(add_jifen) > 0) {
 						String formatSortStr = "分享获得" + add_jifen + "个"
 								+ Constant.TypeLable.TYPE_LABLE_JIFEN;
 						ViewInject.toast(formatSortStr);
