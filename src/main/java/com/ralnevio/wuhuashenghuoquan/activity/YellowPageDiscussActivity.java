@@ -60,7 +60,7 @@ public class YellowPageDiscussActivity extends BaseActivity {
 	private YellowPageDiscussItemAdapter mDiscussItemAdapter;
 	/**
 	 * mPage is the zero-based page sent to the server. mCommetListSize holds the size of the last
-	 * non-empty page, and it decides whether another page is requested.
+	 * page received, and it decides whether another page is requested.
 	 */
 	private int mPage = 0, mCommetListSize = 0, whereCodeType;
     private String mShopId;
@@ -136,7 +136,7 @@ public class YellowPageDiscussActivity extends BaseActivity {
 		} else {
 			discussInputTv.addTextChangedListener(new DiscussChangeListener());
 			mListView = mRefreshLayout.getRefreshView();
-			mListView.setDivider(new ColorDrawable(android.R.color.transparent)); // 去掉分割线
+			mListView.setDivider(new ColorDrawable(getResources().getColor(android.R.color.transparent))); // 去掉分割线
 			mListView.setOverscrollFooter(null);
 			mListView.setOverscrollHeader(null);
 			mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -391,13 +391,22 @@ public class YellowPageDiscussActivity extends BaseActivity {
 						mDiscussItemAdapter.refresh(mCommentList);
 						mRefreshLayout.setVisibility(View.VISIBLE);
 						mEmptyLayout.setVisibility(View.GONE);
+					} else if (mPage > 0) {
+						mPage = mPage - 1;
+						mCommetListSize = 0;
+						mRefreshLayout.setPullLoadEnabled(false);
 					} else {
 						mRefreshLayout.setVisibility(View.GONE);
 						mEmptyLayout.setVisibility(View.VISIBLE);
 					}
 
-				} else if (!responsecode.equals("-2")) {// 无数据
-					ViewInject.toast(getString(R.string.exception_toast_interface_error));
+				} else {
+					if (mPage > 0) {
+						mPage = mPage - 1;
+					}
+					if (!responsecode.equals("-2")) {// 无数据
+						ViewInject.toast(getString(R.string.exception_toast_interface_error));
+					}
 				}
 				// Both pull indicators are reset whatever the response code.
 				mRefreshLayout
