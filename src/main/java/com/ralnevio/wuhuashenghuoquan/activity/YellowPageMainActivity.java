@@ -193,9 +193,9 @@ public class YellowPageMainActivity extends BaseActivity implements View.OnClick
             case 4:
                 if (responsecode.equals("500")) {
                     List<YellowPageBean> tmp= (List<YellowPageBean>) object;
-                    // The no-data layout shows only when both the new page and the current list
-                    // are empty. Otherwise the page is handed to ListHelper.
-                    if((tmp!=null && tmp.size()>0) || (mDataList!=null && mDataList.size()>0)) {
+                    // The no-data layout shows when the new page is empty and it is either page 0
+                    // or the current list is empty. Otherwise the page is handed to ListHelper.
+                    if((tmp!=null && tmp.size()>0) || (mListHelper.getPageNo()!=0 && mDataList!=null && mDataList.size()>0)) {
                         mListHelper.updateData(tmp);
                     }else{
                         setDataNullLay();
@@ -219,9 +219,10 @@ public class YellowPageMainActivity extends BaseActivity implements View.OnClick
         mEmptyLayout.getErrorBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // The retry button restarts this screen without extras, so the category selected
-                // in this instance is not carried over.
+                // The retry button restarts this screen with the category selected in this
+                // instance.
                 Intent intent = new Intent(mActivity, YellowPageMainActivity.class);
+                intent.putExtra("mType", mType);
                 mActivity.startActivity(intent);
                 mActivity.finish();
             }
