@@ -54,10 +54,11 @@ public class CollectHouseFragment extends BaseFragment {
 	private int type = 6;
     private Dialog mComfirmDialog;
     /**
-     * Set only when a delete is confirmed. It is read when the delete response arrives, because
-     * that response carries no row index.
+     * Set only when a delete is confirmed. The delete response carries no row index, so sent
+     * deletes are matched by id, in the order they were sent.
      */
     private int mCurrentDeletePos = -1;
+    private List<String> mPendingDeleteIds = new ArrayList<String>();
     private Handler mHandler=new Handler();
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
@@ -116,8 +117,8 @@ public class CollectHouseFragment extends BaseFragment {
 	      mComfirmDialog=DialogUtils.ComfirmDialog.collectDeleteDialog(mContext, new DialogCallBack() {
 	       @Override
 	       public void onCallBack() {
-	        // The row is later removed by this index, so the list must not change between the
-	        // request and its response.
+	        // The row is later removed by its id, so the list may change between the request and
+	        // its response.
 	        mCurrentDeletePos = position;
 	        // The id is concatenated with an empty string because the delete helper takes a
 	        // String.
@@ -165,6 +166,7 @@ public class CollectHouseFragment extends BaseFragment {
     	
     	if(mLoginBean == null){
     		isLogined = false;
+    		cancelProgressDialog();
     		Intent intent = new Intent(mContext,LoginActivity.class);
     		startActivity(intent);
     	}
@@ -173,6 +175,7 @@ public class CollectHouseFragment extends BaseFragment {
 	
 	private void deteteDataInfoThread(String dataId) {
 		if (isLogined()) {
+			mPendingDeleteIds.add(dataId);
 			MineRemoteRequestHelper.deteteCollectData(this,type,dataId, mLoginBean.id,HouseListItemBean.class);
 		}
 	}
@@ -207,8 +210,14 @@ public class CollectHouseFragment extends BaseFragment {
 
 		// collect entry deleted
 		case 1794:
+			String deletedId = mPendingDeleteIds.isEmpty() ? null : mPendingDeleteIds.remove(0);
 			if (responseCode.equals("500")) {
-			    mDataList.remove(mCurrentDeletePos);
+			    for (int i = 0; i < mDataList.size(); i++) {
+			        if ((mDataList.get(i).getId()+"").equals(deletedId)) {
+			            mDataList.remove(i);
+			            break;
+			        }
+			    }
 			    mListHelper.getAdapter().refresh(mDataList);
 			    // Removing the last row switches to the empty layout.
 			    if(mDataList.size()<=0){
