@@ -173,9 +173,11 @@ public class CollectUsedFragment extends BaseFragment {
 	
 	private void getDataListThread() {
 		// No request is sent without a stored login, so the progress dialog opened in initView
-		// stays until some other response arrives.
-		if (!isLogined())
+		// is cancelled here.
+		if (!isLogined()) {
+			cancelProgressDialog();
 			return;
+		}
 		MineRemoteRequestHelper.getCollectList(this, type, mListHelper.getPageNo(), mLoginBean.id, UsedListItemBean.class);
 		
 	}
