@@ -258,12 +258,14 @@ public class FindCommodityFragment extends BaseFragment implements
 				mPullToRefreshGrid.setVisibility(View.VISIBLE);
 				changeMode = 1;
 				mProductListAdapter = new FindProductListAdapter(mContext,findInfoGv,mFindProdList,changeMode,0);
+				mProductListAdapter.setOrderType(orderType);
 				findInfoGv.setAdapter(mProductListAdapter);
 			}else{
 				mPullToRefreshGrid.setVisibility(View.GONE);
 				mPullToRefreshList.setVisibility(View.VISIBLE);
 				changeMode = 2;
 				mProductListAdapter = new FindProductListAdapter(mContext,findInfoLv,mFindProdList,changeMode,0);
+				mProductListAdapter.setOrderType(orderType);
 				findInfoLv.setAdapter(mProductListAdapter);
 			}
 			break;
@@ -305,6 +307,9 @@ public class FindCommodityFragment extends BaseFragment implements
 	 * 商品分类PopWindow
 	 */
 	private void shopTypePopWindow(){
+		if(mProductCategotyList.isEmpty())
+			return;
+		twoStypeId = "";
 		
 		View contentView = LayoutInflater.from(mContext).inflate(R.layout.csl_find_commodity_condition_type, null);
 		PopupWindow typePop = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -583,13 +588,17 @@ public class FindCommodityFragment extends BaseFragment implements
 					if(changeMode==1){
 						if(mPage==0)
 							ListNoDataHelper.setFindNoDataTips(mPullToRefreshGrid,mEmptyLayout,EmptyDataState.NODATA,null);
+						mPullToRefreshGrid.onRefreshComplete();
 					}else{
 						if(mPage==0)
 							ListNoDataHelper.setFindNoDataTips(mPullToRefreshList,mEmptyLayout,EmptyDataState.NODATA,null);
+						mPullToRefreshList.onRefreshComplete();
 					}
 				}
 			}else if(!responsecode.equals("-2")){
 				ViewInject.toast(getString(R.string.exception_find_good_data_get_fail));
+				mPullToRefreshGrid.onRefreshComplete();
+				mPullToRefreshList.onRefreshComplete();
 			}
 			break;
 		}
