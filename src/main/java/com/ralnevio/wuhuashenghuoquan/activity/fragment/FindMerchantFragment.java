@@ -233,7 +233,7 @@ public class FindMerchantFragment extends BaseFragment implements
 			mPullToRefreshView.onRefreshComplete();
 			cancelProgressDialog();
 			// Shop data is read only for code "500". "-2" is ignored, and any code not handled
-			// here shows no message. A "500" reply with no shops shows the no-data layout.
+			// here shows no message. A "500" reply with no shops on the first page shows the no-data layout.
 			if(responsecode.equals("500")){
 				List<FindMerchantBean> findMearchantList = (List<FindMerchantBean>) object;
 				
@@ -262,7 +262,10 @@ public class FindMerchantFragment extends BaseFragment implements
 						mMearchantListAdapter.refresh(mFindMearchantList);
 						System.gc();
 				}else {
-					ListNoDataHelper.setFindNoDataTips(mPullToRefreshView, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
+					mPullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					if(mPage == 0){
+						ListNoDataHelper.setFindNoDataTips(mPullToRefreshView, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA, null);
+					}
 				}
 			}else if(responsecode.equals("-2")){
 				
