@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,6 +106,7 @@ public class ForumSortFragment extends BaseFragment {
 						ViewInject
 								.toast(getString(R.string.toast_delete_success));
 						showProgressDialog();
+						page = 0;
 						getForumListData();
 					} else if(!"-2".equals(status.info)){
 						ViewInject.toast(status.object.toString());
@@ -127,6 +129,7 @@ public class ForumSortFragment extends BaseFragment {
 						}
 						config_tag = -1;
 						showProgressDialog();
+						page = 0;
 						getForumListData();
 					} else if (!"-2".equals(status.info)) {
 						ViewInject.toast(status.object.toString());
@@ -146,11 +149,12 @@ public class ForumSortFragment extends BaseFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			// A refresh reloads with the current page value. It does not reset page to 0.
+			// A refresh resets page to 0 and reloads the first page.
 			if ("com.forumsortfragment.scrolltoup".equals(action)) {
 				mListView.setSelection(0);
 			} else if ("com.forumsortfragment.refresh".equals(action)) {
 				showProgressDialog();
+				page = 0;
 				getForumListData();
 			}
 		}
@@ -232,6 +236,8 @@ public class ForumSortFragment extends BaseFragment {
 					// is turned off.
 					if (pageCount < 10) {
 						mPullToRefreshList.setPullLoadEnabled(false);
+					} else {
+						mPullToRefreshList.setPullLoadEnabled(true);
 					}
 					initLayout();
 
@@ -280,7 +286,7 @@ public class ForumSortFragment extends BaseFragment {
 	private void initListView() {
 		forumListItems = new ArrayList<ForumBean>();
 		mListView = mPullToRefreshList.getRefreshView();
-		mListView.setDivider(new ColorDrawable(android.R.color.transparent));
+		mListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
 		mListView.setOverscrollFooter(null);
 		mListView.setOverscrollHeader(null);
 		mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
