@@ -99,8 +99,8 @@ public class IndexFindFragment extends BaseFragment implements
 				mShowtype = Integer.parseInt(mShowtypeStr);
 			}
 			// When initChange checks another tab it builds that tab with the category. Only when the
-			// tab was already checked does change() rebuild it. Any type other than 0 opens the
-			// merchant tab there.
+			// tab was already checked does change() rebuild it. change() maps the type to a tab the
+			// same way initChange does.
 			int checkedId = mTitleRg.getCheckedRadioButtonId();
 			initChange();
 			if (checkedId == mTitleRg.getCheckedRadioButtonId()) change();
@@ -113,8 +113,10 @@ public class IndexFindFragment extends BaseFragment implements
 	private void change() {
 		if (mShowtype == 0) {
 			onCheckedChanged(mTitleRg, R.id.commodity_rb);
-		} else {
+		} else if (mShowtype == 1) {
 			onCheckedChanged(mTitleRg, R.id.merchant_rb);
+		} else {
+			onCheckedChanged(mTitleRg, R.id.recommend_rb);
 		}
 	}
 
@@ -200,7 +202,9 @@ public class IndexFindFragment extends BaseFragment implements
 						.getStringExtra("intent.showtype"));
 				IndexFindFragment.this.mShowtype = type;
 				mCategoryId = intent.getIntArrayExtra("intent.parentId");
+				int checkedId = mTitleRg.getCheckedRadioButtonId();
 				initChange();
+				if (checkedId == mTitleRg.getCheckedRadioButtonId()) change();
 				mCategoryId = null;
 			}
 		}
