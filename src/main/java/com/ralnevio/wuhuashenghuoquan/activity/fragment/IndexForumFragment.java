@@ -529,16 +529,22 @@ public class IndexForumFragment extends BaseFragment {
 	}
 
 	private boolean isTempChange() {
-		List<AppForumCategoryEntity> forumSortNow = mAppcation.getHomeResult()
-				.getmForumCategory();
+		HomeResultBean homeNow = mAppcation.getHomeResult();
+		List<AppForumCategoryEntity> forumSortNow = homeNow != null ? homeNow
+				.getmForumCategory() : null;
 		
-		// getHomeResult() must be non-null here; unlike getSortTemp, this method does not check
-		// it.
-		for (int i = 0; i < forumSortNow.size(); i++) {
-			if(i != forumSort.size() - 1){
+		// Like getSortTemp, this method checks getHomeResult() for null. A changed category list
+		// replaces forumSort before returning true.
+		if (forumSortNow != null) {
+			if (forumSortNow.size() != forumSort.size()) {
+				forumSort = forumSortNow;
 				return true;
-			}else if(forumSortNow.get(i).equals(forumSort.get(i))){
-				return true;
+			}
+			for (int i = 0; i < forumSortNow.size(); i++) {
+				if(!forumSortNow.get(i).equals(forumSort.get(i))){
+					forumSort = forumSortNow;
+					return true;
+				}
 			}
 		}
 		// A template is taken only when it is greater than 0. When it differs, temp is updated
