@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,8 @@ public class IndexHomeFragment extends BaseFragment {
 	/** 本轮抢购剩余秒数，为 0 时进入下一轮（interval 秒） */
 	private int mPanicLeft;
 	private int mPanicInterval;
+	/** 倒计时停下的时刻（elapsedRealtime），0 表示没有停下 */
+	private long mPanicStopTime;
 
 	/** 首页数据来自首页接口的缓存 */
 	private boolean isFromCache;
@@ -452,6 +455,7 @@ public class IndexHomeFragment extends BaseFragment {
 		AppPanicprodTimeEntity time = mHomeResult.getmPanicprodTime();
 		mPanicLeft = time == null ? 0 : time.getLeft();
 		mPanicInterval = time == null ? 0 : time.getInterval();
+		mPanicStopTime = 0;
 		showPanicTime();
 	}
 
@@ -468,6 +472,10 @@ public class IndexHomeFragment extends BaseFragment {
 			mAd.startTime();
 		}
 		mHandler.removeMessages(MSG_PANIC_TIME);
+		if (mPanicStopTime > 0) {
+			advancePanicTime((SystemClock.elapsedRealtime() - mPanicStopTime) / 1000);
+			mPanicStopTime = 0;
+		}
 		if (mPanicView != null && mPanicView.getVisibility() == View.VISIBLE) {
 			mHandler.sendEmptyMessageDelayed(MSG_PANIC_TIME, 1000);
 		}
@@ -478,6 +486,22 @@ public class IndexHomeFragment extends BaseFragment {
 			mAd.stopTime();
 		}
 		mHandler.removeMessages(MSG_PANIC_TIME);
+		if (mPanicStopTime == 0) {
+			mPanicStopTime = SystemClock.elapsedRealtime();
+		}
+	}
+
+	/** 倒计时停下期间过去的秒数计入本轮（及以后各轮） */
+	private void advancePanicTime(long seconds) {
+		if (seconds <= mPanicLeft) {
+			mPanicLeft -= (int) seconds;
+		} else if (mPanicInterval > 0) {
+			seconds -= mPanicLeft + 1;
+			mPanicLeft = mPanicInterval - (int) (seconds % (mPanicInterval + 1));
+		} else {
+			mPanicLeft = 0;
+		}
+		showPanicTime();
 	}
 
 	@Override
