@@ -195,6 +195,7 @@ public class IndexMineFragment extends BaseFragment {
 			break;
 		}
 
+		intent = new Intent();
 		switch (v.getId()) {
 		case R.id.head_parent_rl:
 			intent.setClass(mContext, MineSelfSettingActivity.class);
@@ -317,11 +318,16 @@ public class IndexMineFragment extends BaseFragment {
 				mAppcation.setLoginBean(mLoginBean);
 				signNumberDayTv.setText("已签到" + mLoginBean.sign_count + "天");
 				mySignTv.setText("已签到");
-				if (myCountBean != null && !myCountBean.score.isEmpty()) {
-					int currentnumber = Integer.valueOf(myCountBean.score)
-							+ add_jifen;
-					jifenNumberTv.setText(Constant.TypeLable.TYPE_LABLE_JIFEN
-							+ ":" + currentnumber);
+				if (myCountBean != null && !TextUtils.isEmpty(myCountBean.score)) {
+					try {
+						int currentnumber = Integer.valueOf(myCountBean.score)
+								+ add_jifen;
+						jifenNumberTv.setVisibility(View.VISIBLE);
+						jifenNumberTv.setText(Constant.TypeLable.TYPE_LABLE_JIFEN
+								+ ":" + currentnumber);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 				ViewInject
 						.toast(getString(R.string.toast_mine_sign_success));
