@@ -58,6 +58,8 @@ public class MineCouponFragment extends BaseFragment {
 	
     //将订单中的商品总价传入coupon fragment
 	private int goodsAmount=0;
+	private float goodsAmountValue=0;
+	private List<Integer> mPendingCouponIds = new ArrayList<Integer>();
 	
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
@@ -69,12 +71,12 @@ public class MineCouponFragment extends BaseFragment {
 	@Override
 	protected void initData() {
 		super.initData();
-		// The amount is cut down to whole units, so "59.9" becomes 59. Blank or unparsable text
-		// leaves goodsAmount at 0.
+		// The amount keeps its fraction. Blank or unparsable text leaves it at 0.
 		String goodsAmountStr=getArguments().getString("goodsAmount");
 		if(!StringUtils.isNullWithTrim(goodsAmountStr)){
 			try {
-				goodsAmount=(int) Float.parseFloat(goodsAmountStr);
+				goodsAmountValue=Float.parseFloat(goodsAmountStr);
+				goodsAmount=(int) goodsAmountValue;
 			} catch (Exception e) {
 			}
 		}
@@ -111,7 +113,7 @@ public class MineCouponFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The network response for keys 4866 and 4867 uses this to find the row to remove.
+				// The network response for key 4867 uses this to find the row to remove.
 				delPosition = position;
 				
 				if (ctype == 0) {
@@ -122,17 +124,18 @@ public class MineCouponFragment extends BaseFragment {
 					// 点击使用优惠券领取
 					CouponBean bean=mDataList.get(position);
 					// A blank or unparsable required_money stays 0, so the coupon always
-					// qualifies. Both sides are truncated: required "100.5" against goods "100.9"
-					// compares 100 <= 100 and is accepted.
+					// qualifies. Both sides are compared with their fractions kept.
 					int mreqMoney=0;
+					float reqMoneyValue=0;
 					String reqMoney=bean.getRequired_money();
 					if(!StringUtils.isNullWithTrim(reqMoney)){
 						try {
-							mreqMoney=(int) Float.parseFloat(reqMoney);
+							reqMoneyValue=Float.parseFloat(reqMoney);
+							mreqMoney=(int) reqMoneyValue;
 						} catch (Exception e) {
 						}
 					}
-					if(mreqMoney<=goodsAmount){
+					if(reqMoneyValue<=goodsAmountValue){
 						Intent intent=new Intent();
 						intent.putExtra("coupon", bean);
 						// The caller gets result code 257, with the chosen CouponBean under
@@ -229,6 +232,7 @@ public class MineCouponFragment extends BaseFragment {
 			return;
 		}
 		mCurrentCouponByUse=couponId;
+		mPendingCouponIds.add(couponId);
 		MineRemoteRequestHelper.gantCouponList(this, mLoginBean.id, couponId+"");
 	};
 	
@@ -288,11 +292,17 @@ public class MineCouponFragment extends BaseFragment {
 			delPosition = -1;
 			break;
 		case 4866:
+			int claimedId = mPendingCouponIds.isEmpty() ? -1 : mPendingCouponIds.remove(0);
 			if (responsecode.equals("500")) {
-				// After a successful claim, the row removed is the one at delPosition, the last
-				// tapped position.
-				if (mCurrentCouponByUse > -1) {
-					mDataList.remove(delPosition);
+				// After a successful claim, the row removed is the one holding the coupon id
+				// of the oldest pending claim.
+				if (claimedId > -1) {
+					for (int i = 0; i < mDataList.size(); i++) {
+						if (mDataList.get(i).getId() == claimedId) {
+							mDataList.remove(i);
+							break;
+						}
+					}
 					mListHelper.getAdapter().refresh(mDataList);
 					ViewInject.toast(getString(R.string.toast_coupon_pulldown_success));
 				}
