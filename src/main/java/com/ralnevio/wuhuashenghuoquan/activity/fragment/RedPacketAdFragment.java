@@ -78,9 +78,15 @@ public class RedPacketAdFragment extends BaseFragment {
 		mRedActivity = mActivity;
 	}
 	
+	public RedPacketAdFragment(){
+	}
+	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if(activity instanceof RedPacketMainActivity){
+			mRedActivity = (RedPacketMainActivity) activity;
+		}
 		// Without a "planned" argument plannedEntity stays null and initWidget leaves the texts
 		// and images unset.
 		if(getArguments() != null){
