@@ -42,8 +42,7 @@ import java.util.List;
  */
 public class ChatMsgListActivity extends BaseActivity implements OnItemClickListener{
 	/**
-	 * Set by isLogin(); initMsgList() and deleteItem() dereference it, so they must only run after
-	 * a successful login check.
+	 * Set by isLogin(); initMsgList() and deleteItem() skip while it is null.
 	 */
 	private LoginBean mLoginBean = null;
 	//消息列表
@@ -168,6 +167,9 @@ public class ChatMsgListActivity extends BaseActivity implements OnItemClickList
 	 * 接收到消息后 调用接口
 	 */
 	private void initMsgList(){
+		if(null == mLoginBean){
+			return;
+		}
 		List<ChatGroupMsgEntity> dblist = ChatGroupMsgDB.getInstance(mContext).queryAll(mLoginBean.id);
 		// A null result leaves the current list as it is.
 		if(null != dblist){
@@ -241,6 +243,9 @@ public class ChatMsgListActivity extends BaseActivity implements OnItemClickList
 
 	// 删除某一个item
 	private void deleteItem(ChatMsgListAdapter myAdapter, int position) {
+		if (mLoginBean == null) {
+			return;
+		}
 		// The position indexes mChatGroupmsgList, the adapter's backing list. The row is removed
 		// from memory first, then both the chat-group row and its messages are deleted from the
 		// database.
