@@ -234,6 +234,9 @@ public class ChatMsgWindowActivity extends BaseActivity implements PullToRefresh
 	}
 
 	private void sendTxtmsg(String msg) {
+		if (null == login) {
+			return;
+		}
 		mContentEditTxt.setText(null);// 清空
 		if (!StringUtils.isNullWithTrim(msg)) {
 
@@ -423,7 +426,11 @@ public class ChatMsgWindowActivity extends BaseActivity implements PullToRefresh
 						continue;
 					}
 					chatMsgEntity.setMsgFlag(IMMsgFlag.OTHER.findByType());
-					mChatList.add(chatMsgEntity);
+					if (flag == true) {
+						mChatList.add(0, chatMsgEntity);
+					} else {
+						mChatList.add(chatMsgEntity);
+					}
 				}
 				mAdapter.notifyDataSetChanged();
 
@@ -440,7 +447,11 @@ public class ChatMsgWindowActivity extends BaseActivity implements PullToRefresh
 
 				if (String.valueOf(chatmsg.getSenderId()).equals(mChatGroupMsgEntity.getSenderId())) {
 					chatmsg.setMsgFlag(IMMsgFlag.OTHER.findByType());
-					mChatList.add(chatmsg);
+					if (flag == true) {
+						mChatList.add(0, chatmsg);
+					} else {
+						mChatList.add(chatmsg);
+					}
 					mAdapter.notifyDataSetChanged();
 
 					if (flag == true) {
