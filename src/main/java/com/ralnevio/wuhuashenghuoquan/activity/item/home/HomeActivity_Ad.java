@@ -32,6 +32,7 @@ public class HomeActivity_Ad {
 	private HomeResultBean result;
 	private IndexHomeFragment mBaseFragment;
 	public MyImgScroll myPager;
+	private int mViewIndex = -1;
 	
 	public HomeActivity_Ad(Context mContext,ViewGroup rootView,HomeResultBean result) {
 		super();
@@ -70,6 +71,10 @@ public class HomeActivity_Ad {
 			initLayout(-1);
 		}else{
 			int viewIndex = rootView.indexOfChild(mView);
+			if(viewIndex < 0){
+				viewIndex = Math.min(mViewIndex, rootView.getChildCount());
+			}
+			mViewIndex = viewIndex;
 			rootView.removeViewInLayout(mView);
 			initLayout(viewIndex);
 		}
