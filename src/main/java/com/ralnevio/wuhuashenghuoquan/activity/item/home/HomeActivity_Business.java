@@ -93,6 +93,11 @@ public class HomeActivity_Business {
 			int viewIndex = rootView.indexOfChild(mView);
 			rootView.removeViewInLayout(mView);
 			initLayout(viewIndex);
+			// With no shops nothing is rebuilt; keep the old view hidden in its slot for later updates.
+			if (rootView.indexOfChild(mView) < 0) {
+				mView.setVisibility(View.GONE);
+				rootView.addView(mView, viewIndex);
+			}
 		}
 	}
 
