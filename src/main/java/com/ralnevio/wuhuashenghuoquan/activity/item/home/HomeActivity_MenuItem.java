@@ -138,7 +138,7 @@ public class HomeActivity_MenuItem implements ViewPager.OnPageChangeListener {
 		// setCompoundDrawables draws with the bounds as set, so bounds are required or the icon is
 		// not shown.
 		new_drawable.setBounds(0, 0, new_drawable.getMinimumWidth(),new_drawable.getMinimumHeight());
-		hot_drawable.setBounds(0, 0, new_drawable.getMinimumWidth(),new_drawable.getMinimumHeight());
+		hot_drawable.setBounds(0, 0, hot_drawable.getMinimumWidth(),hot_drawable.getMinimumHeight());
 		top_layout = (RelativeLayout) mView.findViewById(R.id.top_layout);
 		mSampleView = (TextView) mView.findViewById(R.id.news_content);
 		top_layout.setOnClickListener(new View.OnClickListener() {
@@ -176,6 +176,11 @@ public class HomeActivity_MenuItem implements ViewPager.OnPageChangeListener {
 			int viewIndex = mRootView.indexOfChild(mView);
 			mRootView.removeViewInLayout(mView);
 			initLayout(viewIndex);
+			// With no shortcuts nothing is rebuilt; keep the old view hidden in its slot for later updates.
+			if (mRootView.indexOfChild(mView) < 0) {
+				mView.setVisibility(View.GONE);
+				mRootView.addView(mView, viewIndex);
+			}
 		}
 		
 	}
