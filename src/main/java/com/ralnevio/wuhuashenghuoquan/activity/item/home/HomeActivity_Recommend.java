@@ -37,6 +37,7 @@ public class HomeActivity_Recommend {
 	private ViewGroup rootView;
 	private IndexHomeFragment mIndexHomeFragment;
 	private LayoutInflater mLayoutInflater;
+	private int mViewIndex = -1;
 
 	public HomeActivity_Recommend(Context mContext, ViewGroup rootView,
 			int SHOW_MODE, HomeResultBean mResultBean) {
@@ -97,7 +98,12 @@ public class HomeActivity_Recommend {
 			// Remembers the block's position so the rebuilt block returns to the same slot. If the
 			// new data has no items, the block is removed and nothing replaces it.
 			int viewIndex = rootView.indexOfChild(mView);
-			rootView.removeViewInLayout(mView);
+			if (viewIndex < 0) {
+				viewIndex = Math.min(mViewIndex, rootView.getChildCount());
+			} else {
+				rootView.removeViewInLayout(mView);
+				mViewIndex = viewIndex;
+			}
 			initLayout(viewIndex);
 		}
 	}
