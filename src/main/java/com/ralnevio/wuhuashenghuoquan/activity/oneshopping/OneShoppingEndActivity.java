@@ -245,6 +245,7 @@ public class OneShoppingEndActivity extends BaseActivity{
 	protected void onDestroy() {
 		
 		// Runs before super.onDestroy, while the list's child views are still attached.
+		mHandler.removeCallbacksAndMessages(null);
 		recyleResours();
 		super.onDestroy();
 	}
