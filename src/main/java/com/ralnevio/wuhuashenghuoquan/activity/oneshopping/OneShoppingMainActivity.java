@@ -130,6 +130,8 @@ public class OneShoppingMainActivity extends BaseActivity implements AdapterView
     private List<OneShoppingOpenBean> oneOpenList;
 
     private int page = 0;
+    private int pendingOpenCount = 0;
+    private boolean reloadOpenList = false;
     /**
      * Order types: 1 newest, 2 recommended, 3 about to be revealed, 4 and 5 the two price
      * directions.
@@ -409,6 +411,12 @@ public class OneShoppingMainActivity extends BaseActivity implements AdapterView
     }
 
     private void getOneShoppingOpenList() {
+        // A first page asked for while replies are pending is sent once they are all in.
+        if (page == 0 && pendingOpenCount > 0) {
+            reloadOpenList = true;
+            return;
+        }
+        pendingOpenCount++;
         OneShoppingRequestHelper.getOneShoppingOpenList(OneShoppingMainActivity.this, order_type, page);
     }
 
@@ -442,6 +450,18 @@ public class OneShoppingMainActivity extends BaseActivity implements AdapterView
                 break;
             case 5377:
                 // 参与中列表
+                if (pendingOpenCount > 0) {
+                    pendingOpenCount--;
+                }
+                if (reloadOpenList) {
+                    // Replies to requests sent before the list was reset are dropped, in whatever
+                    // order they come.
+                    if (pendingOpenCount == 0) {
+                        reloadOpenList = false;
+                        getOneShoppingOpenList();
+                    }
+                    break;
+                }
                 if ("500".equals(responsecode)) {
                     if (object != null) {
                         List<OneShoppingOpenBean> openBeans = (List<OneShoppingOpenBean>) object;
