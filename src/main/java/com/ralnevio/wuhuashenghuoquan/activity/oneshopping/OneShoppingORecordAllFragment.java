@@ -184,6 +184,14 @@ public class OneShoppingORecordAllFragment extends BaseFragment implements PullT
 					// 2. mPage is read on this worker thread. With no stored login, nothing is
 					// requested and no response follows.
 					OneShoppingRequestHelper.getOneShoppingMyBuyList(OneShoppingORecordAllFragment.this, mLoginBean.id, 0, mPage);
+				}else{
+					recordAllListView.post(new Runnable() {
+						@Override
+						public void run() {
+							recordAllListView.onRefreshComplete();
+							cancelProgressDialog();
+						}
+					});
 				}
 			}
 		}).start();
