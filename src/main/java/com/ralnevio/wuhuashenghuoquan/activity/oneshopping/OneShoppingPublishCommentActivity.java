@@ -371,7 +371,7 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
 					
 					int degree = BitmapUtil.readPictureDegree(cameraFile);
 					// Applies the stored rotation so the saved copy is upright.
-					if(degree > 0){
+					if(degree > 0 && tmpBitmap != null){
 						Matrix matrixs = new Matrix();
 						matrixs.setRotate(degree);
 						tmpBitmap = Bitmap.createBitmap(tmpBitmap , 0, 0, 
@@ -383,7 +383,9 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
 							ImageLoaderManager.getInstance(OneShoppingPublishCommentActivity.this)
 							.getmDiskCacke().getLocalCacheDir(), target);
 					try {
-						writeBitmapToFile(tmpBitmap, localfile);
+						if (!writeBitmapToFile(tmpBitmap, localfile)) {
+							throw new IOException("bitmap not written");
+						}
 						imgGridAdapter.getmDataList().add(imgGridAdapter.getmDataList().size() - 1, localfile);
 						// Drops the last entry when over four, which is the add tile once four
 						// images are present.
@@ -393,8 +395,10 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
 						imgGridView.setAdapter(imgGridAdapter);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						ViewInject.toast("图片保存失败，请重试!");
 					} catch (IOException e) {
 						e.printStackTrace();
+						ViewInject.toast("图片保存失败，请重试!");
 					}
 					// The full-size camera file is deleted whether or not the scaled copy was
 					// written.
@@ -479,6 +483,8 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
 				        }  
 				} catch (JSONException e) {
 						e.printStackTrace();
+				} catch (NumberFormatException e) {
+						addJifen = 0;
 				}
 				JumpToSortActivity();
 			}else{
