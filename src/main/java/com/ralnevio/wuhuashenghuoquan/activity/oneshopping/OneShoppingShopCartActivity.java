@@ -69,8 +69,8 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
      */
     private boolean isRefreshData = false; //是否刷新
     /**
-     * Set on long-click and read by both the delete dialog and the 5385 response; a later
-     * long-click before the response replaces it.
+     * Set when a delete is confirmed and read by the 5385 response; a later confirmed delete
+     * before the response replaces it.
      */
     private int mDeletePosition = -1; //删除物品位置
 
@@ -134,7 +134,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
         setPullToRefresh();
 
         // The dialog is closed in the 5384 branch; if no user is logged in, getCartListThread
-        // returns without a request.
+        // closes it and returns without a request.
         showProgressDialog();
         getCartListThread();
 
@@ -169,8 +169,6 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
         shopCartList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                mDeletePosition = position;
-
                 Dialog mDialog = new AlertDialog.Builder(OneShoppingShopCartActivity.this.mContext)
                         .setTitle("购物车操作提示!")
                         .setMessage("是否删除该购物车!")
@@ -178,6 +176,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
                                            new DialogInterface.OnClickListener() {
                                                @Override
                                                public void onClick(DialogInterface dialog, int which) {
+                                                   mDeletePosition = position;
                                                    new DeteleCartItemThread().execute(
                                                            Integer.valueOf(mShopMyCartList.get(mDeletePosition).cartid));
                                                    dialog.dismiss();
@@ -396,6 +395,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
         LoginBean mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
         // No request is sent without a logged-in user id.
         if (mLoginBean == null || TextUtils.isEmpty(mLoginBean.id)) {
+            cancelProgressDialog();
             return;
         }
         OneShoppingRequestHelper.getOneShoppingCartList(this, mLoginBean.id);
