@@ -90,10 +90,12 @@ public class OneShoppingWinnerRecordActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // With nothing loaded there is no last term id, so no request is made.
+                // With nothing loaded there is no last term id, so the list is requested from "0".
                 if (oneEndList != null && !oneEndList.isEmpty()) {
                     OneShoppingWinnerRecordeBean obj = oneEndList.get(oneEndList.size() - 1);
                     getEndListDatas(obj.getTerm_id());
+                } else {
+                    getEndListDatas("0");
                 }
             }
         });
