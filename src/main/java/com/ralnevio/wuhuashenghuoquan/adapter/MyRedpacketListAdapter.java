@@ -29,7 +29,7 @@ public class MyRedpacketListAdapter extends OAdapter<MyRedpacketListItem> {
 	}
 
 	/**
-	 * When neither is_largest nor is_earliest is 1, neither flag view is changed by this method.
+	 * When neither is_largest nor is_earliest is 1, flag_1 is cleared and flag_2 is hidden.
 	 */
 	@Override
 	public void convert(AdapterHolder helper, MyRedpacketListItem item,
@@ -92,6 +92,10 @@ public class MyRedpacketListAdapter extends OAdapter<MyRedpacketListItem> {
 				flag_1.setTextColor(mCxt.getResources().getColor(
 						R.color.redpacket_luck_fast));
 				flag_1.setCompoundDrawables(drawable, null, null, null);
+				flag_2.setVisibility(View.GONE);
+			} else {
+				flag_1.setText("");
+				flag_1.setCompoundDrawables(null, null, null, null);
 				flag_2.setVisibility(View.GONE);
 			}
 		}
