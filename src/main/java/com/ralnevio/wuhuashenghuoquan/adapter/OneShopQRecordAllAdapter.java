@@ -191,7 +191,7 @@ public class OneShopQRecordAllAdapter extends BaseAdapter {
                 mVEndViewHolder.orecordShopName.setText("(第" + bean.term_no + "期)" + bean.prod_name);
                 mVEndViewHolder.orecordNeedShopNumber.setText("总需:" + bean.total_count);
                 mVEndViewHolder.parNumberTv.setText(String.valueOf(bean.buy_count));
-                // When a record has no winner data, the winner fields are not touched.
+                // When a record has no winner data, the winner fields are cleared.
                 if (mSelcted != null) {
                     mVEndViewHolder.winnersTv.setText(PhoneUtils.MobileNumFormat(mSelcted.nickname));
                     mVEndViewHolder.winnerNumberTv.setText(mSelcted.open_number);
@@ -199,6 +199,12 @@ public class OneShopQRecordAllAdapter extends BaseAdapter {
                     mVEndViewHolder.openTimeTv.setText(mSelcted.end_time);
                     mImageLoader.display(mVEndViewHolder.winnerHeaderIv, mSelcted.headimage);
 
+                } else {
+                    mVEndViewHolder.winnersTv.setText("");
+                    mVEndViewHolder.winnerNumberTv.setText("");
+                    mVEndViewHolder.buyNumberTv.setText("");
+                    mVEndViewHolder.openTimeTv.setText("");
+                    mVEndViewHolder.winnerHeaderIv.setImageDrawable(null);
                 }
                 // A new listener is set on every bind, so clicks report this row's position and
                 // not the position of the row it was recycled from.
