@@ -129,7 +129,8 @@ public class OneShopShopCartAdapter extends BaseAdapter{
 		}
 		@Override
 		public void onClick(View v) {
-			int cartNumber = Integer.parseInt(mNumberText.getText().toString().trim());
+			String numberText = mNumberText.getText().toString().trim();
+			int cartNumber = TextUtils.isEmpty(numberText) ? mShopBean.myCount : Integer.parseInt(numberText);
 			if(isAdd){
 				if(cartNumber < maxNumber){
 					cartNumber ++;
@@ -194,9 +195,9 @@ public class OneShopShopCartAdapter extends BaseAdapter{
 	}
     
     /**
-     * Keeps bean.myCount within 1..maxCount. Empty text stores 1 but leaves the field empty. 0 or
-     * a value above maxCount also rewrites the text, which re-enters this watcher once with an
-     * in-range value.
+     * Keeps bean.myCount within 1..maxCount, or at 0 when maxCount is 0. Empty text stores 1 but
+     * leaves the field empty. 0 with maxCount above 0, or a value above maxCount, also rewrites the
+     * text, which re-enters this watcher once with an in-range value.
      */
     private class UpdateEditextWatcher implements TextWatcher{
     	private EditText mEidtText;
@@ -234,7 +235,7 @@ public class OneShopShopCartAdapter extends BaseAdapter{
 					mShopBean.myCount = 1;
 				}else{
 					int number = Integer.valueOf(s.toString());
-					if(number == 0){
+					if(number == 0 && maxCount > 0){
 						mShopBean.myCount = 1;
 						mEidtText.setText("1");
 					}else{
