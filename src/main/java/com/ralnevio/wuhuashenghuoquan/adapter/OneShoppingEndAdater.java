@@ -81,9 +81,10 @@ public class OneShoppingEndAdater extends OAdapter<OneShoppingEndBean> {
 		TextView title = (TextView) helper.getView(R.id.end_title);
 		TextView time = (TextView) helper.getView(R.id.end_time);
 		title.setText(item.getName());
-		// bmap records keys already bound. The timer is attached to a view only on the first bind
-		// of a key after calutetimer.
-		if(!bmap.containsKey(key)){
+		// bmap records keys already bound. The timer is attached to a view on the first bind
+		// of a key after calutetimer, or when the key is bound to a different view. The new tag stops
+		// the earlier key's timer from writing to this view (MyCountTimer checks the tag).
+		if(!bmap.containsKey(key) || !key.equals(time.getTag())){
 			time.setTag(key);
 			MyCountTimer timer = timerMap.get(key);
 			if(timer!=null){
@@ -93,6 +94,7 @@ public class OneShoppingEndAdater extends OAdapter<OneShoppingEndBean> {
 					timer.setShowTxt(null);
 				} else {
 					if(timer.isIsfinish()){
+						// This timer ran the whole left_time already; the new one only ends at zeros.
 						timer = new MyCountTimer(Long.parseLong(item.getLeft_time()), 10L, key);
 						timer.start();
 						timerMap.put(key, timer);
