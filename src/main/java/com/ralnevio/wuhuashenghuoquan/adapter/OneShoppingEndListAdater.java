@@ -27,6 +27,8 @@ public class OneShoppingEndListAdater extends OAdapter<OneShoppingEndBean> {
 	private BitmapParam param;
 	private BitmapManager bitmapManager = new BitmapManager();
 	private HashMap<String, MyCountTimer> timerMap = new HashMap<String, MyCountTimer>();
+	private int timerType;
+	private MyCountTimer.CountTimerCallBack timerCallBack;
 
 	public OneShoppingEndListAdater(AbsListView view,
 			Collection<OneShoppingEndBean> mDatas) {
@@ -52,6 +54,8 @@ public class OneShoppingEndListAdater extends OAdapter<OneShoppingEndBean> {
 	 */
 	public void calutetimer(List<OneShoppingEndBean> dataList, int type,
 			MyCountTimer.CountTimerCallBack timerCallBack) {
+		this.timerType = type;
+		this.timerCallBack = timerCallBack;
 		if (dataList != null) {
 			for (OneShoppingEndBean oneShoppingEndBean : dataList) {
 				if (oneShoppingEndBean.getStatus() == null
@@ -127,8 +131,11 @@ public class OneShoppingEndListAdater extends OAdapter<OneShoppingEndBean> {
 					timer.setShowTxt(null);
 				} else {
 					if (timer.isIsfinish()) {
+						// This timer ran the whole left_time already; the new one only ends at zeros and reports it.
 						timer = new MyCountTimer(
-								Long.parseLong(item.getLeft_time()), 10L, key);
+								Long.parseLong(item.getLeft_time()), 10L, key,
+								timerType);
+						timer.setCallBack(timerCallBack);
 						timer.start();
 						timerMap.put(key, timer);
 					}
