@@ -77,7 +77,7 @@ public class RedPacketMainItemAdapter extends BaseAdapter {
         description.setText(readEntity.description);
 
         // The "not taken" badge needs get_flag 0 and packets still left. With get_flag 0 and
-        // actual_count reaching total_count, neither branch changes the badge.
+        // actual_count reaching total_count, the badge is cleared.
         if (readEntity.get_flag == 0
                 && readEntity.actual_count < readEntity.total_count) {// 未点击且未领完
             flagIv.setBackgroundResource(R.drawable.css_redpacket_already_noget);
@@ -87,6 +87,9 @@ public class RedPacketMainItemAdapter extends BaseAdapter {
             flagIv.setBackgroundResource(R.drawable.css_redpacket_already_get);
             flagIv.setText(mContext.getResources().getString(
                     R.string.red_packet_already_get));
+        } else {
+            flagIv.setBackgroundResource(0);
+            flagIv.setText("");
         }
         return convertView;
     }
