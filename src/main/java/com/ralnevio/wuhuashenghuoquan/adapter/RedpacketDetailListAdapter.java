@@ -97,6 +97,10 @@ public class RedpacketDetailListAdapter extends OAdapter<GetRedPacketPepoleBean>
 			flag_1.setTextColor(mCxt.getResources().getColor(
 					R.color.redpacket_luck_fast));
 			flag_2.setVisibility(View.GONE);
+		} else {
+			flag_1.setText("");
+			flag_1.setCompoundDrawables(null, null, null, null);
+			flag_2.setVisibility(View.GONE);
 		}
 		if (isScrolling) {
 			manager.displayCacheOrDefult(image, item.getHeadimage(),
