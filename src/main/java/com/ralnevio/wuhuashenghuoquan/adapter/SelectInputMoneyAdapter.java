@@ -58,6 +58,10 @@ public class SelectInputMoneyAdapter extends BaseAdapter {
 		}
 		EditText mMoneyEt = ViewHolder.getView(convertView, R.id.input_money_et);	
 		final InputMoneyEntity entity = mMoneyEntityList.get(position);
+		TextWatcher oldWatcher = (TextWatcher) mMoneyEt.getTag(R.id.input_money_et);
+		if (oldWatcher != null) {
+			mMoneyEt.removeTextChangedListener(oldWatcher);
+		}
 		// Final copy of the bind-time position, for use by the listeners below.
 		final int mPosition = position;
 		// Status 0 rows are fixed amounts: money is shown as text and TYPE_NULL blocks typing.
@@ -66,9 +70,10 @@ public class SelectInputMoneyAdapter extends BaseAdapter {
 			mMoneyEt.setText(entity.money);
 			mMoneyEt.setInputType(InputType.TYPE_NULL);
 		}else{
+			mMoneyEt.setText("");
 			mMoneyEt.setHint(entity.money);
 			mMoneyEt.setInputType(InputType.TYPE_CLASS_NUMBER);
-			mMoneyEt.addTextChangedListener(new TextWatcher() {
+			TextWatcher watcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,
@@ -95,7 +100,9 @@ public class SelectInputMoneyAdapter extends BaseAdapter {
 					// since the listener is used without a null check.
 					mMoneySelectListener.selectMoneyListener(mPosition);
 				}
-			});
+			};
+			mMoneyEt.addTextChangedListener(watcher);
+			mMoneyEt.setTag(R.id.input_money_et, watcher);
 		}
 		
 		// Focus on any row, fixed or editable, reports that row as selected.
