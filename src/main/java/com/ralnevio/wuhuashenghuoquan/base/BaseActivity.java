@@ -174,6 +174,9 @@ public abstract class BaseActivity extends OActivity {
 
 	// 对软件盘关闭
 	public void softHideDimmiss() {
+		if (getCurrentFocus() == null) {
+			return;
+		}
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
