@@ -57,7 +57,7 @@ public class ChatService extends Service {
     private Object[] mStartForegroundArgs = new Object[2];
     private Object[] mStopForegroundArgs = new Object[1];
     private static final Class[] mStartForegroundSignature = new Class[]{
-        int.class, ChatService.class};
+        int.class, Notification.class};
     private static final Class[] mStopForegroundSignature = new Class[] {
         boolean.class};
     
