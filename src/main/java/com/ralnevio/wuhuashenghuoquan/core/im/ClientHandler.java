@@ -215,6 +215,9 @@ public class ClientHandler extends SimpleChannelHandler
 	      Cocoon cocoon = (Cocoon)e.getMessage();
 	      ProtoBasis.eCommand cmd = ProtoBasis.eCommand.valueOf(cocoon.cmdType);
 	      OLog.d(TAG, new StringBuilder().append("accept cmd: [").append(cmd).append("]").toString());
+	      if (cmd == null) {
+	        return;
+	      }
 	      // Commands without a case are ignored, and no broadcast is sent for them.
 	      switch (cmd) {
 	      case CHAT:
