@@ -7,6 +7,7 @@ import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.channel.ChannelPipeline;
 import org.jboss.netty.channel.ChannelPipelineFactory;
 import org.jboss.netty.channel.Channels;
+import org.jboss.netty.handler.codec.frame.CorruptedFrameException;
 import org.jboss.netty.handler.codec.frame.FrameDecoder;
 import org.jboss.netty.handler.codec.oneone.OneToOneEncoder;
 
@@ -55,7 +56,11 @@ public class ClientPipelineFactory implements ChannelPipelineFactory {
 				return null;
 			}
 			int length = buffer.getInt(buffer.readerIndex());
-			if (buffer.readableBytes() < 4 + length) {
+			if (length < HEAD_LENGTH) {
+				buffer.skipBytes(buffer.readableBytes());
+				throw new CorruptedFrameException("bad frame length: " + length);
+			}
+			if (buffer.readableBytes() - 4 < length) {
 				return null;
 			}
 			buffer.skipBytes(4);
