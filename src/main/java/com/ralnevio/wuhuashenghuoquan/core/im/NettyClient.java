@@ -235,9 +235,9 @@ public class NettyClient implements Runnable {
 			bootstrap.releaseExternalResources();
 	}
 
-	private boolean isconnting;
+	private volatile boolean isconnting;
 
-	public void run() {
+	public synchronized void run() {
 		// isconnting lets only one connect attempt be in flight. The listener clears it on both
 		// success and failure.
 		if (isNeedConn() && !isconnting) {
