@@ -87,7 +87,15 @@ public class BitmapManager {
 				try {
 					File file = new File(path);
 					file.getParentFile().mkdirs();
-					copy(new FileInputStream(fetch(url)), new FileOutputStream(file));
+					InputStream in = new FileInputStream(fetch(url));
+					OutputStream out;
+					try {
+						out = new FileOutputStream(file);
+					} catch (IOException e) {
+						in.close();
+						throw e;
+					}
+					copy(in, out);
 					ViewInject.toast(context, context.getString(R.string.bitmap_save_success, path));
 				} catch (IOException e) {
 					ViewInject.toast(context, context.getString(R.string.bitmap_save_failure));
@@ -186,7 +194,7 @@ public class BitmapManager {
 		File file = diskFile(url);
 		if (!file.isFile()) {
 			file.getParentFile().mkdirs();
-			File tmp = new File(file.getPath() + ".tmp");
+			File tmp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".tmp");
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			try {
 				conn.setConnectTimeout(15000);
