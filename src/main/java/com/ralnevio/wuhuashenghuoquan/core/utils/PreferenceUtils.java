@@ -150,8 +150,8 @@ public class PreferenceUtils {
 			return false;
 		} else {
 			editor = mPreference.edit();
-			// A type other than Integer, Boolean, Long, Float or String adds nothing, but commit()
-			// still runs on the empty edit.
+			// A type other than Integer, Boolean, Long, Float or String adds nothing, so no commit
+			// runs and false is returned.
 			if (value instanceof Integer)
 				editor.putInt(key, ((Integer) value).intValue());
 			else if (value instanceof Boolean)
@@ -163,7 +163,8 @@ public class PreferenceUtils {
 			else if (value instanceof String) {
 				Log.d("test", key + "&&" + value);
 				editor.putString(key, value.toString());
-			}
+			} else
+				return false;
 
 			bool = editor.commit();
 		}
