@@ -298,9 +298,7 @@ public class HomeResultBean extends BaseBean implements Serializable {
 
 	/**
 	 * Parses t.toString() as a JSON object and returns this same instance, filled in. It returns
-	 * null if the text is not a JSON object, or if the getString reads of "index_set_more" or "ad"
-	 * find no such key. Fields assigned before the failure stay set on this instance, and later
-	 * ones keep their old values.
+	 * null if the text is not a JSON object.
 	 */
 	@Override
 	public <T> T parser(T t) {
@@ -336,7 +334,7 @@ public class HomeResultBean extends BaseBean implements Serializable {
 			//热点
 			mHotNew = (AppHotNews) getBean(result, AppHotNews.class, "hot_news");
 			// 首页更多
-			index_set_more = result.getString("index_set_more");
+			index_set_more = result.optString("index_set_more", null);
 			// 底部
 			mBottomMenuList = (List<AppBottomMenuEntity>) getList(result,new TypeToken<List<AppBottomMenuEntity>>() {}.getType(), "bottom", null);
 			// 首页快捷菜单
@@ -346,9 +344,9 @@ public class HomeResultBean extends BaseBean implements Serializable {
 			mServiceList = (List<AppServiceEntity>) getList(result,new TypeToken<List<AppServiceEntity>>() {}.getType(), "service", null);
 			
 			// 广告
-			OLog.d("TAG", result.getString("ad"));
-			// The log line above reads "ad" with getString, which throws when the key is absent
-			// and ends the parse with a null result. This getList call alone would just return
+			OLog.d("TAG", result.optString("ad"));
+			// The log line above reads "ad" with optString, which gives an empty string when the
+			// key is absent. This getList call then just returns
 			// null.
 			mAdvList = (List<AppAdvEntity>) getList(result,new TypeToken<List<AppAdvEntity>>() {}.getType(), "ad", null);
 			// 推荐好店
@@ -379,8 +377,7 @@ public class HomeResultBean extends BaseBean implements Serializable {
 			districtList = (List<AppUsedDistrictEntity>) getList(result,new TypeToken<List<AppUsedDistrictEntity>>() {}.getType(), "district", null);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// Any JSONException lands here. Assignments already made are not undone, so this
-			// instance may be half filled even though the caller receives null.
+			// Only a text that is not a JSON object lands here, before any field is set.
 			bean = null;
 		}
 		return (T) bean;
