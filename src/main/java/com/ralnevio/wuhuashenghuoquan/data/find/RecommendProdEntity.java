@@ -80,12 +80,14 @@ public class RecommendProdEntity implements Serializable {
 			this.id = json.optInt("id");
 			this.type = json.optInt("type");
 			Gson gson = new Gson();
-			// parent_id must be present as a JSON array. Otherwise array is null, and toString
-			// throws NullPointerException, which no JSONException catch stops.
+			// parent_id is read only when present as a JSON array. Otherwise array is null, and
+			// parent_id stays null.
 			JSONArray array = json.optJSONArray("parent_id");
-			parent_id = gson.fromJson(array.toString(),
-					new TypeToken<int[]>() {
-					}.getType());
+			if (array != null) {
+				parent_id = gson.fromJson(array.toString(),
+						new TypeToken<int[]>() {
+						}.getType());
+			}
 
 		}
 
