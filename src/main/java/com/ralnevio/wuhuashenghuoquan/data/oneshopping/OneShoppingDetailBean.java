@@ -45,8 +45,8 @@ public class OneShoppingDetailBean extends BaseBean implements Serializable{
 
     private List<OneShoppingBuyerBean> buy_list;
     /**
-     * Winner details, read from the "selcted" key into an object type. No array-to-object rewrite
-     * is done in this class.
+     * Winner details, read from the "selcted" key into an object type. An empty array sent under
+     * that key is read as null by parser.
      */
     private OneShoppingWinnerInfoEntity selcted;
 
@@ -192,13 +192,14 @@ public class OneShoppingDetailBean extends BaseBean implements Serializable{
     /**
      * Unlike the list beans, this expects one JSON object and returns a single
      * OneShoppingDetailBean as T. Only null and "" are turned away here; "[]" or other text goes
-     * straight to GsonUtil.toBean.
+     * on to GsonUtil.toBean.
      */
     @Override
     public <T> T parser(T obj) {
         if(obj==null || obj.equals(""))
             return null;
         String result = obj.toString();
+        result = result.replaceAll("\"selcted\"\\s*:\\s*\\[\\s*\\]", "\"selcted\":null");
         OneShoppingDetailBean bean = GsonUtil.toBean(result,OneShoppingDetailBean.class);
         return (T)bean;
     }
