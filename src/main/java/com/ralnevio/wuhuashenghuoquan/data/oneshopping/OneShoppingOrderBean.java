@@ -28,12 +28,11 @@ public class OneShoppingOrderBean extends BaseBean implements Serializable {
 				// Null, an empty string or a bare "[]" gives null instead of a bean.
 				if (t != null && !t.equals("[]") && !t.equals("")) {
 						String str = t.toString();
-						// Empty arrays under "weixin" and "buy_list" become empty objects before
-						// Gson runs. Only these exact spellings are matched, with no space after
-						// the colon.
+						// An empty array under "weixin" becomes an empty object before Gson
+						// runs. Only this exact spelling is matched, with no space after the
+						// colon.
 						str = str.toString()
-							.replace("\"weixin\":[]", "\"weixin\":{}")
-							.replace("\"buy_list\":[]", "\"buy_list\":{}");
+							.replace("\"weixin\":[]", "\"weixin\":{}");
 						Gson gs = new Gson();
 						obj = gs.fromJson(str, new TypeToken<OneShoppingOrderBean>() {
 						}.getType());
