@@ -114,6 +114,13 @@ public class UsedDetailBean extends BaseBean implements Serializable {
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T> T parser(T t) {
-		return (T) new Gson().fromJson(t.toString(), UsedDetailBean.class);
+		if (t == null) {
+			return null;
+		}
+		String json = t.toString().trim();
+		if (json.length() == 0 || json.startsWith("[")) {
+			return null;
+		}
+		return (T) new Gson().fromJson(json, UsedDetailBean.class);
 	}
 }
