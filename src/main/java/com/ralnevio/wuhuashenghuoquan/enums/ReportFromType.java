@@ -10,7 +10,7 @@ public enum ReportFromType {
      */
     FORUM(0,1, "自己"),
     RENTAL(1,2, "租房"),
-    SECONDHAND(1, 3, "二手");
+    SECONDHAND(2, 3, "二手");
 
     private int id;
     private int type;
