@@ -69,6 +69,8 @@ public class ParsProviceXml {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 		return proviceList;
 	
