@@ -52,6 +52,8 @@ public class ParseUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 		return rentList;
 	
@@ -94,6 +96,8 @@ public class ParseUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 		return roomList;
 	
@@ -136,6 +140,8 @@ public class ParseUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 		return roomList;
 	
