@@ -20,7 +20,7 @@ public class PhoneUtils {
 	 * 验证手机格式 
 	 */  
 	public static boolean isMobileNum(String mobiles) {
-		Pattern p = Pattern.compile("^(1[3,5,8,7][\\d]{9})$");
+		Pattern p = Pattern.compile("^(1[3-9][\\d]{9})$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
