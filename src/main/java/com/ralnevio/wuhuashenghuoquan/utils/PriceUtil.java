@@ -67,6 +67,8 @@ public class PriceUtil {
             }
             String before = addComma(moneyArray[0]);
             money = before + after;
+        }else if(!money.contains(".")){
+            money = addComma(money);
         }
         return money;
     }
