@@ -87,7 +87,7 @@ public class RelativeDateFormat {
 	 * @description:
 	 * 1.一分钟以内显示刚刚
 	 * 2.45分钟以内显示n分钟前
-	 * 3.星期几早于今天显示昨天
+	 * 3.一天以内且不是今天显示昨天
 	 * 4.一天以内显示n小时前
 	 * 5.两天以内显示昨天，三天以内显示前天
 	 * 6.30天以内显示MM月dd日
@@ -109,7 +109,7 @@ public class RelativeDateFormat {
             long minutes = toMinutes(delta);
             return (minutes <= 0 ? 1 : minutes) + MINUTE_AGO_STYLE2;
         }
-        if (date.getDay() < curDate.getDay()) {
+        if (delta < 24L * ONE_HOUR && date.getDay() != curDate.getDay()) {
             return YESTODAY;
         }
         if (delta < 24L * ONE_HOUR) {
