@@ -157,10 +157,9 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 			if (!StringUtils.isEmpty(content)) {
 				mBtn.setText(content);
 			}
-			// Values of -1 or lower skip the colour. An opaque ARGB colour is negative and so is
-			// skipped too. A resource id is first tried as a ColorStateList; if that lookup
-			// throws, the value is used as a raw colour.
-			if (textcolor > -1) {
+			// A value of -1 skips the colour. A resource id is first tried as a ColorStateList;
+			// if that lookup throws, the value is used as a raw colour.
+			if (textcolor != -1) {
 				try {
 					ColorStateList color = getResources().getColorStateList(textcolor);
 					if (color == null) {
