@@ -287,6 +287,7 @@ public class RedPacketDialog extends Dialog implements android.view.View.OnClick
 			if (isRockonTime) {
 				mRedSuccedListener.getRedSuccedListener(true);
 			}
+			mTimer.cancel();
 			dismiss();
 			break;
 		case R.id.time_count_iv:
