@@ -223,7 +223,7 @@ public class TitleBarBuilder {
 		if (mShowOperator  &&  mRightOperatorResource > -1) {
 			View right = mTittleBar.findViewById(R.id.layout_right);
 			Button msg = (Button) right.findViewById(R.id.short_msg_num);
-			msg.setVisibility(View.VISIBLE);
+			msg.setVisibility(isShowMsgNum ? View.VISIBLE : View.GONE);
 			// The count is formatted by Util.pioNum before it is shown.
 			msg.setText(Util.pioNum(num));
 		}
@@ -386,7 +386,7 @@ public class TitleBarBuilder {
 						ColorStateList color = mActivity.getResources()
 								.getColorStateList(mCenterTextColorSelector);
 						color.getDefaultColor();
-						if (color != null && color.getDefaultColor() > 0) {
+						if (color != null) {
 							mTitleView.setTextColor(color);
 						} else {
 							mTitleView
