@@ -58,6 +58,9 @@ public class WheelView extends View {
 		mItemHeight = 0;
 		mItemViews = new View[0];
 		mScrollingOffset = 0;
+		if (mCurrentItem >= getItemsCount()) {
+			changeCurrentItem(Math.max(0, getItemsCount() - 1));
+		}
 		requestLayout();
 		invalidate();
 	}
