@@ -113,7 +113,7 @@ public class ListHelper {
 
     public ListView initList() {
         mListView = mRefreshLayout.getRefreshView();
-        mListView.setDivider(new ColorDrawable(android.R.color.transparent));
+        mListView.setDivider(new ColorDrawable(mListView.getResources().getColor(android.R.color.transparent)));
         mListView.setOverscrollFooter(null);
         mListView.setOverscrollHeader(null);
         mListView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
