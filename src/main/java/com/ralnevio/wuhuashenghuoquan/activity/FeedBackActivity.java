@@ -105,6 +105,9 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
     }
 
     private void hideSofeWare() {
+        if (getCurrentFocus() == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
