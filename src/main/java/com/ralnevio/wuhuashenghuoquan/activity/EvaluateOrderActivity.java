@@ -455,7 +455,7 @@ public class EvaluateOrderActivity extends BaseActivity implements AdapterView.O
                         param.setDesWidth(gridItmeWidth * 2);
                         Bitmap tmpBitmap = BitmapUtil.getSampleBitmap(cameraFile, param);
                         int degree = BitmapUtil.readPictureDegree(cameraFile);
-                        if (degree > 0) {
+                        if (degree > 0 && tmpBitmap != null) {
                             Matrix matrixs = new Matrix();
                             matrixs.setRotate(degree);
                             tmpBitmap = Bitmap.createBitmap(tmpBitmap, 0, 0, tmpBitmap.getWidth(),
@@ -467,7 +467,9 @@ public class EvaluateOrderActivity extends BaseActivity implements AdapterView.O
                         String localfile = DiskLruCache.createFilePath(ImageLoaderManager.getInstance(this)
                                 .getmDiskCacke().getLocalCacheDir(), target);
                         try {
-                            writeBitmapToFile(tmpBitmap, localfile);
+                            if (!writeBitmapToFile(tmpBitmap, localfile)) {
+                                throw new IOException("bitmap not written");
+                            }
                             // The new photo goes just before the last entry, which is the
                             // "footimg" add button while the grid is not full.
                             imgsGridAdapter.getmDataList().add(imgsGridAdapter.getmDataList().size() - 1, localfile);
@@ -480,8 +482,10 @@ public class EvaluateOrderActivity extends BaseActivity implements AdapterView.O
                             evaluateImagsGrid.setAdapter(imgsGridAdapter);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ViewInject.toast(getString(R.string.bitmap_save_failure));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ViewInject.toast(getString(R.string.bitmap_save_failure));
                         }
                         // The full-size camera file is deleted whether or not the copy was
                         // written.

@@ -427,7 +427,7 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
                     int degree = BitmapUtil.readPictureDegree(cameraFile);
                     // The decoded bitmap is rotated upright by the degree read from the file,
                     // before it is re-encoded.
-                    if (degree > 0) {
+                    if (degree > 0 && tmpBitmap != null) {
                     	Matrix matrixs = new Matrix();
                     	matrixs.setRotate(degree);
     					tmpBitmap = Bitmap.createBitmap(tmpBitmap, 0, 0, tmpBitmap.getWidth(), tmpBitmap.getHeight(), matrixs, true);
@@ -435,7 +435,9 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
                     String fileName = System.currentTimeMillis()+".png";
                     String localfile = DiskLruCache.createFilePath(ImageLoaderManager.getInstance(this).getmDiskCacke().getLocalCacheDir(),fileName);
                     try {
-						writeBitmapToFile(tmpBitmap, localfile);
+						if (!writeBitmapToFile(tmpBitmap, localfile)) {
+							throw new IOException("bitmap not written");
+						}
 						// New images go just before the last entry, so FOOT_IMG stays at the end
 						// as the add tile.
 						imgGridAdapter.getmDataList().add(imgGridAdapter.getmDataList().size()-1, localfile);
@@ -448,8 +450,10 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
 						imgGridView.setAdapter(imgGridAdapter);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						ViewInject.toast(getString(R.string.bitmap_save_failure));
 					} catch (IOException e) {
 						e.printStackTrace();
+						ViewInject.toast(getString(R.string.bitmap_save_failure));
 					}
                     // The camera's original file is deleted whether or not the re-encoded copy was
                     // written.

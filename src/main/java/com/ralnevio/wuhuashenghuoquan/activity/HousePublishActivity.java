@@ -590,7 +590,7 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
 					int degree = BitmapUtil.readPictureDegree(cameraFile);
 					// The picture is rotated by the angle read from the file, so the saved copy is
 					// upright.
-					if (degree > 0) {
+					if (degree > 0 && tmpBitmap != null) {
 						Matrix matrixs = new Matrix();
 						matrixs.setRotate(degree);
 						tmpBitmap = Bitmap.createBitmap(tmpBitmap, 0, 0, tmpBitmap.getWidth(), tmpBitmap.getHeight(),
@@ -603,7 +603,9 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
 							ImageLoaderManager.getInstance(HousePublishActivity.this).getmDiskCacke().getLocalCacheDir(),
 							target);
 					try {
-						writeBitmapToFile(tmpBitmap, localfile);
+						if (!writeBitmapToFile(tmpBitmap, localfile)) {
+							throw new IOException("bitmap not written");
+						}
 						// Inserting at size - 1 keeps the placeholder last. Once a fifth image
 						// makes the list 6 entries long, the trailing placeholder is dropped, so a
 						// full grid of 5 images shows no add tile.
@@ -614,8 +616,10 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
 						imgGridView.setAdapter(imgGridAdapter);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						ViewInject.toast(getString(R.string.bitmap_save_failure));
 					} catch (IOException e) {
 						e.printStackTrace();
+						ViewInject.toast(getString(R.string.bitmap_save_failure));
 					}
 					// The camera original is removed after the copy attempt, even if writing
 					// failed.
