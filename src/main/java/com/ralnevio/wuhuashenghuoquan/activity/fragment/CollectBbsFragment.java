@@ -54,10 +54,11 @@ public class CollectBbsFragment extends BaseFragment
 	private int mDataListSize = 0;
 	private int type = 5;
 	/**
-	 * Row index of the pending delete. The delete response removes this index, so it must still
-	 * name the row sent in the request.
+	 * Row index of the last confirmed delete. The delete response removes the queued row in
+	 * mPendingDeletes instead, so the list may change in between.
 	 */
 	private int mCurrentDeletePos = -1;
+	private List<ForumBean> mPendingDeletes = new ArrayList<ForumBean>();
 	private LoginBean mLoginBean;
 
 	private ListHelper mListHelper;
@@ -140,8 +141,9 @@ public class CollectBbsFragment extends BaseFragment
 					@Override
 					public void onCallBack() {
 						mCurrentDeletePos = position;
-						// The stored position is reused when the response arrives. The list must
-						// not change in between, or a different row is removed.
+						mPendingDeletes.add(entityList.get(position));
+						// The queued row is removed when the response arrives, even if the list
+						// changes in between.
 						deteteDataInfoThread("" + entityList.get(position).getId(), position);
 					}
 				});
@@ -247,8 +249,9 @@ public class CollectBbsFragment extends BaseFragment
 				}
 				break;
 			case 1794:
+				ForumBean deleted = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
 				if (responsecode.equals("500")) {
-					entityList.remove(mCurrentDeletePos);
+					entityList.remove(deleted);
 					mAdapter.refresh(entityList);
 					// Deleting the last row switches to the empty layout.
 					if (entityList.size()<=0)

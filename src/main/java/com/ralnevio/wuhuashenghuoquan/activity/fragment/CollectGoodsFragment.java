@@ -51,6 +51,7 @@ public class CollectGoodsFragment extends BaseFragment
 	private ListHelper mListHelper;
 	private int type = 1;
 	private int mCurrentDeletePos = -1;
+	private List<FindProdListBean> mPendingDeletes = new ArrayList<>();
 	private LoginBean mLoginBean;
 
 	private Handler mHandler = new Handler();
@@ -117,9 +118,10 @@ public class CollectGoodsFragment extends BaseFragment
 				mComfirmDialog = DialogUtils.ComfirmDialog.collectDeleteDialog(mContext, new DialogCallBack() {
 					@Override
 					public void onCallBack() {
-						// The delete response removes this index, so the list must not change
+						// The delete response removes this queued row, so the list may change
 						// before it arrives.
 						mCurrentDeletePos = position;
+						mPendingDeletes.add(mDataList.get(position));
 						// The id goes through an int and back, so a non-numeric id throws
 						// NumberFormatException. Leading zeros are dropped: "0042" becomes "42".
 						deteteDataInfoThread("" + Integer.parseInt(mDataList.get(position).id), position);
@@ -203,9 +205,10 @@ public class CollectGoodsFragment extends BaseFragment
 				}
 				break;
 			case 1794:
+				FindProdListBean deleted = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
 				if (responsecode.equals("500")) {
 					// The adapter is told to redraw from the same list after the row is removed.
-					mDataList.remove(mCurrentDeletePos);
+					mDataList.remove(deleted);
 					mListHelper.getAdapter().refresh(mDataList);
 					if (mDataList.size()<=0)
 					{

@@ -54,6 +54,7 @@ public class CollectInfoFragment extends BaseFragment {
 	private int type = 3;
     private Dialog mComfirmDialog;
     private int mCurrentDeletePos = -1;
+    private List<NewsBean> mPendingDeletes = new ArrayList<NewsBean>();
     private Handler mHandler=new Handler();
 	
     @Override
@@ -113,8 +114,8 @@ public class CollectInfoFragment extends BaseFragment {
 	      mComfirmDialog=DialogUtils.ComfirmDialog.collectDeleteDialog(mContext, new DialogCallBack() {
 	       @Override
 	       public void onCallBack() {
-	        // The captured position is stored so the delete response can remove the matching row.
-	        // The list must keep its order until that response arrives.
+	        // The row at the captured position is queued when the request is sent, so the delete
+	        // response removes that row even if the list changes before it arrives.
 	        mCurrentDeletePos = position;
 	        deteteDataInfoThread(mDataList.get(position).getId()+"");
 	        mComfirmDialog.dismiss();
@@ -157,6 +158,7 @@ public class CollectInfoFragment extends BaseFragment {
     	
     	if(mLoginBean == null){
     		isLogined = false;
+    		cancelProgressDialog();
     		Intent intent = new Intent(mContext,LoginActivity.class);
     		startActivity(intent);
     	}
@@ -165,6 +167,7 @@ public class CollectInfoFragment extends BaseFragment {
 	
 	private void deteteDataInfoThread(String dataId) {
 		if (isLogined()) {
+			mPendingDeletes.add(mDataList.get(mCurrentDeletePos));
 			MineRemoteRequestHelper.deteteCollectData(this,type,dataId, mLoginBean.id,NewsBean.class);
 		}
 	}
@@ -198,8 +201,9 @@ public class CollectInfoFragment extends BaseFragment {
 
 		// collect entry deleted
 		case 1794:
+			NewsBean deleted = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
 			if (responseCode.equals("500")) {
-			    mDataList.remove(mCurrentDeletePos);
+			    mDataList.remove(deleted);
 			    mListHelper.getAdapter().refresh(mDataList);
 			    // Deleting the final row shows the empty layout.
 			    if(mDataList.size()<=0){

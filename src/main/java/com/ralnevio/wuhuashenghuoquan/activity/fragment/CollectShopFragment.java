@@ -53,6 +53,7 @@ public class CollectShopFragment extends BaseFragment {
 	private int type = 4;
 	private Dialog mComfirmDialog;
 	private int mCurrentDeletePos = -1;
+	private List<FindMerchantBean> mPendingDeletes = new ArrayList<FindMerchantBean>();
 	private Handler mHandler = new Handler();
 
 	@Override
@@ -130,10 +131,11 @@ public class CollectShopFragment extends BaseFragment {
 
 											@Override
 											public void onCallBack() {
-												// The row index is stored before the request goes
-												// out because dispatchNetResponse receives only the
+												// The row is queued before the request goes out
+												// because dispatchNetResponse receives only the
 												// key and payload, not which row was deleted.
 												mCurrentDeletePos = position;
+												mPendingDeletes.add(mDataList.get(position));
 												deteteDataInfoThread(mDataList
 																.get(position).shopid,
 														position);
@@ -224,11 +226,11 @@ public class CollectShopFragment extends BaseFragment {
 				}
 				break;
 			case 1794:
+				FindMerchantBean deleted = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
 				if (responsecode.equals("500")) { //删除成功
-					// Removes by the index saved when the delete was confirmed. The list must not
-					// change between that confirmation and this response, or the removed row will
-					// not match.
-					mDataList.remove(mCurrentDeletePos);
+					// Removes the row queued when this delete was sent (responses arrive in send
+					// order), so later deletes or refreshes in between do not shift it.
+					mDataList.remove(deleted);
 					mListHelper.getAdapter().refresh(mDataList);
 					if (mDataList.size() <= 0) {
 						setDataNullLay();

@@ -51,6 +51,7 @@ public class CollectUsedFragment extends BaseFragment {
 	private int type = 7;
 	private Dialog mComfirmDialog;
 	private int mCurrentDeletePos = -1;
+	private List<UsedListItemBean> mPendingDeletes = new ArrayList<UsedListItemBean>();
 	private Handler mHandler = new Handler();
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
@@ -201,6 +202,7 @@ public class CollectUsedFragment extends BaseFragment {
 	private void deteteDataInfoThread(String id) {
 		if (!isLogined())
 			return;
+		mPendingDeletes.add(mDataList.get(mCurrentDeletePos));
 		MineRemoteRequestHelper.deteteCollectData(this, type, id, mLoginBean.id, UsedListItemBean.class);
 	}
 
@@ -237,10 +239,11 @@ public class CollectUsedFragment extends BaseFragment {
 				}
 				break;
 			case 1794:
+				UsedListItemBean deleted = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
 				if (responsecode.equals("500")){ //删除成功
-					// Removes by the index saved at confirmation. The list must not change before
-					// this response arrives, or a different row is removed.
-					mDataList.remove(mCurrentDeletePos);
+					// Removes the row queued when this delete was sent (responses arrive in send
+					// order), so later deletes or refreshes in between do not shift it.
+					mDataList.remove(deleted);
 					mListHelper.getAdapter().refresh(mDataList);
 					if (mDataList.size() <= 0){
 						setDataNullLay();

@@ -49,6 +49,7 @@ public class CollectYellowPageFragment extends BaseFragment {
 	private List<YellowPageBean> mDataList;
 	//当前删除的position
 	private int mCurrentDeletePos = -1;
+	private List<YellowPageBean> mPendingDeletes = new ArrayList<YellowPageBean>();
 	private Handler mHandler = new Handler();
 
 	@Override
@@ -108,7 +109,8 @@ public class CollectYellowPageFragment extends BaseFragment {
 				mComfirmDialog = DialogUtils.ComfirmDialog.collectDeleteDialog(mContext, new DialogCallBack() {
 					@Override
 					public void onCallBack() {
-						mCurrentDeletePos = position;//先保存当前删除的position，删除成功后据此移除
+						mCurrentDeletePos = position;
+						mPendingDeletes.add(mDataList.get(position));//先保存当前删除的条目，删除成功后据此移除
 						deteteDataInfoThread(mDataList.get(position).getShopid()+"", position);
 						mComfirmDialog.dismiss();
 					}
@@ -190,11 +192,12 @@ public class CollectYellowPageFragment extends BaseFragment {
 				}
 			break;
 			case 1794://我的模块/删除 黄页收藏
-				// Success removes the row saved in mCurrentDeletePos when the user confirmed, so
-				// the list must not be reordered or reloaded while the delete is pending.
+				// Success removes the row queued when this delete was sent (responses arrive in
+				// send order), so the list may be reordered or reloaded while it is pending.
+				YellowPageBean deleted = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
 				if(responsecode.equals("500")){
-					//删除之后需要把对应位置的list中的数据删除掉并刷新，然后吐司；操作成功
-					mDataList.remove(mCurrentDeletePos);
+					//删除之后需要把对应的条目从list中删除掉并刷新，然后吐司；操作成功
+					mDataList.remove(deleted);
 					mListHelper.getAdapter().refresh(mDataList);
 					if(mDataList.size() <= 0){
 						//设置提示为空的样式
