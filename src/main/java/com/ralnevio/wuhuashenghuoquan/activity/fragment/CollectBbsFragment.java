@@ -87,7 +87,7 @@ public class CollectBbsFragment extends BaseFragment
 	private void initView()
 	{
 		mList = mRefreshLayout.getRefreshView();
-		mList.setDivider(new ColorDrawable(android.R.color.transparent));// 去掉分隔线
+		mList.setDivider(new ColorDrawable(getResources().getColor(android.R.color.transparent)));// 去掉分隔线
 		// 去掉底部滑动阴影
 		mList.setOverscrollFooter(null);
 		// 去掉顶部滑动阴影
