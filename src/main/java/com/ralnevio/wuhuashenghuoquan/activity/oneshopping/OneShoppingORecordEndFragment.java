@@ -161,6 +161,14 @@ public class OneShoppingORecordEndFragment extends BaseFragment implements PullT
 					// 2 is the list type for this fragment, where the others send 0 and 1. Without
 					// a stored login, no request or response happens.
 					OneShoppingRequestHelper.getOneShoppingMyBuyList(OneShoppingORecordEndFragment.this, mLoginBean.id, 2, mPage);
+				}else{
+					recordAllListView.post(new Runnable() {
+						@Override
+						public void run() {
+							recordAllListView.onRefreshComplete();
+							cancelProgressDialog();
+						}
+					});
 				}
 			}
 		}).start();

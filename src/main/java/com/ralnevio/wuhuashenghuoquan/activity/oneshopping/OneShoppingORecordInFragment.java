@@ -179,6 +179,14 @@ public class OneShoppingORecordInFragment extends BaseFragment implements PullTo
 					// mPage is read on the worker thread. With no stored login, no request is
 					// made.
 					OneShoppingRequestHelper.getOneShoppingMyBuyList(OneShoppingORecordInFragment.this, mLoginBean.id, 1, mPage);
+				}else{
+					recordAllListView.post(new Runnable() {
+						@Override
+						public void run() {
+							recordAllListView.onRefreshComplete();
+							cancelProgressDialog();
+						}
+					});
 				}
 			}
 		}).start();
