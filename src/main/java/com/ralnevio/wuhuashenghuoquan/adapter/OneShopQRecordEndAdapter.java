@@ -78,7 +78,7 @@ public class OneShopQRecordEndAdapter extends BaseAdapter {
 
 
         OneShopMyAddRecordBean recordBean = mRecordList.get(position);
-        // This can be null. The winner fields are then not filled by this bind.
+        // This can be null. The winner fields are then cleared by this bind.
         OneShopMyAddRecordBean.Selcted mSelcted = recordBean.selcted;
 
         mImageLoader.display(orecordHeadIv, recordBean.prod_picture);
@@ -86,14 +86,20 @@ public class OneShopQRecordEndAdapter extends BaseAdapter {
         orecordNeedShopNumber.setText("总需:" + recordBean.total_count);
         parNumberTv.setText(String.valueOf(recordBean.buy_count));
 
-        // The winner name, open number, purchase count, end time and avatar are set only when
-        // winner data is present.
+        // The winner name, open number, purchase count, end time and avatar are set when winner
+        // data is present, and cleared when it is not.
         if (mSelcted != null) {
             winnersTv.setText(PhoneUtils.MobileNumFormat(mSelcted.nickname));
             winnerNumberTv.setText(mSelcted.open_number);
             buyNumberTv.setText(String.valueOf(mSelcted.buy_count));
             openTimeTv.setText(mSelcted.end_time);
             mImageLoader.display(winnerHeaderIv, mSelcted.headimage);
+        } else {
+            winnersTv.setText("");
+            winnerNumberTv.setText("");
+            buyNumberTv.setText("");
+            openTimeTv.setText("");
+            winnerHeaderIv.setImageDrawable(null);
         }
 
         // The listener is replaced on every bind so that it captures this call's position.
