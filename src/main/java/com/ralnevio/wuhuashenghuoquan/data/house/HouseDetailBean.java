@@ -144,6 +144,13 @@ public class HouseDetailBean extends BaseBean implements Serializable {
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T> T parser(T t) {
-		return (T) new Gson().fromJson(t.toString(), HouseDetailBean.class);
+		if (t == null) {
+			return null;
+		}
+		String json = t.toString().trim();
+		if (json.length() == 0 || json.startsWith("[")) {
+			return null;
+		}
+		return (T) new Gson().fromJson(json, HouseDetailBean.class);
 	}
 }
