@@ -39,6 +39,8 @@ public class MineTabTest {
 		waitForToast("签到成功");
 		assertEquals("已签到", text(main, R.id.my_sign_tv));
 		assertEquals("已签到1天", text(main, R.id.sign_number_day));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.jifen_number_tv).getVisibility());
+		assertEquals("积分:5", text(main, R.id.jifen_number_tv));
 		main.findViewById(R.id.my_sign_tv).performClick();
 		Thread.sleep(500);
 		TestSupport.idleFor(500);

@@ -69,6 +69,24 @@ public class CartTest {
 		assertEquals(2, list.getCount());
 	}
 
+	/** A good of the second shop is ordered with that shop's shipping fee alone. */
+	@Test
+	public void aGoodOfTheSecondShopCarriesOnlyItsShopsFee() throws Exception {
+		MainActivity main = Steps.start();
+		clear(Steps.mine(main, R.id.my_shoppcart_item, CartActivity.class));
+		ProdDetailsActivity tea = Steps.product(main, null);
+		Steps.popup(tea, R.id.add_cart_iv).findViewById(R.id.submit_tv).performClick();
+		Steps.toast("添加购物车成功!");
+		ProdDetailsActivity noodles = Steps.product(main, "虾籽面");
+		Steps.popup(noodles, R.id.add_cart_iv).findViewById(R.id.submit_tv).performClick();
+		CartActivity cart = Steps.open(noodles, R.id.display_shopcart_view, CartActivity.class);
+		AdapterView<?> list = Steps.list(cart, "虾籽面");
+		Steps.view(list, "虾籽面").findViewById(R.id.cart_child_check_iv).performClick();
+		assertEquals("36.0", Steps.text(cart, R.id.cart_total_price));
+		OrderSubmitActivity order = Steps.open(cart, R.id.cart_ok, OrderSubmitActivity.class);
+		assertEquals("￥41.0(含运费￥ 5.0)", Steps.text(order, R.id.count_price_tv));
+	}
+
 	/** Deleting the last good empties the cart; its picture then switches the main screen to the Find tab. */
 	@Test
 	public void emptiedCartLeadsToTheFindTab() throws Exception {

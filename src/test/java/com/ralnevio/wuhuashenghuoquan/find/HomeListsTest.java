@@ -5,7 +5,9 @@ import static com.ralnevio.wuhuashenghuoquan.TestSupport.startApp;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.waitFor;
 import static com.ralnevio.wuhuashenghuoquan.find.FindSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -21,6 +23,7 @@ import com.ralnevio.wuhuashenghuoquan.view.listview.PullToRefreshList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -56,6 +59,13 @@ public class HomeListsTest {
 		waitFor(() -> "蓝牙耳机".equals(text(good, R.id.info_title)));
 		assertEquals("38.00", text(good, R.id.price_tv));
 		assertEquals("立即抢购(还剩38件)", text(good, R.id.shop_buy_btn_tv));
+		// the count to buy stops at the pieces left
+		good.findViewById(R.id.shop_buy_btn_tv).performClick();
+		View buy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < 45; i++) {
+			buy.findViewById(R.id.addImageView).performClick();
+		}
+		assertEquals("38", text(buy, R.id.buy_Number));
 	}
 
 	/** The points mall of a home shortcut; a good of it is bought with points. */

@@ -5,6 +5,7 @@ import static com.ralnevio.wuhuashenghuoquan.TestSupport.mainScreen;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.next;
 import static com.ralnevio.wuhuashenghuoquan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,12 @@ public class StartTest {
 		} finally {
 			setReachable(true);
 		}
+	}
+
+	/** A home reply without ads and without the more-shortcuts entry still gives home data to start with. */
+	@Test
+	public void aHomeReplyMissingOptionalSectionsIsParsed() {
+		assertNotNull(new HomeResultBean().parser((Object) "{\"bottom\":[]}"));
 	}
 
 	/** The device's network: connected, or none at all. */

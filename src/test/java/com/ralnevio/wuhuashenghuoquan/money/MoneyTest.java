@@ -27,6 +27,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.RedPacketGetDetailActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.RedPacketMainActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.RedPacketNotGetDetailActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.WebViewActivity;
+import com.ralnevio.wuhuashenghuoquan.cache.MemoryCache;
 import com.ralnevio.wuhuashenghuoquan.service.RedCountTimeService;
 import com.ralnevio.wuhuashenghuoquan.wxapi.WXPayEntryActivity;
 
@@ -105,8 +106,14 @@ public class MoneyTest {
 		TestSupport.next(recharge, WXPayEntryActivity.class);
 		assertEquals("充值失败!", ShadowToast.getTextOfLatestToast());
 
-		// 15 typed, by Alipay, the order signed with the stand-in's key: the Alipay stand-in answers unpaid too
+		// an amount the stand-in refuses leaves the button working for the next one
 		ways.performItemClick(ways.getChildAt(0), 0, 0);
+		other.setText("0.001");
+		pay.performClick();
+		TestSupport.waitFor(() -> last("REPLY", "depositorder").contains("充值金额有误")
+				&& !MemoryCache.get("CAHCE_RECHARGE_SUCCESS", true));
+
+		// 15 typed, by Alipay, the order signed with the stand-in's key: the Alipay stand-in answers unpaid too
 		other.setText("15");
 		ShadowToast.reset();
 		pay.performClick();

@@ -347,6 +347,11 @@ public class OneYuanTest {
 		OneShoppingShopCartActivity kept = TestSupport.next(draws, OneShoppingShopCartActivity.class);
 		AbsListView keptRows = list(kept, R.id.shop_cart_list);
 		TestSupport.waitFor(() -> count(keptRows) == 1);
+		// a cleared count goes on from one
+		View row = MoneySupport.row(keptRows, 0);
+		((EditText) row.findViewById(R.id.cart_reduce_et)).setText("");
+		row.findViewById(R.id.cart_add_iv).performClick();
+		assertEquals("2", text(row, R.id.cart_reduce_et));
 		keptRows.getOnItemLongClickListener().onItemLongClick(keptRows, null, 0, 0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> count(keptRows) == 0);

@@ -123,6 +123,11 @@ public class UsedBrowseTest {
 		tap(detail, R.id.used_detail_report);
 		ReportActivity report = next(detail, ReportActivity.class);
 		assertEquals(3, report.getIntent().getIntExtra(ReportActivity.KEY_TYPE, 0));
+		// sent with a type chosen while no field holds the focus
+		((GridView) report.findViewById(R.id.report_type_gridview)).getChildAt(0)
+				.findViewById(R.id.reprot_gride_item_check_iv).performClick();
+		tapRight(report);
+		waitFor(report::isFinishing);
 
 		// the item opened again is collected: a tap only says so
 		tapRow(rows, 0);
