@@ -183,7 +183,7 @@ public class SplashActivity extends BaseActivity {
 
     private void jumpTo() {
         boolean iShowguide;
-        String curVersion = BaseApplication.getInstance_2().getAppVersion();
+        String curVersion = BaseApplication.getApp().getAppVersion();
 
         iShowguide = mSplashPreference.readBoolean(curVersion + "_first_open", true);
         Intent intent = new Intent();

@@ -112,10 +112,10 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 		super.initWidget();
 		initTitleBar(); // titleBar
 		initViews(); // EditText
-		List<ProviceBean> pbenList = BaseApplication.getInstance_2().getProvinceList();
+		List<ProviceBean> pbenList = BaseApplication.getApp().getProvinceList();
 		// The region list is cached on the application. It is fetched only when it was never
 		// loaded or the cached list is null or empty.
-		if (BaseApplication.getInstance_2().isIsload() && pbenList != null && !pbenList.isEmpty()) {
+		if (BaseApplication.getApp().isIsload() && pbenList != null && !pbenList.isEmpty()) {
 
 		} else {
 			getPcd();
@@ -317,7 +317,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 		// province list, and initWidget fetches it again next time.
 		case 4358:
 			if (responsecode.equals("500")) {
-				BaseApplication.getInstance_2().setIsload(true);
+				BaseApplication.getApp().setIsload(true);
 				 
 				AddressResultBean bean= (AddressResultBean) object;
 				List<AddressBean> addressBeanList  = bean.getAddressList();
@@ -332,7 +332,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 						proviceBeanList.add(pbean);
 					}
 				}
-				BaseApplication.getInstance_2().setProvinceList(proviceBeanList);
+				BaseApplication.getApp().setProvinceList(proviceBeanList);
 			}
 			break;
 		default:

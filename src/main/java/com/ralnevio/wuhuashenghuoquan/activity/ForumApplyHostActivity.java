@@ -91,7 +91,7 @@ public class ForumApplyHostActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        forumSorts = BaseApplication.getInstance_2().getHomeResult().getmForumCategory();
+        forumSorts = BaseApplication.getApp().getHomeResult().getmForumCategory();
         isApplySucced = getIntent().getExtras().getBoolean(IS_APPLY_FLAG, true);
         if(!isApplySucced) {
             failApplyTxt = getIntent().getExtras().getString("failResult");

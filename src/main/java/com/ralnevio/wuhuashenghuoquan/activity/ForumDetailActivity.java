@@ -825,7 +825,7 @@ public class ForumDetailActivity extends BaseActivity {
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    private void closeKeyBoard_2() {
+    private void closePopupKeyboard() {
         if (mPopupWindow.getInputMethodMode() == PopupWindow.INPUT_METHOD_FROM_FOCUSABLE) {
             toggleKeyboard();
         }

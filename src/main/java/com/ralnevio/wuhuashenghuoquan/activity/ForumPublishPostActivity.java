@@ -113,7 +113,7 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
 	public void initData() {
 		super.initData();
 		forumSort = (AppForumCategoryEntity) getIntent().getSerializableExtra(KEY_OBJ);
-		forumSorts = BaseApplication.getInstance_2().getHomeResult().getmForumCategory();
+		forumSorts = BaseApplication.getApp().getHomeResult().getmForumCategory();
 	}
 	
 	@Override

@@ -231,8 +231,8 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
 	public void initData() {
 		equipment = new ArrayList<AppHouseEquipmentEntity>();
 		// Without a home result the equipment list stays empty and the grid shows nothing.
-		if (BaseApplication.getInstance_2().getHomeResult() != null) {
-			for (AppHouseEquipmentEntity obj : BaseApplication.getInstance_2().getHomeResult().getFurniture()) {
+		if (BaseApplication.getApp().getHomeResult() != null) {
+			for (AppHouseEquipmentEntity obj : BaseApplication.getApp().getHomeResult().getFurniture()) {
 				AppHouseEquipmentEntity entity = new AppHouseEquipmentEntity(obj);
 				equipment.add(entity);
 			}

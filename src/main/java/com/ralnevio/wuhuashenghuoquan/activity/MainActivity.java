@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMapLoadedListen
 		/**
 		 * 重新获取当前登录信息
 		 */
-		LoginBean login1 = (LoginBean) BaseApplication.getInstance_2().getUserPreferenceHelper(BaseApplication.getInstance_2()).getObject("APP_USER_KEY");
+		LoginBean login1 = (LoginBean) BaseApplication.getApp().getUserPreferenceHelper(BaseApplication.getApp()).getObject("APP_USER_KEY");
         if (login1!=null) {
         	 IMManager.getInstance().init(this);
 		}

@@ -175,7 +175,7 @@ public class MoreActivity extends BaseActivity {
      */
     private void shareApp() {
         //分享内容
-        AppAboutEntity aboutItem= BaseApplication.getInstance_2().getHomeResult().getAbout();
+        AppAboutEntity aboutItem= BaseApplication.getApp().getHomeResult().getAbout();
         if (aboutItem!=null){
             // Re-read so the share URL is built from the current login, which may be null.
             mLoginBean=(LoginBean) mUserPreference.getObject("APP_USER_KEY");

@@ -286,7 +286,7 @@ public class MyRedPacketActivity extends BaseActivity {
 	private void share() {
 		// Sharing reuses the texts already on screen. It does nothing until a user is stored, the
 		// about info exists and the total money text is non-empty.
-		AppAboutEntity aboutItem = BaseApplication.getInstance_2().getHomeResult().getAbout();
+		AppAboutEntity aboutItem = BaseApplication.getApp().getHomeResult().getAbout();
 		String totalMon = total_money.getText().toString();
 		String totalcount = count.getText().toString();
 		

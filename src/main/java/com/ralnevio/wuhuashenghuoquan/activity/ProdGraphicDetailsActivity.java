@@ -69,7 +69,7 @@ public class ProdGraphicDetailsActivity extends BaseActivity{
         // The description header is added only when desc has non-blank text, and it is added
         // before setAdapter.
         if(!StringUtils.isNullWithTrim(desc)) {
-            TextView txt = new TextView(BaseApplication.getInstance_2());
+            TextView txt = new TextView(BaseApplication.getApp());
             txt.setText(desc);
             txt.setTextColor(getResources().getColor(R.color.black));
             int dp_15 = DensityUtils.dip2px(ProdGraphicDetailsActivity.this, 15);

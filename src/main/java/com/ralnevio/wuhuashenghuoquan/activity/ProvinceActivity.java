@@ -113,7 +113,7 @@ public class ProvinceActivity extends BaseActivity implements AdapterView.OnItem
 		// This path reads the cached list synchronously. A null or empty list leaves the screen
 		// empty and sends no refresh.
 		if (comeInCode == RECEIVER_ADDRESS){
-			List<ProviceBean> tmpProviceList=BaseApplication.getInstance_2().getProvinceList();
+			List<ProviceBean> tmpProviceList=BaseApplication.getApp().getProvinceList();
 			if (tmpProviceList!=null && !tmpProviceList.isEmpty()){
 				mProviceList.addAll(tmpProviceList);
 				mHandler.sendEmptyMessage(UPDATE_ADAPTER);

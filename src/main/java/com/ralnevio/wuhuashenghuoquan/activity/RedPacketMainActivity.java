@@ -292,7 +292,7 @@ public class RedPacketMainActivity extends BaseActivity implements OnRefreshList
                                         timeEntity.isRedShow = false;
                                     }
                                     MemoryCache.put("CAHCE_RED_COUNT", timeEntity);
-                                    BaseApplication.getInstance_2();
+                                    BaseApplication.getApp();
                                     HashMap<String, Integer> map = BaseApplication.mRedCountTimeMap;
                                     for (RedPlannedEntity entity : mPlannedList)
                                     {

@@ -97,7 +97,7 @@ public class UserGuideActivity extends BaseActivity {
 		// Only a click while the last guide page is selected finishes the guide. Clicks on earlier
 		// pages do nothing. selposition starts at 0 and is updated only by onPageSelected.
 		if (selposition == resoursImage.length - 1) {
-			String curVersion = BaseApplication.getInstance_2().getAppVersion();
+			String curVersion = BaseApplication.getApp().getAppVersion();
 			// The key starts with the app version, so each version keeps its own first-open flag.
 			// Writing false marks the guide as seen for this version only.
 			mSplashPreference.write(curVersion + "_first_open", false);
@@ -144,7 +144,7 @@ public class UserGuideActivity extends BaseActivity {
 			// assumes every position is first requested after all lower ones, so list index equals
 			// page index.
 			if (mImages.size() <= position) {
-				ImageView img = new ImageView(BaseApplication.getInstance_2());
+				ImageView img = new ImageView(BaseApplication.getApp());
 				img.setScaleType(ImageView.ScaleType.FIT_XY);
 				Bitmap bit = BitmapFactory.decodeResource(getResources(),
 						resoursImage[position]);

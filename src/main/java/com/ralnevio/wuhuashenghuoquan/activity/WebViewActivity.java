@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseActivity implements OnProgressBarListen
 	private void shareApp(){
 		// getHomeResult() must be non-null. Sharing silently does nothing when there is no about
 		// entry.
-		AppAboutEntity mHomeAboutItem = BaseApplication.getInstance_2().getHomeResult().getAbout();
+		AppAboutEntity mHomeAboutItem = BaseApplication.getApp().getHomeResult().getAbout();
 		if(mHomeAboutItem!=null){
 			LoginBean mLoginBean = (LoginBean) mUserPreference
 					.getObject("APP_USER_KEY");

@@ -142,7 +142,7 @@ public class ForumListAdapter extends OAdapter<ForumBean> {
 	}
 
 	private LoginBean getLoginBean() {
-		return (LoginBean) BaseApplication.getInstance_2().getUserPreferenceHelper(mCxt).getObject("APP_USER_KEY");
+		return (LoginBean) BaseApplication.getApp().getUserPreferenceHelper(mCxt).getObject("APP_USER_KEY");
 	}
 
 	/**

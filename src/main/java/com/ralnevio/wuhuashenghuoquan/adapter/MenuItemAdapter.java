@@ -39,7 +39,7 @@ public class MenuItemAdapter extends BaseAdapter {
 		mLayoutInflater = LayoutInflater.from(mContext);
 		mImageLoader = new BitmapManager();
 		
-		mPlateformPreference= BaseApplication.getInstance_2().getPlateformPreferenceHelper(mContext);
+		mPlateformPreference= BaseApplication.getApp().getPlateformPreferenceHelper(mContext);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class MenuListAdapter extends BaseAdapter{
 		this.mShortcuts = mShortcuts;
 		this.height = height;
 		this.width = width;
-		mPlateformPreference= BaseApplication.getInstance_2().getPlateformPreferenceHelper(mContext);
+		mPlateformPreference= BaseApplication.getApp().getPlateformPreferenceHelper(mContext);
 	}
 	@Override
 	public int getCount() {

@@ -45,7 +45,7 @@ public class BaseApplication extends App {
 	 * This returns null until onCreate has run.
 	 */
 	public static Context getInstance() {
-		return getInstance_2();
+		return getApp();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class BaseApplication extends App {
 		CrashHandler.create(this);
 	}
 
-	public static BaseApplication getInstance_2() {
+	public static BaseApplication getApp() {
 		return mInstance;
 	}
 
@@ -155,7 +155,7 @@ public class BaseApplication extends App {
 	}
 
 	/** 获取手机的imei 作为设备的唯一标识码=IMEI码 */
-	public String getDeviceId_2() {
+	public String getImei() {
 		return SystemTool.getPhoneIMEI(mInstance);
 	}
 
@@ -169,7 +169,7 @@ public class BaseApplication extends App {
 	/**
 	 * 获取当前用户ID
 	 */
-	public String getUserId_2() {
+	public String getLoginUserId() {
 		// This yields "0" when nobody is logged in or the login has an empty id.
 		return mLoginBean != null && !StringUtils.isEmpty(mLoginBean.id) ? mLoginBean.id
 				: "0";

@@ -35,7 +35,7 @@ public abstract class BaseFragment extends OFragment {
     public void onCreate(Bundle savedInstanceState) {
         // The instance comes from the static application and is set before initSharePreference,
         // which dereferences it.
-        mAppcation = BaseApplication.getInstance_2();
+        mAppcation = BaseApplication.getApp();
         initSharePreference();
         super.onCreate(savedInstanceState);
         initNetData();
@@ -48,11 +48,11 @@ public abstract class BaseFragment extends OFragment {
         // This binds the shared helpers with the application context, where BaseActivity passes
         // the activity itself.
         mSysPreference = mAppcation
-                .getSysPreferenceHelper(BaseApplication.getInstance_2());
+                .getSysPreferenceHelper(BaseApplication.getApp());
         mUserPreference = mAppcation
-                .getUserPreferenceHelper(BaseApplication.getInstance_2());
-        mPlateformPreference = mAppcation.getPlateformPreferenceHelper(BaseApplication.getInstance_2());
-        mSplashPreference = mAppcation.getSplashPreferenceHelper(BaseApplication.getInstance_2());
+                .getUserPreferenceHelper(BaseApplication.getApp());
+        mPlateformPreference = mAppcation.getPlateformPreferenceHelper(BaseApplication.getApp());
+        mSplashPreference = mAppcation.getSplashPreferenceHelper(BaseApplication.getApp());
 
     }
 

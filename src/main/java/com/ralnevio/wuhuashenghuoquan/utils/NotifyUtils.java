@@ -33,7 +33,7 @@ public class NotifyUtils {
 	}
 
 	private int getUnreadNumber(Context context){
-		LoginBean userBean= (LoginBean) BaseApplication.getInstance_2().getUserPreferenceHelper(BaseApplication.getInstance_2()).getObject("APP_USER_KEY");
+		LoginBean userBean= (LoginBean) BaseApplication.getApp().getUserPreferenceHelper(BaseApplication.getApp()).getObject("APP_USER_KEY");
 		if(userBean!=null)
 			return ChatGroupMsgDB.getInstance(context).queryAllUnreadCount(userBean.id);
 		else

@@ -38,8 +38,8 @@ public class AddressTest {
 		String street = "北京东路" + System.currentTimeMillis() % 100000 + "号";
 		AddressAddActivity add = Steps.open(addresses, R.id.addAddress, AddressAddActivity.class);
 		fill(add, "赵六", "13900000006", street, "241000");
-		TestSupport.waitFor(() -> BaseApplication.getInstance_2().getProvinceList() != null
-				&& !BaseApplication.getInstance_2().getProvinceList().isEmpty());
+		TestSupport.waitFor(() -> BaseApplication.getApp().getProvinceList() != null
+				&& !BaseApplication.getApp().getProvinceList().isEmpty());
 		ProvinceActivity province = Steps.open(add, R.id.et_area_ly, ProvinceActivity.class);
 		CityActivity city = pick(province, "安徽省", CityActivity.class);
 		DistrictActivity district = pick(city, "芜湖市", DistrictActivity.class);

@@ -45,7 +45,7 @@ public class HomePageTest {
 	public void homePageShowsTheStandInsData() throws Exception {
 		TestSupport.startApp();
 		// the reply holds every section HomeResultBean.parser reads, forumlist (the forum's pinned posts) too
-		assertEquals(2, BaseApplication.getInstance_2().getHomeResult().getmForumTopicList().size());
+		assertEquals(2, BaseApplication.getApp().getHomeResult().getmForumTopicList().size());
 		View home = IndexHomeFragment.getInstance().getView();
 		assertEquals(3, ((ViewPager) home.findViewById(R.id.myvp)).getAdapter().getCount());
 		AdapterView<?> shortcuts = home.findViewById(R.id.menu_item_girdView);

@@ -45,7 +45,7 @@ final class MoneySupport {
 		TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
 		grid.getAdapter().getView(7, null, grid).performClick();
 		MenuItemMoreActivity more = TestSupport.next(main, MenuItemMoreActivity.class);
-		List<AppShortcutEntity> all = BaseApplication.getInstance_2().getHomeResult().getmShortcuts();
+		List<AppShortcutEntity> all = BaseApplication.getApp().getHomeResult().getmShortcuts();
 		int position = 0;
 		while (!type.equals(all.get(position).getMapping().getType())) {
 			position++;

@@ -146,7 +146,7 @@ public class RedPacketAdFragment extends BaseFragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			BaseApplication.getInstance_2();
+			BaseApplication.getApp();
 			HashMap<String, Integer> map = BaseApplication.mRedCountTimeMap;
 			// plannedEntity.id is read here, so broadcasts arriving without a "planned" argument
 			// would dereference null.

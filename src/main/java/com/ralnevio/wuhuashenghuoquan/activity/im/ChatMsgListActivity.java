@@ -263,8 +263,8 @@ public class ChatMsgListActivity extends BaseActivity implements OnItemClickList
 
 	//判断登录
   	private boolean isLogin(){
-      	mLoginBean = (LoginBean)BaseApplication.getInstance_2()
-  				.getUserPreferenceHelper(BaseApplication.getInstance_2()).getObject("APP_USER_KEY");
+      	mLoginBean = (LoginBean)BaseApplication.getApp()
+  				.getUserPreferenceHelper(BaseApplication.getApp()).getObject("APP_USER_KEY");
       	if(mLoginBean == null){
           	Intent intent = new Intent(mContext,LoginActivity.class);
           	startActivity(intent);

@@ -112,7 +112,7 @@ public class ChatMsgWindowActivity extends BaseActivity implements PullToRefresh
 
 		registerReceiver(msgReceiver, intentFilter);
 
-		login = (LoginBean) BaseApplication.getInstance_2().getUserPreferenceHelper(BaseApplication.getInstance_2())
+		login = (LoginBean) BaseApplication.getApp().getUserPreferenceHelper(BaseApplication.getApp())
 				.getObject("APP_USER_KEY");
 		String uid = null;
 		if (null != login) {
@@ -327,7 +327,7 @@ public class ChatMsgWindowActivity extends BaseActivity implements PullToRefresh
 		entity.setRecverName(login.nickname);
 		entity.setRecverIcon(login.headimage);
 		entity.setRecverType(IMMsgFromType.PERSON.findByType());
-		LoginBean bean = (LoginBean) BaseApplication.getInstance_2().getUserPreferenceHelper(BaseApplication.getInstance_2())
+		LoginBean bean = (LoginBean) BaseApplication.getApp().getUserPreferenceHelper(BaseApplication.getApp())
 				.getObject("APP_USER_KEY");
 
 		entity.setSenderId(mChatGroupMsgEntity.getSenderId());

@@ -592,9 +592,9 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
 		// Reloaded on every commit, so a login made from the pushed LoginActivity counts on the
 		// next tap.
 		loginBean = (LoginBean) BaseApplication
-				.getInstance_2()
+				.getApp()
 				.getUserPreferenceHelper(
-						BaseApplication.getInstance_2())
+						BaseApplication.getApp())
 				.getObject("APP_USER_KEY");
 		if (loginBean == null) {
 			Intent intent = new Intent(this, LoginActivity.class);

@@ -13,13 +13,13 @@ public class BaseMsgReq implements Serializable {
     private int msgReqType;
 
     public BaseMsgReq() {
-        LoginBean user = (LoginBean) BaseApplication.getInstance_2().getUserPreferenceHelper(BaseApplication.getInstance()).getObject("APP_USER_KEY");
+        LoginBean user = (LoginBean) BaseApplication.getApp().getUserPreferenceHelper(BaseApplication.getInstance()).getObject("APP_USER_KEY");
         if (user != null) {
             this.uid = user.id;
         } else {
             this.uid = "0";
         }
-        this.uuid = BaseApplication.getInstance_2().getDeviceId_2();
+        this.uuid = BaseApplication.getApp().getImei();
         this.industryId = Constant.INDUSTRY_ID;
     }
 

@@ -188,7 +188,7 @@ public class ChatService extends Service {
 				case SOCKET_SEND_MSG_JOIN_TAG:
 					LoginBean loginBean = (LoginBean) mUserPreferenceHelper.getObject("APP_USER_KEY");
 					if(loginBean != null) {
-						mNettyclient.sendJoin(Long.parseLong(loginBean.id), Constant.INDUSTRY_ID, BaseApplication.getInstance_2().getDeviceId_2());
+						mNettyclient.sendJoin(Long.parseLong(loginBean.id), Constant.INDUSTRY_ID, BaseApplication.getApp().getImei());
 						OLog.d(TAG, "已登陆,加入系统");
 					}
 					break;

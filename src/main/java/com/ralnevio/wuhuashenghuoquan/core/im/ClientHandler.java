@@ -175,9 +175,9 @@ public class ClientHandler extends SimpleChannelHandler
 	    throws Exception
 	  {
 	    OLog.d(TAG, "exceptionCaught=" + e.getCause());
-		ChatMsgDB.getInstance(BaseApplication.getInstance_2()).updateSendStatusToFailure();
+		ChatMsgDB.getInstance(BaseApplication.getApp()).updateSendStatusToFailure();
         ctx.getChannel().close();
-        NettyClient.getInstance(BaseApplication.getInstance_2()).connServerByException();
+        NettyClient.getInstance(BaseApplication.getApp()).connServerByException();
 	  }
 
 	  /**
@@ -224,7 +224,7 @@ public class ClientHandler extends SimpleChannelHandler
 	        ProtoBasis.CommonAnswer chatanser = ProtoBasis.CommonAnswer.parseFrom(cocoon.dat);
 	        OLog.d(TAG, "CHAT返回内容=" + chatanser.getErrCode());
 	       //更新消息发送状态为发送成功
-	        ChatMsgDB.getInstance(BaseApplication.getInstance_2()).updateSendStatusByMsgKey(chatanser.getArg3(),IMMsgSendStatus.SENDSUCCESS);
+	        ChatMsgDB.getInstance(BaseApplication.getApp()).updateSendStatusByMsgKey(chatanser.getArg3(),IMMsgSendStatus.SENDSUCCESS);
 	        commresp(cmd, chatanser);
 	        break;
 	      case HEARTBEAT:
@@ -269,7 +269,7 @@ public class ClientHandler extends SimpleChannelHandler
             if (null != list && !list.isEmpty())
             {
             	//播放提示音
-    			PlaySoundPool.getInstance(BaseApplication.getInstance_2()).play(1);
+    			PlaySoundPool.getInstance(BaseApplication.getApp()).play(1);
                 for (ProtoPlayer.ChatData chatData : list) {
                 	ChatMsgEntity obj = pareseData(chatData);
                 	// The winning check must run before showNotify, because a true result
@@ -283,18 +283,18 @@ public class ClientHandler extends SimpleChannelHandler
                 
                 offlineResp.setChatMsgs(msgList);
                 Intent intent = new Intent("com.ralnevio.wuhuashenghuoquan.MSG_ACTION_OFFLINE");
-                intent.setPackage(BaseApplication.getInstance_2().getPackageName());
+                intent.setPackage(BaseApplication.getApp().getPackageName());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("com.ralnevio.wuhuashenghuoquan.MSG_EXTRAS_DATA", offlineResp);
                 intent.putExtras(bundle);
-                BaseApplication.getInstance_2().sendBroadcast(intent);
+                BaseApplication.getApp().sendBroadcast(intent);
             }
 	        
 	        break;
 	      // The sound plays before the frame is parsed.
 	      case PUSH_CHAT_CONTENT:
 	    	//播放提示音
-			PlaySoundPool.getInstance(BaseApplication.getInstance_2()).play(1);
+			PlaySoundPool.getInstance(BaseApplication.getApp()).play(1);
 	        ProtoPlayer.ChatData onchat = ProtoPlayer.ChatData.parseFrom(cocoon.dat);
 	        final ChatMsgEntity chatobj = pareseData(onchat);
 	        boolean flag = showWinningDalog(chatobj); //如果为中奖消息则弹出对话框
@@ -307,11 +307,11 @@ public class ClientHandler extends SimpleChannelHandler
 	        onlineResp.setEntity(chatobj);
 	        //发送聊天消息广播，用于通知当前聊天页面进行界面更新
 	        Intent intent = new Intent("com.ralnevio.wuhuashenghuoquan.MSG_ACTION_ONLINE");
-	        intent.setPackage(BaseApplication.getInstance_2().getPackageName());
+	        intent.setPackage(BaseApplication.getApp().getPackageName());
             Bundle bundle = new Bundle();
             bundle.putSerializable("com.ralnevio.wuhuashenghuoquan.MSG_EXTRAS_DATA", onlineResp);
             intent.putExtras(bundle);
-	        BaseApplication.getInstance_2().sendBroadcast(intent);
+	        BaseApplication.getApp().sendBroadcast(intent);
 	      }
 	    }
 	  }
@@ -340,11 +340,11 @@ public class ClientHandler extends SimpleChannelHandler
 						// activityState is read on the UI thread. A stopped activity means the app
 						// is in the background, so the user is always notified.
 						if (curac.activityState == OActivity.ActivityState.STOP) { //应用处在后台，则进行消息通知
-							NotifyUtils.getInstance(BaseApplication.getInstance_2()).showNotify(BaseApplication.getInstance_2(), chatobj);
+							NotifyUtils.getInstance(BaseApplication.getApp()).showNotify(BaseApplication.getApp(), chatobj);
 						} else {
 							//若正处在聊天界面，将不推送消息通知(但还是刷新界面)，非聊天界面包含消息集合界面，推送消息通知
 							if (!(curac instanceof ChatMsgListActivity) && !(curac instanceof ChatMsgWindowActivity)) { 
-								NotifyUtils.getInstance(BaseApplication.getInstance_2()).showNotify(BaseApplication.getInstance_2(), chatobj);
+								NotifyUtils.getInstance(BaseApplication.getApp()).showNotify(BaseApplication.getApp(), chatobj);
 							}
 							
 						}
@@ -352,7 +352,7 @@ public class ClientHandler extends SimpleChannelHandler
 				});
 			} else {
 				//当前未启动任何页面
-				NotifyUtils.getInstance(BaseApplication.getInstance_2()).showNotify(BaseApplication.getInstance_2(), chatobj);
+				NotifyUtils.getInstance(BaseApplication.getApp()).showNotify(BaseApplication.getApp(), chatobj);
 			}
 		}
 	}
@@ -401,7 +401,7 @@ public class ClientHandler extends SimpleChannelHandler
 	 */
 	private ChatMsgEntity pareseData(ProtoPlayer.ChatData onchat)
 	{
-		LoginBean user = (LoginBean) BaseApplication.getInstance_2().getUserPreferenceHelper(BaseApplication.getInstance_2()).getObject("APP_USER_KEY");
+		LoginBean user = (LoginBean) BaseApplication.getApp().getUserPreferenceHelper(BaseApplication.getApp()).getObject("APP_USER_KEY");
 		// The receiver is the logged-in user when one is stored, otherwise the packet's to field.
 		String toId;
 		if (user != null) {
@@ -453,9 +453,9 @@ public class ClientHandler extends SimpleChannelHandler
         msgEntity.setMsgSendStatus(IMMsgSendStatus.SENDSUCCESS.findByType());//消息接收成功
         // The group row is written before the message row. The flag is passed to saveOrUpdate
         // unchanged.
-        ChatGroupMsgDB.getInstance(BaseApplication.getInstance_2()).saveOrUpdate(msgEntity, isnoaddflag);
+        ChatGroupMsgDB.getInstance(BaseApplication.getApp()).saveOrUpdate(msgEntity, isnoaddflag);
           //保存一条记录到本地
-        ChatMsgDB.getInstance(BaseApplication.getInstance_2()).save(entity);
+        ChatMsgDB.getInstance(BaseApplication.getApp()).save(entity);
 	}
 	/**** 
 	 * 离线聊天消息处理
@@ -483,11 +483,11 @@ public class ClientHandler extends SimpleChannelHandler
 		// Every answer that reaches here goes out on one action. Receivers tell answers apart by
 		// cmd and msgKey.
 		Intent intent = new Intent("com.ralnevio.wuhuashenghuoquan.MSG_ACTION_RESP");
-		intent.setPackage(BaseApplication.getInstance_2().getPackageName());
+		intent.setPackage(BaseApplication.getApp().getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("com.ralnevio.wuhuashenghuoquan.MSG_EXTRAS_DATA", resp);
 		intent.putExtras(bundle);
-		BaseApplication.getInstance_2().sendBroadcast(intent);
+		BaseApplication.getApp().sendBroadcast(intent);
 		
 	}
 }

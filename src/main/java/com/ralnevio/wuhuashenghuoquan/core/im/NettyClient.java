@@ -40,7 +40,7 @@ public class NettyClient implements Runnable {
 		public void run() {
 			LoginBean login = (LoginBean) mUserPreferenceHelper.getObject("APP_USER_KEY");
 			if(login!=null){
-				sendHeartBeat(Long.parseLong(login.id), Constant.INDUSTRY_ID, BaseApplication.getInstance_2().getDeviceId_2());
+				sendHeartBeat(Long.parseLong(login.id), Constant.INDUSTRY_ID, BaseApplication.getApp().getImei());
 			}
 			handler.postDelayed(this, HEART_BEAT_TIME);
 		}
@@ -256,11 +256,11 @@ public class NettyClient implements Runnable {
 					if (future.getChannel().isConnected()) {
 						LoginBean login = (LoginBean) mUserPreferenceHelper.getObject("APP_USER_KEY");
 						if (login != null) {
-							sendJoin(Long.parseLong(login.id), Constant.INDUSTRY_ID, BaseApplication.getInstance_2().getDeviceId_2());
+							sendJoin(Long.parseLong(login.id), Constant.INDUSTRY_ID, BaseApplication.getApp().getImei());
 							OLog.d(TAG, "已登陆,加入系统");
 						} else {
 							// A guest joins with uid 0; the heartbeat loop below sends nothing until a login is stored.
-							sendJoin(0, Constant.INDUSTRY_ID, BaseApplication.getInstance_2().getDeviceId_2());
+							sendJoin(0, Constant.INDUSTRY_ID, BaseApplication.getApp().getImei());
 							OLog.d(TAG, "用户未登陆!使用游客身份登陆");
 						}
 						// Removing any pending heartbeat first keeps reconnects from stacking

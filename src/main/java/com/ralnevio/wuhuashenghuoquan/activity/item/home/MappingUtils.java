@@ -339,8 +339,8 @@ public class MappingUtils {
 	 * stored, this starts LoginActivity as a side effect and returns false.
 	 */
 	private static boolean isLogin(Context mContext) {
-		LoginBean mLoginBean = (LoginBean) BaseApplication.getInstance_2()
-				.getUserPreferenceHelper(BaseApplication.getInstance_2())
+		LoginBean mLoginBean = (LoginBean) BaseApplication.getApp()
+				.getUserPreferenceHelper(BaseApplication.getApp())
 				.getObject("APP_USER_KEY");
 		if (mLoginBean == null) {
 			Intent intent = new Intent(mContext, LoginActivity.class);
