@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
-	/** Mine tab logged in: counts from mycount, the daily sign-in once (IndexMineFragment mend), its points. */
+	/** Mine tab logged in: counts from mycount, the daily sign-in once, its points. */
 	@Test
 	public void signInOnceADayAndSeeThePointsCounted() throws Exception {
 		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 
-	/** Mine → 更多: check version (update offered), about us, feedback, notifications, delivery addresses (MoreActivity mend). */
+	/** Mine → 更多: check version (update offered), about us, feedback, notifications, delivery addresses. */
 	@Test
 	public void settingsAndInfo() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000001", "123456");

@@ -67,7 +67,7 @@ public class RegisterTest {
 		register.findViewById(R.id.submit_yes_bt).performClick();
 		TestSupport.waitFor(register::isFinishing);
 		assertEquals(2, requests("memberregister", "username=" + mobile));
-		// the app itself knows the new user (RegisterActivity mend): screens that read the app's login see them
+		// the app itself knows the new user: screens that read the app's login see them
 		assertEquals(mobile, app.getLoginBean().username);
 		assertEquals(mobile, ((TextView) main.findViewById(R.id.nick_name_tv)).getText().toString());
 	}

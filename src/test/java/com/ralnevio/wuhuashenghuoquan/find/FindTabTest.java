@@ -36,7 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest {
 
-	/** The feed; a banner of a good opens it; banners of a category switch the sub-tab (mend: local broadcast). */
+	/** The feed; a banner of a good opens it; banners of a category switch the sub-tab (local broadcast). */
 	@Test
 	public void recommendFeedAndBannerTaps() throws Exception {
 		MainActivity main = startApp();
@@ -104,7 +104,7 @@ public class FindTabTest {
 
 	/**
 	 * Goods in the grid, a pull from the bottom brings the next page and one from the top the first again; in the
-	 * list a tap opens the good of that row (mend: the list's header row); a category picked in the popup.
+	 * list a tap opens the good of that row (the list's header row); a category picked in the popup.
 	 */
 	@Test
 	public void goodsPagingListAndCategory() throws Exception {
@@ -141,8 +141,8 @@ public class FindTabTest {
 	}
 
 	/**
-	 * A home shortcut to a goods category after the Find tab was seen: the goods sub-tab of that category (mend:
-	 * refreshData built the tab a second time, without the category).
+	 * A home shortcut to a goods category after the Find tab was seen: the goods sub-tab of that category
+	 * (refreshData does not build the tab a second time, without the category).
 	 */
 	@Test
 	public void homeShortcutOpensGoodsOfItsCategory() throws Exception {

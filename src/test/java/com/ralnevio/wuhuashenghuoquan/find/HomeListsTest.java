@@ -31,7 +31,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 
-	/** The home page's "more" of the recommended shops; a row opens that shop (mend: the shop id as text). */
+	/** The home page's "more" of the recommended shops; a row opens that shop (the shop id as text). */
 	@Test
 	public void recommendedShops() throws Exception {
 		MainActivity main = startApp();

@@ -56,7 +56,7 @@ public class SearchTest {
 		waitFor(() -> "老街小吃".equals(text(shop, R.id.shop_name_tv)));
 	}
 
-	/** The first commit's search has no check for an empty keyword: it sends it, and every good matches, page by page. */
+	/** The search has no check for an empty keyword: it sends it, and every good matches, page by page. */
 	@Test
 	public void emptyKeywordListsEverything() throws Exception {
 		MainActivity main = startApp();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 1: the forum tab (hot posts, slide menu, section grid), all sections, one section with its tabs and pages. */
+/** The forum tab (hot posts, slide menu, section grid), all sections, one section with its tabs and pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumBrowseTest {
 

@@ -26,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: applying to moderate a section; moderating one (recommend, digest, delete posts and comments). */
+/** Applying to moderate a section; moderating one (recommend, digest, delete posts and comments). */
 @RunWith(RobolectricTestRunner.class)
 public class ForumModerateTest {
 
-	/** Also the mend: the form starts with the user's stored phone number (it was filled only when blank). */
+	/** Also: the form starts with the user's stored phone number (it was filled only when blank). */
 	@Test
 	public void applyToModerate() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000001", "123456");

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: a post, read, commented on (and the comment deleted), collected, shared and reported. */
+/** A post, read, commented on (and the comment deleted), collected, shared and reported. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 3: publishing a post with pictures in the section it is opened from. */
+/** Publishing a post with pictures in the section it is opened from. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPublishTest {
 
@@ -72,7 +72,7 @@ public class ForumPublishTest {
 		assertTrue(new File("target/stub-server/files/" + image.substring(image.indexOf("upload/"))).isFile());
 	}
 
-	/** Mend: a failed upload publishes nothing, and the post can be sent again (the button was blocked for good). */
+	/** A failed upload publishes nothing, and the post can be sent again (the button was blocked for good). */
 	@Test
 	public void failedUploadPublishesNothingAndCanBeSentAgain() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000001", "123456");

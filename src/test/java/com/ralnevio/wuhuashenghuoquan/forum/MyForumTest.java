@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: my posts, my replies and my collected posts, from the forum's slide menu. */
+/** My posts, my replies and my collected posts, from the forum's slide menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyForumTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.util.List;
 
-/** Issue 11: my balance, recharge, red packets. */
+/** My balance, recharge, red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 
@@ -210,7 +210,7 @@ public class MoneyTest {
 		assertEquals("老街小吃红包", text(list.getAdapter().getView(0, null, list), R.id.redpacket_title));
 	}
 
-	/** Mend: the claim list's later pages come under their own code (5124), not the detail's. */
+	/** The claim list's later pages come under their own code (5124), not the detail's. */
 	@Test
 	public void claimListPagesAppend() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000002", "654321");

@@ -52,7 +52,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12: one-yuan draws. */
+/** One-yuan draws. */
 @RunWith(RobolectricTestRunner.class)
 public class OneYuanTest {
 
@@ -213,7 +213,7 @@ public class OneYuanTest {
 		assertEquals(1, ((AbsListView) post.findViewById(R.id.oneshop_comment_detail_gridview)).getAdapter().getCount());
 	}
 
-	/** Mend: a picture that failed to upload stops the post, even when another one arrived. */
+	/** A picture that failed to upload stops the post, even when another one arrived. */
 	@Test
 	public void aFailedPictureUploadPostsNothing() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000001", "123456");
@@ -237,7 +237,7 @@ public class OneYuanTest {
 		assertTrue(!publish.isFinishing());
 	}
 
-	/** Mend: a draw opened by its id alone (a shortcut or a push) shows my numbers of its current term. */
+	/** A draw opened by its id alone (a shortcut or a push) shows my numbers of its current term. */
 	@Test
 	public void aDrawOpenedByItsIdShowsMyNumbers() throws Exception {
 		MainActivity main = MoneySupport.startFromPush("13900000001", "123456", "{\"type\":\"10\",\"id\":\"2\"}");

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15: the favourites (Mine → 我的收藏), their seven kinds. */
+/** The favourites (Mine → 我的收藏), their seven kinds. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
@@ -92,7 +92,7 @@ public class FavouritesTest {
 		waitFor(() -> infoEmpty.getVisibility() == View.VISIBLE);
 	}
 
-	/** The "go to Find / Forum" button of an empty kind switches the main screen's tab (the mend: a global broadcast). */
+	/** The "go to Find / Forum" button of an empty kind switches the main screen's tab (a global broadcast). */
 	@Test
 	public void emptyKindButtonSwitchesTheMainTab() throws Exception {
 		MainActivity main = startApp();

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9, job 1: local news (list by category with paging, read, comment, collect, share). */
+/** Local news (list by category with paging, read, comment, collect, share). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 9, jobs 2 and 3: yellow pages (browse, read, call, comment, collect, share), the map and navigation. */
+/** Yellow pages (browse, read, call, comment, collect, share), the map and navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageTest {
 
@@ -100,7 +100,7 @@ public class YellowPageTest {
 		assertEquals("师傅来得很快", rowText(newest, 0, R.id.discuss_item_content));
 	}
 
-	/** Logging in from the page (asked for by collect) lets the next collect go through (the mend: the login is read again). */
+	/** Logging in from the page (asked for by collect) lets the next collect go through (the login is read again). */
 	@Test
 	public void collectAfterLoggingInFromThePage() throws Exception {
 		MainActivity main = startApp();

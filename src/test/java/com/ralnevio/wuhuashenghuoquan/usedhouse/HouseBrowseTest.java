@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 14, job 1: the house list (rent ranges, 整租/合租, pages) and a listing's detail with what it offers. */
+/** The house list (rent ranges, 整租/合租, pages) and a listing's detail with what it offers. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseBrowseTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Issue 14, job 2: publish a listing with pictures; what a missing field does; a failed upload (the mend). */
+/** Publish a listing with pictures; what a missing field does; a failed upload. */
 @RunWith(RobolectricTestRunner.class)
 public class HousePublishTest {
 
@@ -127,7 +127,7 @@ public class HousePublishTest {
 		assertEquals(log, 0, count(log, "UPLOAD") + count(log, "API housecreate"));
 	}
 
-	// the mend: a refused picture sends no listing, publishing opens again, and a retry sends one listing
+	// a refused picture sends no listing, publishing opens again, and a retry sends one listing
 	@Test
 	public void failedUploadSendsNothingAndTheRetrySendsOnce() throws Exception {
 		HousePublishActivity publish = openPublish();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issues 13 and 14, job 3: what I published, from the Mine tab; deleting one. */
+/** What I published, from the Mine tab; deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIssueTest {
 

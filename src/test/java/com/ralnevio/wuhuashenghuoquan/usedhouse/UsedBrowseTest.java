@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 13, job 1: the sorts, a sort's items (district, from, pages) and an item's detail. */
+/** The sorts, a sort's items (district, from, pages) and an item's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class UsedBrowseTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13, job 2: publish an item with pictures; what a missing field does; a failed upload (the mend). */
+/** Publish an item with pictures; what a missing field does; a failed upload. */
 @RunWith(RobolectricTestRunner.class)
 public class UsedPublishTest {
 
@@ -117,7 +117,7 @@ public class UsedPublishTest {
 		assertEquals(log, 0, count(log, "UPLOAD") + count(log, "API usedcreate"));
 	}
 
-	// the mend: a refused picture sends no item and, once every upload has answered, publishing opens again
+	// a refused picture sends no item and, once every upload has answered, publishing opens again
 	@Test
 	public void failedUploadSendsNothingAndPublishingOpensAgain() throws Exception {
 		UsedPublishActivity publish = openPublish();
