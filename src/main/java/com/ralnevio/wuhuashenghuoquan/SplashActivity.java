@@ -14,6 +14,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.UserGuideActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
 import com.ralnevio.wuhuashenghuoquan.cache.MemoryCache;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.bitmap.BitmapCallBack;
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
@@ -200,7 +201,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void dispatchNetResponse(String responsecode, int key, String json, Object object) {
         switch (key) {
-            case 3:
+            case Constant.ResponseConstant.APP_INDEX_INFO:
                 if (responsecode.equals("500")) {
 
                     if (object != null) {
@@ -241,7 +242,7 @@ public class SplashActivity extends BaseActivity {
                     finish();
                 }
                 break;
-            case 1281:
+            case Constant.ResponseConstant.APP_LOGIN_INFO:
                 if (responsecode.equals("500")) {
 
                     mLoginBean = (LoginBean) object;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.PreferenceUtils;
@@ -283,7 +284,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 		cancelProgressDialog();
 		switch (key) {
 		// "500" is the success code. Result 260 makes AddressManagerActivity reload its list.
-		case 4354: // 添加地址
+		case Constant.ResponseConstant.APP_ADDRESS_ADD: // 添加地址
 			if (responsecode.equals("500")) {
 				AddressBean address=new AddressBean();
 				address.setAddress(et_address.getText().toString());
@@ -294,7 +295,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 				finish();
 			}
 			break;
-		case 4355: // 修改地址
+		case Constant.ResponseConstant.APP_ADDRESS_UPDATE: // 修改地址
 			if (responsecode.equals("500")) {
 				// mAddress is replaced by the stored default copy only when a default is stored
 				// and its id equals the edited address id.
@@ -315,7 +316,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 		// Each AddressBean in the region response becomes one province carrying its city list. The
 		// loaded flag is set before the list is built, so a null address list stores an empty
 		// province list, and initWidget fetches it again next time.
-		case 4358:
+		case Constant.ResponseConstant.APP_PCD_LIST:
 			if (responsecode.equals("500")) {
 				BaseApplication.getApp().setIsload(true);
 				 

@@ -13,6 +13,7 @@ import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.AddressListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.OLog;
@@ -265,7 +266,7 @@ public class AddressManagerActivity extends BaseActivity implements
 		cancelProgressDialog();
 
 		switch (key) {
-		case 4353: // 读取地址列表
+		case Constant.ResponseConstant.APP_ADDRESS_LIST: // 读取地址列表
 			if (responsecode.equals("500")) {
 				if (object != null) {   //  返回的数据不为空
 					mAddressList = (List<AddressBean>) object;
@@ -325,7 +326,7 @@ public class AddressManagerActivity extends BaseActivity implements
 
 			}
 			break;
-		case 4357: //   设置默认地址
+		case Constant.ResponseConstant.APP_DEFAULT_ADDRESS_SET: //   设置默认地址
 			if (responsecode.equals("500")) {
 				// On success, only the address whose id matches mCurrentCheckDefault gets flag "1"
 				// and is saved. Every other address is reset to "0".
@@ -346,7 +347,7 @@ public class AddressManagerActivity extends BaseActivity implements
 				ViewInject.toast(object.toString());
 			}
 			break;
-		case 4356: //  删除地址列表
+		case Constant.ResponseConstant.APP_ADDRESS_DELETE: //  删除地址列表
 			if (responsecode.equals("500")) {
 				// -1 means no deletion is pending, so the list is left unchanged.
 				if (mDeletePosition != -1) {

@@ -19,6 +19,7 @@ import com.ralnevio.wuhuashenghuoquan.adapter.CartAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.cache.MemoryCache;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.OLog;
@@ -681,7 +682,7 @@ public class CartActivity extends BaseActivity implements
 			String json, Object object) {
 		cancelProgressDialog();
 		switch (key) {
-		case 8193:// 获取购物车列表
+		case Constant.ResponseConstant.APP_SHOP_CART_LIST:// 获取购物车列表
 			if (responsecode.equals("500")) {//处理成功
 				// A successful list response replaces orders, and the adapter is rebuilt on the
 				// new list.
@@ -700,7 +701,7 @@ public class CartActivity extends BaseActivity implements
 				ListNoDataHelper.setCartListNoDataTips(order_list, order_total, mEmptyLayout, ListNoDataHelper.EmptyDataState.NODATA,object.toString());
 			}
 			break;
-		case 8194:// 删除购物车 成功后 更新数据
+		case Constant.ResponseConstant.APP_SHOP_CART_GOOD_DEL:// 删除购物车 成功后 更新数据
 			if (responsecode.equals("500")) {//处理成功
 				// Local data changes only after the server confirms the delete.
 				updateData();

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -124,7 +125,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			String responseStr, Object obj) {
 		cancelProgressDialog();
 		switch (key) {
-		case 1282:
+		case Constant.ResponseConstant.APP_USER_PWD_CHANGE:
 			// 修改密码
 			if (responsecode.equals("500")) {// 修改成功
 				ViewInject

@@ -603,7 +603,7 @@ public class EvaluateOrderActivity extends BaseActivity implements AdapterView.O
     protected void dispatchNetResponse(String responsecode, int key, String json, Object object) {
         super.dispatchNetResponse(responsecode, key, json, object);
         switch (key) {
-            case 4137:// 发表评论
+            case Constant.ResponseConstant.ORDER_SUBMIT_COMMENT_TYPE:// 发表评论
                 cancelProgressDialog();
                 MemoryCache.put("CAHCE_EVALUATE_SUCCESS", false);
                 // Only response code "500" is handled as success here. Any other code just closes

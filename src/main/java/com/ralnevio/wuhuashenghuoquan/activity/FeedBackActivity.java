@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -123,7 +124,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
         // The progress dialog is dismissed for every response, including keys not handled below.
         cancelProgressDialog();
         switch (key){
-            case 39170:
+            case Constant.ResponseConstant.APP_FEEDBACK_ADD:
                 // Only "500" counts as success. The input is cleared only then, so after a failed
                 // send the text is still there to retry.
                 if(responsecode.equals("500")){

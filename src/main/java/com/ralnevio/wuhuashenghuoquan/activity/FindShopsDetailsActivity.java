@@ -190,7 +190,7 @@ import org.json.JSONObject;
 		switch (key)
 		{
 			// The pull indicator is reset before the status check, so it also stops on failure.
-			case 4114:
+			case Constant.ResponseConstant.FIND_MERCHANT_COMMOD_TYPE:
 				mPullToRefreshScrollView.onRefreshComplete();
 				if ("500".equals(responsecode))
 				{
@@ -211,7 +211,7 @@ import org.json.JSONObject;
 					mFindProductListAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 4113:
+			case Constant.ResponseConstant.FIND_MERCHANT_TYPE_2:
 				cancelProgressDialog();
 				if ("500".equals(responsecode))
 				{
@@ -224,7 +224,7 @@ import org.json.JSONObject;
 					}
 				}
 				break;
-			case 1795:
+			case Constant.ResponseConstant.APP_COLLECT_ADD:
 				cancelProgressDialog();
 				if ("500".equals(responsecode))
 				{
@@ -250,7 +250,7 @@ import org.json.JSONObject;
 					}
 				}
 				break;
-			case 32769:
+			case Constant.ResponseConstant.APP_SHARE:
 				if ("500".equals(responsecode))
 				{
 					if(object != null){

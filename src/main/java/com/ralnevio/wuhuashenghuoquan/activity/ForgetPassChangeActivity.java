@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -112,7 +113,7 @@ public class ForgetPassChangeActivity extends BaseActivity {
     		String json, Object object) {
     	cancelProgressDialog();
     	switch (key) {
-		case 1286:
+		case Constant.ResponseConstant.APP_RESET_PASSWORD:
 			if (responsecode.equals("500")) {
 				
 				showSureDialog();

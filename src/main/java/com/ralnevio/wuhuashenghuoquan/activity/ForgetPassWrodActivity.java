@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -143,7 +144,7 @@ public class ForgetPassWrodActivity extends BaseActivity implements View.OnClick
     protected void dispatchNetResponse(String responsecode, int key, String json, Object object) {
     	cancelProgressDialog();
     	switch (key) {
-		case 1283:
+		case Constant.ResponseConstant.APP_REQUEST_MSG_CODE:
 			if (responsecode.equals("500")) {
 				mTime.start();
 				ViewInject.toast("发送成功!");
@@ -163,7 +164,7 @@ public class ForgetPassWrodActivity extends BaseActivity implements View.OnClick
 				ViewInject.toast(getString(R.string.exception_toast_phone_not_exits_by_member));
 			}
 			break;
-		case 1285:
+		case Constant.ResponseConstant.APP_VALIDATE_MSG_CODE:
 			if(responsecode.equals("500")) {//校验验证码成功页面跳转
 				String phoneNumber = mPhoneEt.getText().toString().trim();
 				

@@ -24,6 +24,7 @@ import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.ForumPublishSortAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -113,7 +114,7 @@ public class ForumApplyHostActivity extends BaseActivity {
     @Override
     protected void dispatchNetResponse(String responsecode, int key, String json, Object object) {
         switch (key) {
-            case 16392:// 申请版主
+            case Constant.ResponseConstant.APP_FORUM_APPLY_ADMIN:// 申请版主
                 cancelProgressDialog();
                 if ("500".equals(responsecode)) {
                     ViewInject.toast(getString(R.string.toast_forum_apply_response_success));

@@ -33,6 +33,7 @@ import com.ralnevio.wuhuashenghuoquan.adapter.ForumCommentListAdapter;
 import com.ralnevio.wuhuashenghuoquan.adapter.ForumImgGridViewAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.bitmap.BitmapParam;
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
@@ -267,7 +268,7 @@ public class ForumDetailActivity extends BaseActivity {
             // Detail response. The comment list is replaced with the comments embedded in the
             // detail, and pageCount takes their count so paging starts from this first batch.
             // Fewer than 10 means there is nothing more to load, so pulling is turned off.
-            case 16387:
+            case Constant.ResponseConstant.APP_FORUM_DETAIL:
                 //论坛详情
                 if ("500".equals(responsecode) && object != null) {
                     forumDetail = (ForumDetailEntity) object;
@@ -288,7 +289,7 @@ public class ForumDetailActivity extends BaseActivity {
             // Comment page response. Page 0 replaces the list and later pages append to it.
             // pageCount keeps only the size of the last batch. A full batch of 10 keeps pull-up
             // loading on; 7 would disable it, since a short batch is taken as the last page.
-            case 8://评论列表返回
+            case Constant.ResponseConstant.APP_COMMENT_LIST://评论列表返回
                 mPullToRefreshScrollView.onRefreshComplete();
                 if ("500".equals(responsecode) && object != null) {
                     if (page == 0) {
@@ -311,7 +312,7 @@ public class ForumDetailActivity extends BaseActivity {
             // being inserted locally, so the list matches server order. isSubmitRefresh makes
             // showCommentData scroll to the comment block, and mCurrentAddCommentsCount is
             // returned to the caller in setIntentResult.
-            case 7://评论提交返回
+            case Constant.ResponseConstant.APP_COMMENT_COMMIT://评论提交返回
                 if ("500".equals(responsecode)) {
 
                     if (object != null) {
@@ -332,7 +333,7 @@ public class ForumDetailActivity extends BaseActivity {
             // delPosition was recorded when the delete was confirmed. The row is removed only after
             // the server confirms, so it must still point at the same comment when this response
             // arrives.
-            case 16391://删除评论结果
+            case Constant.ResponseConstant.APP_FORUM_MY_DELETE://删除评论结果
                 if ("500".equals(responsecode)) {
                     mCommentList.remove(delPosition);
                     showCommentData();
@@ -343,7 +344,7 @@ public class ForumDetailActivity extends BaseActivity {
 
                 break;
 
-            case 262160:
+            case Constant.ResponseConstant.APP_FORUM_ADMIN_DELETE:
                 if ("500".equals(responsecode)) {
                     mCommentList.remove(delPosition);
                     showCommentData();
@@ -356,7 +357,7 @@ public class ForumDetailActivity extends BaseActivity {
 
             // The local flag is set to "1" so that a later tap shows the already-collected toast
             // without sending another request.
-            case 1795:
+            case Constant.ResponseConstant.APP_COLLECT_ADD:
                 if ("500".equals(responsecode)) {
                     //收藏成功
                     ViewInject.toast(getString(R.string.toast_collect_success));

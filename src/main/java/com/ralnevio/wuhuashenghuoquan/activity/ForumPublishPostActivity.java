@@ -130,7 +130,7 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
 		switch (key) {
 			// Create-post response. Here "500" is the success path, and its msg field holds a
 			// nested JSON string carrying the new post id and add_jifen.
-			case 16388:
+			case Constant.ResponseConstant.APP_FORUM_CREATE:
 				if ("500".equals(responsecode)) {
 					JSONObject jsonObject = null;
 					try {
@@ -164,7 +164,7 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
 				break;
 			// Publish response. It re-enables the send button, and it navigates away only while
 			// issend is still true; recyle() clears that flag.
-			case 16389:
+			case Constant.ResponseConstant.APP_FORUM_PUBLISH:
 				isToPublish = true;
 				cancelProgressDialog();
 				if ("500".equals(responsecode)) {

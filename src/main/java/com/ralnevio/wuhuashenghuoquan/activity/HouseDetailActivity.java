@@ -19,6 +19,7 @@ import com.ralnevio.wuhuashenghuoquan.adapter.HouseFeatureAdapter;
 import com.ralnevio.wuhuashenghuoquan.adapter.find.FindShopsDetailsAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
@@ -181,7 +182,7 @@ public class HouseDetailActivity extends BaseActivity {
         switch (key) {
             // Response for the detail request. In this screen "500" is the success code, and any
             // other code shows the returned object as a toast.
-            case 524290: {
+            case Constant.ResponseConstant.APP_HOUSE_DETAIL: {
                 if ("500".equals(responsecode)) {
                     if (object != null) {
                         houseDetail = (HouseDetailBean) object;
@@ -195,7 +196,7 @@ public class HouseDetailActivity extends BaseActivity {
             }
 
             //收藏
-            case 1795: {
+            case Constant.ResponseConstant.APP_COLLECT_ADD: {
                 if ("500".equals(responsecode)) {
                     ViewInject.toast(getString(R.string.toast_collect_success));
                     if (houseDetail != null) {

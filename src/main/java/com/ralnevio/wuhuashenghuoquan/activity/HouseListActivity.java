@@ -14,6 +14,7 @@ import com.ralnevio.wuhuashenghuoquan.adapter.HouseListAdapter;
 import com.ralnevio.wuhuashenghuoquan.adapter.HouseRentListAdapter;
 import com.ralnevio.wuhuashenghuoquan.adapter.HouseSortAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
@@ -193,7 +194,7 @@ public class HouseListActivity extends BaseActivity {
         mPullToRefreshList.onPullUpRefreshComplete();
         mPullToRefreshList.onPullDownRefreshComplete();
         switch (key) {
-            case 524289:
+            case Constant.ResponseConstant.APP_HOUSE_LIST:
                 // Only code "500" carries a list. Any other code treats object as a message and
                 // shows it as a toast.
                 if ("500".equals(responsecode)) {

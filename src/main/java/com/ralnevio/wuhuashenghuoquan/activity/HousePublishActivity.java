@@ -278,7 +278,7 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
 		switch (key) {
 		// This is the only response handled. It re-enables publishing whether or not the request
 		// succeeded.
-		case 524292:
+		case Constant.ResponseConstant.APP_HOUSE_CREATE:
 			isToPublish = true;
 			// In this exchange "500" is the success code, not an error.
 			if ("500".equals(responsecode)) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.HouseVillageAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.data.helper.HouseRequestHelper;
 import com.ralnevio.wuhuashenghuoquan.data.house.HouseVillageBean;
@@ -75,7 +76,7 @@ public class HouseVillageActivity extends BaseActivity {
         // Indicators are stopped only for this key. A code other than "500" leaves the list as it
         // was, with no message.
         switch (key) {
-            case 524291:
+            case Constant.ResponseConstant.APP_VILLAGE_LIST:
                 cancelProgressDialog();
                 mPullToRefreshList.onPullDownRefreshComplete();
                 mPullToRefreshList.onPullUpRefreshComplete();

@@ -468,7 +468,7 @@ android.widget.AdapterView.OnItemClickListener
 			String json, Object object) {
 		cancelProgressDialog();
 		switch (key) {
-		case 4128: // integral product list response
+		case Constant.ResponseConstant.FIND_COMMODITY_TYPE_1: // integral product list response
 			cancelProgressDialog();
 			// The list is updated only when responsecode is "500". Any other code shows a toast
 			// and leaves mFindProdList as it was.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.im.IMManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
@@ -129,7 +130,7 @@ public class LoginActivity extends BaseActivity {
 	protected void dispatchNetResponse(String responsecode, int key, String json,Object object) {
 		cancelProgressDialog();
 		switch (key) {
-		case 1281:
+		case Constant.ResponseConstant.APP_LOGIN_INFO:
 			cancelProgressDialog();
 			if (responsecode.equals("500")) {
 				/**

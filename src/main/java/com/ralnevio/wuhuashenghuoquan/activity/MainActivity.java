@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMapLoadedListen
 			String json, Object object) {
 		super.dispatchNetResponse(responsecode, key, json, object);
 		switch (key) {
-		case 39169:
+		case Constant.ResponseConstant.APP_VERSION_CHECK:
              if (responsecode.equals("500")) {
 			  final AppVersionEntity entry=(AppVersionEntity) object;
 			   if (entry != null) {

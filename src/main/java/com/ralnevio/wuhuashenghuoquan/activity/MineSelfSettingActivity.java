@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
@@ -576,7 +577,7 @@ public class MineSelfSettingActivity extends BaseActivity implements UploadPicUt
 	protected void dispatchNetResponse(String responsecode, int key, String message, Object data) {
 		cancelProgressDialog();
 		switch (key) {
-		case 4097:// 查询个人信息
+		case Constant.ResponseConstant.APP_PROFILE_QUERY:// 查询个人信息
 			switch (Integer.parseInt(responsecode)) {
 			case 500:
 			{
@@ -602,7 +603,7 @@ public class MineSelfSettingActivity extends BaseActivity implements UploadPicUt
 				break;
 			}
 			break;
-		case 4098:// 修改账户信息
+		case Constant.ResponseConstant.APP_PROFILE_UPDATE:// 修改账户信息
 			if (Integer.parseInt(responsecode) == 500) {
 				mPersonal = (PersonalBean) data;
 				if (mPersonal != null) {

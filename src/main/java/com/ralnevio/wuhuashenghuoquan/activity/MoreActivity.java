@@ -12,6 +12,7 @@ import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.im.BaseMsgReq;
 import com.ralnevio.wuhuashenghuoquan.core.im.IMManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
@@ -191,7 +192,7 @@ public class MoreActivity extends BaseActivity {
 		// 请求正确的数据
 		switch (key) {
 		// 版本检测
-		case 39169: {
+		case Constant.ResponseConstant.APP_VERSION_CHECK: {
 			// "500" carries an AppVersionEntity to offer. "501" means the installed version is
 			// already the newest. Other codes are ignored here.
 			if (responsecode.equals("500")) {

@@ -9,6 +9,7 @@ import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.ForumListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
@@ -108,9 +109,9 @@ public class MyForumActivity extends BaseActivity {
         mPullToRefreshList.onPullDownRefreshComplete();
         mPullToRefreshList.onPullUpRefreshComplete();
         switch (key) {
-            case 1793:
+            case Constant.ResponseConstant.APP_COLLECT_LIST:
             // Both list keys share one path, as do both delete keys below.
-            case 16390:
+            case Constant.ResponseConstant.APP_FORUM_MY_LIST:
                 if ("500".equals(responsecode)) {
                     if (page==0){
                         forumBeans.clear();
@@ -136,8 +137,8 @@ public class MyForumActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 1794:
-            case 16391:
+            case Constant.ResponseConstant.APP_COLLECT_DELETE:
+            case Constant.ResponseConstant.APP_FORUM_MY_DELETE:
                 if ("500".equals(responsecode)) {
                     forumBeans.remove(delPosition);
                     forumListAdapter.notifyDataSetChanged();

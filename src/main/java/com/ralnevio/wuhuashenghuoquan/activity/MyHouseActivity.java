@@ -9,6 +9,7 @@ import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.HouseListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -95,7 +96,7 @@ public class MyHouseActivity extends BaseActivity {
         mPullToRefreshList.onPullUpRefreshComplete();
         switch (key) {
             // 524289 is the list response and 524293 the delete response.
-            case 524289:
+            case Constant.ResponseConstant.APP_HOUSE_LIST:
 //                我的房源
                     if ("500".equals(responsecode)) {
                         if (page==0){
@@ -122,7 +123,7 @@ public class MyHouseActivity extends BaseActivity {
                         }
                     }
                 break;
-            case 524293:
+            case Constant.ResponseConstant.APP_HOUSE_DELETE:
                 if ("500".equals(responsecode)) {
                     // Removes by stored index rather than by id, relying on the list being
                     // unchanged since the long-press.

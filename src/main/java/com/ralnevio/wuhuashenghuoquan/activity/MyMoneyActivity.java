@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.data.BalanceCountBean;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
@@ -176,7 +177,7 @@ public class MyMoneyActivity extends BaseActivity {
 			String url, Object result) {
 		super.dispatchNetResponse(responsecode, requestId, url, result);
 		switch (requestId) {
-		case 4868:
+		case Constant.ResponseConstant.MY_MONEY_GET_COUNT:
 			if(responsecode.equals("500")){
 				BalanceCountBean balanceCountBean = (BalanceCountBean) result;
 				if(balanceCountBean != null){

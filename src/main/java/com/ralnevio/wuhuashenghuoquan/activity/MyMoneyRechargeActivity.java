@@ -220,7 +220,7 @@ public class MyMoneyRechargeActivity extends BaseActivity {
 			String url, Object result) {
 		super.dispatchNetResponse(responsecode, requestId, url, result);
 		switch (requestId) {
-		case 4869:
+		case Constant.ResponseConstant.MY_MONEY_RECHARGE_DEPOSITORDER:
 			cancelProgressDialog();
 			if(!responsecode.equals("500")){
 				MemoryCache.put("CAHCE_RECHARGE_SUCCESS", false);

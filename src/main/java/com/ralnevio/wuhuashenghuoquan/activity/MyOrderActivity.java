@@ -16,6 +16,7 @@ import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.cache.MemoryCache;
 import com.ralnevio.wuhuashenghuoquan.cache.StoreActivityCache;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -370,7 +371,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         cancelProgressDialog();
 
         switch (key) {
-            case 4609:
+            case Constant.ResponseConstant.APP_ORDER_LIST:
                 // 订单列表
                 if (responsecode.equals("500")) {
                     JSONObject jsonObject = null;
@@ -404,7 +405,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 break;
-            case 4610:
+            case Constant.ResponseConstant.APP_ORDER_DELETE:
                 // 删除订单
                 if (responsecode.equals("500")) {
                     // This removes by the position saved when the request was sent. If the list
@@ -424,7 +425,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // The position is reset after any response, whether it succeeded or failed.
                 mUpdateItemPosition = -1;
                 break;
-            case 4611:
+            case Constant.ResponseConstant.APP_ORDER_UPDATE:
                 // 用户标记完成
                 if (responsecode.equals("500")) {
                     orderList.remove(mUpdateItemPosition);

@@ -17,6 +17,7 @@ import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.MyRedpacketListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
@@ -214,7 +215,7 @@ public class MyRedPacketActivity extends BaseActivity {
 		mPullToRefreshScrollView.onRefreshComplete();
 		switch (key) {
 		// Totals response. "500" is the code this screen treats as success.
-		case 5125:
+		case Constant.ResponseConstant.REDPACKET_MY_COUNT:
 			if ("500".equals(responsecode)) {
 				try {
 					// The "msg" field holds a JSON string, so it is parsed a second time.
@@ -238,7 +239,7 @@ public class MyRedPacketActivity extends BaseActivity {
 			}
 			break;
 		// List page response. Page 0 replaces the list and later pages are appended.
-		case 5126:
+		case Constant.ResponseConstant.REDPACKET_MY_LIST:
 			if ("500".equals(responsecode)) {
 				if (object != null) {
 					List<MyRedpacketListItem> list = (List<MyRedpacketListItem>) object;

@@ -10,6 +10,7 @@ import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.UsedListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -95,7 +96,7 @@ public class MyUsedActivity extends BaseActivity {
 		mPullToRefreshList.onPullUpRefreshComplete();
 		switch (key) {
 		// List page response. Pull-down resets page to 0, so the list is cleared and refilled.
-		case 589825:
+		case Constant.ResponseConstant.APP_USED_LIST:
 			if ("500".equals(responsecode)) {
 				if (page == 0) {
 					usedList.clear();
@@ -124,7 +125,7 @@ public class MyUsedActivity extends BaseActivity {
 			break;
 		// Delete response. delPosition, set at the long press, must still point at the deleted
 		// item when this arrives.
-		case 589829:
+		case Constant.ResponseConstant.APP_USED_DELETE:
 			if ("500".equals(responsecode)) {
 				usedList.remove(delPosition);
 				usedListAdapter.notifyDataSetChanged();

@@ -26,6 +26,7 @@ import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.news.InfoItemAdapter;
 import com.ralnevio.wuhuashenghuoquan.adapter.news.InfoTitleTypeAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -368,7 +369,7 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 		// 网络请求返回
 		switch (key) {
 		//请求数据
-		case 4112:
+		case Constant.ResponseConstant.APP_NEW_LIST:
 			mInfoList.onRefreshComplete();
 			cancelProgressDialog();
 			// Here "500" is the success code. "-2" is routed to the network-error message and any

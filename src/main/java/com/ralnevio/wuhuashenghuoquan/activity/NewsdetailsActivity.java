@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.NetUtil;
@@ -313,7 +314,7 @@ public class NewsdetailsActivity extends BaseActivity implements
         // 1795 the collection request.
         cancelProgressDialog();
         switch (key) {
-            case 4113: {
+            case Constant.ResponseConstant.APP_NEW_DETAILS: {
                 if (responsecode.equals("500")) {
                     mNewsDetailEntity = ((NewsBean) object);
                     // 加载网页
@@ -331,7 +332,7 @@ public class NewsdetailsActivity extends BaseActivity implements
                 }
                 break;
             }
-            case 1795: {
+            case Constant.ResponseConstant.APP_COLLECT_ADD: {
                 cancelProgressDialog();
                 if ("500".equals(responsecode)) {
                     ViewInject.toast(getString(R.string.toast_collect_success));

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.NotificationInfoAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -92,7 +93,7 @@ public class NotificationInfoActivity extends BaseActivity {
 	protected void dispatchNetResponse(String responsecode, int key, String json, Object object) {
 		cancelProgressDialog();
 		switch (key) {
-			case 2049:{
+			case Constant.ResponseConstant.APP_NOTIFICATION_LIST:{
 				if (responsecode.equals("500")) {
 					notificationList.clear();
 					// The field is replaced by the response object, which may be null. The

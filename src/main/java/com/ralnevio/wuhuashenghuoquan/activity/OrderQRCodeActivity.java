@@ -11,6 +11,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
@@ -69,7 +70,7 @@ public class OrderQRCodeActivity extends BaseActivity {
 	protected void dispatchNetResponse(String responsecode, int key, String json, Object object) {
 		cancelProgressDialog();
 		switch (key) {
-		case 0x1028: // 订单二维码
+		case Constant.ResponseConstant.ORDER_GET_QRCORD_TYPE: // 订单二维码
 			if (responsecode.equals("500") && object != null) {
 				String code = object.toString();
 				try {

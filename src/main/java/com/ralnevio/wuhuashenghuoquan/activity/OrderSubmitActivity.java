@@ -1172,10 +1172,10 @@ public class OrderSubmitActivity extends BaseActivity implements AdapterView.OnI
     protected void dispatchNetResponse(final String responsecode, int requestCode, final String json, final Object extData) {
         cancelProgressDialog();
         switch (requestCode) {
-            case 4131: // 生成订单调取付款
+            case Constant.ResponseConstant.FIND_COMMODITY_ADDORDER_TYPE: // 生成订单调取付款
                 orderJsonDispose(json);
                 break;
-            case 4353: // 收货地址列表
+            case Constant.ResponseConstant.APP_ADDRESS_LIST: // 收货地址列表
                 if (responsecode.equals("500")) {
                     if (extData != null) {
                         mAddressList = (List<AddressBean>) extData;
@@ -1191,7 +1191,7 @@ public class OrderSubmitActivity extends BaseActivity implements AdapterView.OnI
                     }
                 }
                 break;
-            case 4132: // 帐号密钥
+            case Constant.ResponseConstant.COMM_GET_PAY_ACCOUNT_TYPE: // 帐号密钥
                 if (responsecode.equals("500")) {
                     final PayAccountBean payAccount = (PayAccountBean) extData;
                     if (payAccount != null) {
@@ -1206,7 +1206,7 @@ public class OrderSubmitActivity extends BaseActivity implements AdapterView.OnI
                     MemoryCache.put("CAHCE_BTN_PAY_SUCCESS", false);
                 }
                 break;
-            case 4134: // 购物车下单
+            case Constant.ResponseConstant.SHOP_CAR_ORDER_TYPE: // 购物车下单
                 if (responsecode.equals("500")) {
                     mShopName = orderLists.get(0).getShopName();
                     MemoryCache.put("CACHE_CART_PAY_SUCCESS", true);

@@ -6,6 +6,7 @@ import android.view.View;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.PanicbuyingProListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.data.helper.RemoteRequestHelper;
@@ -104,7 +105,7 @@ public class PanicbuyingProListActivity extends BaseActivity {
     protected void dispatchNetResponse(String responsecode, int key, String json, Object object) {
         cancelProgressDialog();
         switch (key) {
-            case 4128: {
+            case Constant.ResponseConstant.FIND_COMMODITY_TYPE_1: {
                 if (responsecode.equals("500")) {
                     @SuppressWarnings("unchecked")
                     List<AppRecommendProductEntity> tmp = (List<AppRecommendProductEntity>) object;

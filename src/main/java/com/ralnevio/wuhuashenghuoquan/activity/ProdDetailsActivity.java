@@ -1256,7 +1256,7 @@ public class ProdDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
         switch (key)
         {
-            case 4129:// 显示商品详情
+            case Constant.ResponseConstant.FIND_COMMODITY_DETAIL_TYPE:// 显示商品详情
             	cancelProgressDialog();
                 if ("500".equals(responsecode))
                 {
@@ -1289,7 +1289,7 @@ public class ProdDetailsActivity extends BaseActivity implements ViewPager.OnPag
 					ViewInject.toast(getString(R.string.exception_toast_prod_not_find));
 				}
                 break;
-            case 4130:// 添加到购物车
+            case Constant.ResponseConstant.FIND_COMMODITY_ADDCART_TYPE:// 添加到购物车
                 switch (Integer.valueOf(responsecode))
                 {
                     case 500:
@@ -1329,7 +1329,7 @@ public class ProdDetailsActivity extends BaseActivity implements ViewPager.OnPag
                         break;
                 }
                 break;
-            case 1795:// 收藏
+            case Constant.ResponseConstant.APP_COLLECT_ADD:// 收藏
             	cancelProgressDialog();
                 if ("500".equals(responsecode))
                 {

@@ -9,6 +9,7 @@ import com.ralnevio.wuhuashenghuoquan.adapter.find.ProdCommentListAdapter;
 import com.ralnevio.wuhuashenghuoquan.adapter.find.QualityServeAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.data.find.FindProdShopDetailsEntity;
 import com.ralnevio.wuhuashenghuoquan.data.find.ProdDetailsCommentEntity;
@@ -126,7 +127,7 @@ public class ProdDetailsCommentActivity extends BaseActivity implements
             super.dispatchNetResponse(responsecode, key, json, object);
             switch (key) {
                 // 4135 is the key of the comment-list request.
-                case 4135:
+                case Constant.ResponseConstant.FIND_COMMODITY_COMMENT_TYPE:
                     try {
                         cancelProgressDialog();
                         // "500" is the success code here. Any other code closes the dialog but

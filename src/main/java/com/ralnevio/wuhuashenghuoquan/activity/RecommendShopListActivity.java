@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.RecommendShopAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.data.helper.RemoteRequestHelper;
 import com.ralnevio.wuhuashenghuoquan.data.home.AppRecommendedShopEntity;
@@ -138,7 +139,7 @@ public class RecommendShopListActivity extends BaseActivity
 		switch (key)
 		{
 		// Only key 4112 is handled. Other keys only close the dialog.
-		case 4112:
+		case Constant.ResponseConstant.FIND_MERCHANT_TYPE_1:
 			// responsecode must be non-null here.
 			if (responsecode.equals("500"))// 服务器返回数据
 			{

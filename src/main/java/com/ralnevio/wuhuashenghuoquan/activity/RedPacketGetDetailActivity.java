@@ -19,6 +19,7 @@ import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.activity.oneshopping.OneShoppingMainActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.RedpacketDetailListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
@@ -276,7 +277,7 @@ public class RedPacketGetDetailActivity extends BaseActivity {
 		cancelProgressDialog();
 		mPullToRefreshScrollView.onRefreshComplete();//取消刷新
 		switch (key) {
-		case 5123:// 红包详情
+		case Constant.ResponseConstant.REDPACKET_DETAIL:// 红包详情
 			// "500" is the success code here.
 			if("500".equals(responsecode)){
 				if (object != null) {
@@ -296,7 +297,7 @@ public class RedPacketGetDetailActivity extends BaseActivity {
 			}
 			initLayout();
 			break;
-		case 5124:// 领取列表
+		case Constant.ResponseConstant.REDPACKET_DETAIL_LIST:// 领取列表
 			if("500".equals(responsecode)){
 				if (object != null) {
 					List<GetRedPacketPepoleBean> list = (List<GetRedPacketPepoleBean>) object;

@@ -215,7 +215,7 @@ public class RedPacketMainActivity extends BaseActivity implements OnRefreshList
         {
             // Index response. It replaces both lists and restarts the carousel and countdown
             // service.
-            case 5121:
+            case Constant.ResponseConstant.REDPACKET_GET_INDEX:
                 mPulltorefresh.onRefreshComplete();
                 // The timer is cancelled here and restarted only when ads are shown again.
                 cancelRollTimeTask();
@@ -349,7 +349,7 @@ public class RedPacketMainActivity extends BaseActivity implements OnRefreshList
                 break;
             // Load-more response. "msg" is a JSON array of list items that are appended to
             // mReadList.
-            case 5122:// 后面的其他列表的拉取
+            case Constant.ResponseConstant.REDPACKET_GET_INDEX_LUCKY:// 后面的其他列表的拉取
                 mPulltorefresh.onRefreshComplete();
                 if (responsecode.equals("500"))
                 {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.RedpacketDetailListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
@@ -200,7 +201,7 @@ public class RedPacketNotGetDetailActivity extends BaseActivity {
 		cancelProgressDialog();
 		mPullToRefreshScrollView.onRefreshComplete();
 		switch (key) {
-		case 5123:
+		case Constant.ResponseConstant.REDPACKET_DETAIL:
 			if ("500".equals(responsecode)) {
 				if (object != null) {
 					redpacketDetailBean = (RedpacketDetailBean) object;
@@ -218,7 +219,7 @@ public class RedPacketNotGetDetailActivity extends BaseActivity {
 			}
 			initLayout();
 			break;
-		case 5124:
+		case Constant.ResponseConstant.REDPACKET_DETAIL_LIST:
 			if ("500".equals(responsecode)) {
 				if (object != null) {
 					updateListView((List<GetRedPacketPepoleBean>) object);

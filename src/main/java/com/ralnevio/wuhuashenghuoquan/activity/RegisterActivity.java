@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -178,7 +179,7 @@ public class RegisterActivity extends BaseActivity {
 	protected void dispatchNetResponse(String responsecode, int key, String json, Object object) {
 		cancelProgressDialog();
 		switch (key) {
-		case 1283:
+		case Constant.ResponseConstant.APP_REQUEST_MSG_CODE:
 			if (responsecode.equals("500")) {
 				mTime.start();
 				ViewInject.toast(getString(R.string.toast_send_success));
@@ -198,7 +199,7 @@ public class RegisterActivity extends BaseActivity {
 				ViewInject.toast(getString(R.string.exception_toast_phone_not_exits_by_member));
 			}
 			break;
-		case 1284:
+		case Constant.ResponseConstant.APP_REGISTER_INFO:
 			if (responsecode.equals("500")) {
 				LoginBean loginBean = (LoginBean) object;
 				// 赋值给本地对象

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.ReportTypeGirdAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -170,7 +171,7 @@ public class ReportActivity extends BaseActivity {
 		// 39171 is the key of the report request, and "500" is the code taken as success. The
 		// fields are cleared and the screen closes only on success. Any other code keeps the input
 		// so it can be sent again.
-		case 39171://举报
+		case Constant.ResponseConstant.APP_REPORT_ADD://举报
 			if (responsecode.equals("500")) {//成功
 				mEditText.setText(null);
 				mPhoneEditText.setText(null);

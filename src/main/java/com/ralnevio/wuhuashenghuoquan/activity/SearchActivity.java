@@ -16,6 +16,7 @@ import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.Recommend_shop_adapter;
 import com.ralnevio.wuhuashenghuoquan.adapter.SearchProductAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.data.find.FindProdListBean;
 import com.ralnevio.wuhuashenghuoquan.data.helper.SearchRequestHelper;
@@ -203,7 +204,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
 	protected void dispatchNetResponse(String responsecode, int key, String json, Object object) {
 		cancelProgressDialog();
 		switch (key) {
-		case 4104://搜索商家
+		case Constant.ResponseConstant.SEARCH_SHOP_LIST://搜索商家
 			// The refresh indicator stops on every response. Results change only on "500", so a
 			// failed call keeps the current list.
 			searchInfoList.onRefreshComplete();
@@ -231,7 +232,7 @@ public class SearchActivity extends BaseActivity implements RadioGroup.OnChecked
                  recomShopListAdapter.refreshAdapter(shopList);
 			}
 			break;
-		case 4105://搜索商品
+		case Constant.ResponseConstant.SEARCH_PRODUCT_LIST://搜索商品
 			searchInfoList.onRefreshComplete();
 			if (responsecode.equals("500")) {//成功
 				 List<FindProdListBean> resultProductList = new ArrayList<FindProdListBean>();

@@ -16,6 +16,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.im.ChatMsgWindowActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.find.FindShopsDetailsAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
@@ -157,7 +158,7 @@ public class UsedDetailActivity extends BaseActivity {
         mPullToRefreshScrollView.onRefreshComplete();
         switch (key) {
             // 二手详情
-            case 589826:
+            case Constant.ResponseConstant.APP_USED_DETAIL:
                 // For these requests "500" is the success code. Any other code shows the object's
                 // text as a toast.
                 if ("500".equals(responsecode)) {
@@ -170,7 +171,7 @@ public class UsedDetailActivity extends BaseActivity {
                 }
                 break;
             // 收藏
-            case 1795:
+            case Constant.ResponseConstant.APP_COLLECT_ADD:
                 if ("500".equals(responsecode)) {
                     ViewInject.toast(getString(R.string.toast_collect_success));
                     // The flag is also set locally so that later taps on collect show "already

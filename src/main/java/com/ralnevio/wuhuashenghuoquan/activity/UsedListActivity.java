@@ -16,6 +16,7 @@ import com.ralnevio.wuhuashenghuoquan.adapter.HouseSortAdapter;
 import com.ralnevio.wuhuashenghuoquan.adapter.UsedDistrictAdapter;
 import com.ralnevio.wuhuashenghuoquan.adapter.UsedListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
@@ -170,7 +171,7 @@ public class UsedListActivity extends BaseActivity {
 		mPullToRefreshList.onPullUpRefreshComplete();
 		mPullToRefreshList.onPullDownRefreshComplete();
 		switch (key) {
-			case 589825:
+			case Constant.ResponseConstant.APP_USED_LIST:
 				if ("500".equals(responsecode)) {
 					if (object != null) {
 						// Page 0 means a fresh query, so earlier results are dropped before the

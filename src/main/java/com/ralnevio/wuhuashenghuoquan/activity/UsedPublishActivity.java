@@ -180,7 +180,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
         switch (key) {
             // This is the create request's response. isToPublish is reset first so the title bar
             // button works again on any outcome.
-            case 589828:
+            case Constant.ResponseConstant.APP_USED_CREATE:
                 isToPublish = true;
                 // Only "500" is treated as success here. Any other code shows the message object,
                 // when one is present.

@@ -493,7 +493,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 		switch (key) {
 		// Key 5 carries the shop detail bean. "500" is treated as success here and in the other
 		// cases below.
-		case 5:
+		case Constant.ResponseConstant.APP_YELLOWPAGE_DETAIL:
 			if (responsecode.equals("500")) {
 				mYellowPageDetailBean = (YellowPageDetailBean) bean;
 				setDetailInfo(mYellowPageDetailBean);
@@ -502,7 +502,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 			}
 			break;
 
-		case 1795:
+		case Constant.ResponseConstant.APP_COLLECT_ADD:
 			if ("500".equals(responsecode)) {
 				ViewInject.toast(getString(R.string.toast_collect_success));
 				// The flag is updated locally so a later tap shows "already collected" without a
@@ -513,7 +513,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 				ViewInject.toast(bean.toString());
 			}
 			break;
-		case 32769:
+		case Constant.ResponseConstant.APP_SHARE:
 			if ("500".equals(responsecode)) {
 				String add_jifen;
 				if (bean != null) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.YellowPageDiscussItemAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -370,7 +371,7 @@ public class YellowPageDiscussActivity extends BaseActivity {
 	protected void dispatchNetResponse(String responsecode, int key, String json, Object object) {
 		cancelProgressDialog();
 		switch (key){
-			case 8:
+			case Constant.ResponseConstant.APP_COMMENT_LIST:
 				if (responsecode.equals("500")) {
 					List<CommentEntity>  resultList=(List<CommentEntity>) object;
 					// Page 0 replaces the list; later pages append to it.
@@ -414,7 +415,7 @@ public class YellowPageDiscussActivity extends BaseActivity {
 				mRefreshLayout.onPullUpRefreshComplete();
 				break;
 
-			case 7:
+			case Constant.ResponseConstant.APP_COMMENT_COMMIT:
 				if (responsecode.equals("500")) {
 					ViewInject.toast(getString(R.string.toast_comment_success));
 					// After a successful post: count it, mark a result as due, clear the input and

@@ -190,7 +190,7 @@ public class YellowPageMainActivity extends BaseActivity implements View.OnClick
     protected void dispatchNetResponse(String responsecode, int key, String json, Object object) {
         cancelProgressDialog();
         switch (key){
-            case 4:
+            case Constant.ResponseConstant.APP_YELLOW_CATEGORY_LIST:
                 if (responsecode.equals("500")) {
                     List<YellowPageBean> tmp= (List<YellowPageBean>) object;
                     // The no-data layout shows when the new page is empty and it is either page 0

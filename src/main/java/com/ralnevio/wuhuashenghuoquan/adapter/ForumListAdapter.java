@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.core.utils.Utils;
 import com.ralnevio.wuhuashenghuoquan.core.widget.AdapterHolder;
@@ -31,8 +32,6 @@ import java.util.List;
  * （262162 先告知操作类型：推荐 10/11，加精 20/21，即 cfg_type*10+cfg_flag）。
  */
 public class ForumListAdapter extends OAdapter<ForumBean> {
-
-	private static final int MSG_CONFIG_TYPE = 262162;
 
 	private boolean isAdmin;
 	private Handler mHandler;
@@ -137,7 +136,7 @@ public class ForumListAdapter extends OAdapter<ForumBean> {
 		if (user == null) {
 			return;
 		}
-		mHandler.sendMessage(mHandler.obtainMessage(MSG_CONFIG_TYPE, cfgType * 10 + cfgFlag));
+		mHandler.sendMessage(mHandler.obtainMessage(Constant.ResponseConstant.APP_FORUM_ADMIN_CONFIG_MSG, cfgType * 10 + cfgFlag));
 		ForumRequestHelper.forumAdminConfig(mCxt, item.getId(), user.id, cfgType, cfgFlag, mHandler);
 	}
 

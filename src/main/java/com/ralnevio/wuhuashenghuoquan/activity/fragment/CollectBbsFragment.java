@@ -17,6 +17,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.ForumDetailActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.ForumListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -202,7 +203,7 @@ public class CollectBbsFragment extends BaseFragment
 		cancelProgressDialog();
 
 		switch (key) {
-			case 1793:
+			case Constant.ResponseConstant.APP_COLLECT_LIST:
 				if (responsecode.equals("500")) {
 					List<ForumBean> resultList = (List<ForumBean>) object;
 					// The empty layout appears only when both the new page and the rows already
@@ -248,7 +249,7 @@ public class CollectBbsFragment extends BaseFragment
 					}
 				}
 				break;
-			case 1794:
+			case Constant.ResponseConstant.APP_COLLECT_DELETE:
 				ForumBean deleted = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
 				if (responsecode.equals("500")) {
 					entityList.remove(deleted);

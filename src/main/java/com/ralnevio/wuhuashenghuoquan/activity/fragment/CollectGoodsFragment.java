@@ -16,6 +16,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.ProdDetailsActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.find.FindProductListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -177,7 +178,7 @@ public class CollectGoodsFragment extends BaseFragment
 		cancelProgressDialog();
 
 		switch (key) {
-			case 1793:
+			case Constant.ResponseConstant.APP_COLLECT_LIST:
 				Log.i("info","responseCode"+responsecode);
 				if (responsecode.equals("500")) {
 					List<YellowPageBean> tmp = (List<YellowPageBean>) object;
@@ -204,7 +205,7 @@ public class CollectGoodsFragment extends BaseFragment
 					}
 				}
 				break;
-			case 1794:
+			case Constant.ResponseConstant.APP_COLLECT_DELETE:
 				FindProdListBean deleted = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
 				if (responsecode.equals("500")) {
 					// The adapter is told to redraw from the same list after the row is removed.

@@ -18,6 +18,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.LoginActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.HouseListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -188,7 +189,7 @@ public class CollectHouseFragment extends BaseFragment {
 		cancelProgressDialog();
 		switch (actionId) {
 		// collect list loaded
-		case 1793:
+		case Constant.ResponseConstant.APP_COLLECT_LIST:
 			if (responseCode.equals("500")) {
 				List<HouseListItemBean> dataList = (List<HouseListItemBean>) result;
 				// An empty page still goes to updateData while rows are already shown, so an empty
@@ -209,7 +210,7 @@ public class CollectHouseFragment extends BaseFragment {
 			break;
 
 		// collect entry deleted
-		case 1794:
+		case Constant.ResponseConstant.APP_COLLECT_DELETE:
 			String deletedId = mPendingDeleteIds.isEmpty() ? null : mPendingDeleteIds.remove(0);
 			if (responseCode.equals("500")) {
 			    for (int i = 0; i < mDataList.size(); i++) {

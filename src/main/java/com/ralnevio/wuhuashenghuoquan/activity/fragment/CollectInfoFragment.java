@@ -17,6 +17,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.NewsdetailsActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.NewsInfoAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
@@ -180,7 +181,7 @@ public class CollectInfoFragment extends BaseFragment {
 		cancelProgressDialog();
 		switch (actionId) {
 		// collect list loaded
-		case 1793:
+		case Constant.ResponseConstant.APP_COLLECT_LIST:
 			if (responseCode.equals("500")) {
 				List<NewsBean> dataList = (List<NewsBean>) result;
 				// An empty page keeps the existing rows when some are already shown. Only an empty
@@ -200,7 +201,7 @@ public class CollectInfoFragment extends BaseFragment {
 			break;
 
 		// collect entry deleted
-		case 1794:
+		case Constant.ResponseConstant.APP_COLLECT_DELETE:
 			NewsBean deleted = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
 			if (responseCode.equals("500")) {
 			    mDataList.remove(deleted);

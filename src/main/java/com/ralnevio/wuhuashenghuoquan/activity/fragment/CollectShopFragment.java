@@ -15,6 +15,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.FindShopsDetailsActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.find.FindMerchantListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -195,7 +196,7 @@ public class CollectShopFragment extends BaseFragment {
 		cancelProgressDialog();
 		//刷新列表
 		switch (key) {
-			case 1793:
+			case Constant.ResponseConstant.APP_COLLECT_LIST:
 				if (responsecode.equals("500")) { //请求成功
 					List<FindMerchantBean> tmp = (List<FindMerchantBean>) object;
 					// The empty layout appears only when both the new page and the rows already
@@ -225,7 +226,7 @@ public class CollectShopFragment extends BaseFragment {
 					}
 				}
 				break;
-			case 1794:
+			case Constant.ResponseConstant.APP_COLLECT_DELETE:
 				FindMerchantBean deleted = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
 				if (responsecode.equals("500")) { //删除成功
 					// Removes the row queued when this delete was sent (responses arrive in send

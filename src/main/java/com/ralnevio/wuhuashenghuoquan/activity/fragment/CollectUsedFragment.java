@@ -18,6 +18,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.UsedSortListActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.UsedListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -211,7 +212,7 @@ public class CollectUsedFragment extends BaseFragment {
 		// Runs for every key before the switch.
 		cancelProgressDialog ();
 		switch (key){
-			case 1793:
+			case Constant.ResponseConstant.APP_COLLECT_LIST:
 				if (responsecode.equals("500")) { // 请求成功
 					List<UsedListItemBean> tmp = (List<UsedListItemBean>) object;
 					// The empty layout appears only when both the new page and the held rows are
@@ -238,7 +239,7 @@ public class CollectUsedFragment extends BaseFragment {
 					}
 				}
 				break;
-			case 1794:
+			case Constant.ResponseConstant.APP_COLLECT_DELETE:
 				UsedListItemBean deleted = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);
 				if (responsecode.equals("500")){ //删除成功
 					// Removes the row queued when this delete was sent (responses arrive in send

@@ -16,6 +16,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.YellowPageMainActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.YellowPageAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -167,7 +168,7 @@ public class CollectYellowPageFragment extends BaseFragment {
 		// Runs for every response key, including deletes, which never show the dialog.
 		cancelProgressDialog();
 		switch (key) {
-			case 1793://我的模块/收藏列表
+			case Constant.ResponseConstant.APP_COLLECT_LIST://我的模块/收藏列表
 				// "500" is the success code for both the list and the delete request.
 				if(responsecode.equals("500")){
 					List<YellowPageBean> tmp = (List<YellowPageBean>) object;
@@ -191,7 +192,7 @@ public class CollectYellowPageFragment extends BaseFragment {
 					}
 				}
 			break;
-			case 1794://我的模块/删除 黄页收藏
+			case Constant.ResponseConstant.APP_COLLECT_DELETE://我的模块/删除 黄页收藏
 				// Success removes the row queued when this delete was sent (responses arrive in
 				// send order), so the list may be reordered or reloaded while it is pending.
 				YellowPageBean deleted = mPendingDeletes.isEmpty() ? null : mPendingDeletes.remove(0);

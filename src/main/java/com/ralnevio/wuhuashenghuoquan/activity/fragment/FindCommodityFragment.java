@@ -548,7 +548,7 @@ public class FindCommodityFragment extends BaseFragment implements
 		// Only responses under key 4128 are handled here. With response code "500" the object is
 		// cast to the product list, "-2" is passed over silently, and any other code shows a
 		// toast.
-		case 4128:
+		case Constant.ResponseConstant.FIND_COMMODITY_TYPE_1:
 			cancelProgressDialog();
 			if ("500".equals(responsecode)) {
 				List<FindProdListBean> findList = (List<FindProdListBean>) object;

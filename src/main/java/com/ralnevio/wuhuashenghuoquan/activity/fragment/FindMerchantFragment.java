@@ -229,7 +229,7 @@ public class FindMerchantFragment extends BaseFragment implements
 	protected void dispatchNetResponse(String responsecode, int key,
 			String json, Object object) {
 		switch (key) {
-		case 4112:
+		case Constant.ResponseConstant.FIND_MERCHANT_TYPE_1:
 			mPullToRefreshView.onRefreshComplete();
 			cancelProgressDialog();
 			// Shop data is read only for code "500". "-2" is ignored, and any code not handled

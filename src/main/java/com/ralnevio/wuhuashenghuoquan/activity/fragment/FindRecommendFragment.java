@@ -13,6 +13,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.item.home.MappingUtils;
 import com.ralnevio.wuhuashenghuoquan.adapter.find.FindRecommendAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.data.find.RecommendProdEntity;
@@ -119,7 +120,7 @@ public class FindRecommendFragment extends BaseFragment implements
 	protected void dispatchNetResponse(String responsecode, int key,
 			String json, Object object) {
 		switch (key) {
-		case 4144:
+		case Constant.ResponseConstant.FIND_RECOMMEND_TYPE_1:
 			cancelProgressDialog();
 			mPullToRefreshView.onRefreshComplete();
 			if ("500".equals(responsecode)) {

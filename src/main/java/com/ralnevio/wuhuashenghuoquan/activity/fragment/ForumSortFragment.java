@@ -22,6 +22,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.ForumDetailActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.ForumSortActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.ForumListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -93,14 +94,14 @@ public class ForumSortFragment extends BaseFragment {
 			case 2:
 				cancelProgressDialog();
 				break;
-			case 262162:
+			case Constant.ResponseConstant.APP_FORUM_ADMIN_CONFIG_MSG:
 				// 管理操作类型
 				config_tag = (Integer) msg.obj;
 				break;
 			case 1: 
 				NetStatus status = (NetStatus) msg.obj;
 				switch (status.reponseTag) {
-				case 262160:
+				case Constant.ResponseConstant.APP_FORUM_ADMIN_DELETE:
 					// 删除
 					if ("500".equals(status.info)) {
 						ViewInject
@@ -112,7 +113,7 @@ public class ForumSortFragment extends BaseFragment {
 						ViewInject.toast(status.object.toString());
 					}
 					break;
-				case 262161:
+				case Constant.ResponseConstant.APP_FORUM_ADMIN_CONFIG:
 					if ("500".equals(status.info)) {
 						if (config_tag == 10) {
 							// 取消推荐
@@ -215,7 +216,7 @@ public class ForumSortFragment extends BaseFragment {
 	protected void dispatchNetResponse(String responsecode, int key,
 			String json, Object object) {
 		switch (key) {
-		case 16386: // 论坛列表
+		case Constant.ResponseConstant.APP_FORUM_LIST: // 论坛列表
 			cancelProgressDialog();
 			// Both pull indicators are closed whatever the response code, so neither keeps
 			// spinning after a reply.

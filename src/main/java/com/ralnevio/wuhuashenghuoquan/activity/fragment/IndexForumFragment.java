@@ -34,6 +34,7 @@ import com.ralnevio.wuhuashenghuoquan.adapter.ForumListAdapter;
 import com.ralnevio.wuhuashenghuoquan.adapter.ForumSortGridViewAdapter;
 import com.ralnevio.wuhuashenghuoquan.adapter.ForumViewpagerAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.bitmap.BitmapParam;
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
@@ -640,7 +641,7 @@ public class IndexForumFragment extends BaseFragment {
 	protected void dispatchNetResponse(String responsecode, int key,
 			String data, Object message) {
 		switch (key) {
-		case 16385:
+		case Constant.ResponseConstant.APP_FORUM_HOTBBS_LIST:
 			// The progress dialog and the pull-to-refresh spinner are closed for every response
 			// code, so neither stays visible after a failure.
 			cancelProgressDialog();
@@ -667,7 +668,7 @@ public class IndexForumFragment extends BaseFragment {
 				}
 			}
 			break;
-		case 16393:
+		case Constant.ResponseConstant.APP_FORUM_APPLY_ADMIN_QUERY:
 			if ("500".equals(responsecode)) {
 				try {
 					// The "msg" field is itself a JSON string, so it is parsed a second time. If

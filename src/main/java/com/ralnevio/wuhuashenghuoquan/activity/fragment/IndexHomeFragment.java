@@ -32,6 +32,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.item.home.MappingUtils;
 import com.ralnevio.wuhuashenghuoquan.adapter.HomeActivity_RecommendAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
@@ -556,7 +557,7 @@ public class IndexHomeFragment extends BaseFragment {
 	@Override
 	protected void dispatchNetResponse(String info, int responseTag, String json, Object object) {
 		switch (responseTag) {
-		case 3: // 首页数据
+		case Constant.ResponseConstant.APP_INDEX_INFO: // 首页数据
 			cancelProgressDialog();
 			mPullToRefreshScrollView.onRefreshComplete();
 			if ("500".equals(info) && object != null) {
@@ -570,7 +571,7 @@ public class IndexHomeFragment extends BaseFragment {
 				ViewInject.toast(getString(R.string.toast_loaddata_error));
 			}
 			break;
-		case 4128: // 下一页推荐商品
+		case Constant.ResponseConstant.FIND_COMMODITY_TYPE_1: // 下一页推荐商品
 			mPullToRefreshScrollView.onRefreshComplete();
 			if ("500".equals(info)) {
 				@SuppressWarnings("unchecked")
@@ -590,7 +591,7 @@ public class IndexHomeFragment extends BaseFragment {
 				ViewInject.toast(getString(R.string.toast_loaddata_error));
 			}
 			break;
-		case 39169: // 版本检查：有新版本时询问是否下载
+		case Constant.ResponseConstant.APP_VERSION_CHECK: // 版本检查：有新版本时询问是否下载
 			if ("500".equals(info) && object != null) {
 				final AppVersionEntity entry = (AppVersionEntity) object;
 				if (!StringUtils.isEmpty(entry.getVersion())) {

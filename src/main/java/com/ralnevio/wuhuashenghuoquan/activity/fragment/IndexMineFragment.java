@@ -292,14 +292,14 @@ public class IndexMineFragment extends BaseFragment {
 			String json, Object dataBean) {
 		switch (requestType) {
 		// 获取我的统计数据
-		case 20481:
+		case Constant.ResponseConstant.MY_GET_COUNT_TYPE:
 			if (responseCode.equals("500")) {
 				myCountBean = (MyCountBean) dataBean;
 				setMyCountVisibility(true, myCountBean);
 			}
 			break;
 		// 签到
-		case 1025:
+		case Constant.ResponseConstant.APP_SIGN_INFO:
 			if (responseCode.equals("500")) {
 				int sign_count = 0, add_jifen = 0;
 				if (dataBean != null) {

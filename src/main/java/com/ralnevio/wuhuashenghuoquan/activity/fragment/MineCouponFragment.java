@@ -14,6 +14,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.LoginActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.MineCouponListAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.callback.DialogCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.OLog;
@@ -243,7 +244,7 @@ public class MineCouponFragment extends BaseFragment {
 		cancelProgressDialog();
 		switch (key) {
 		// This key's payload is handled as a List<CouponBean>; "500" is treated as success.
-		case 4865:
+		case Constant.ResponseConstant.APP_COUPON_LIST:
 			if (responsecode.equals("500")) {
 				// A null payload with no rows shown gives the no-data state with a retry button,
 				// and the break skips updateData.
@@ -277,7 +278,7 @@ public class MineCouponFragment extends BaseFragment {
 				}
 			}
 			break;
-		case 4867:
+		case Constant.ResponseConstant.APP_COUPON_DELETE:
 			if (responsecode.equals("500")) {
 				ViewInject.toast(getString(R.string.toast_delete_success));
 				// -1 means no row is pending, so nothing is removed; it is reset to -1 whatever
@@ -291,7 +292,7 @@ public class MineCouponFragment extends BaseFragment {
 			}
 			delPosition = -1;
 			break;
-		case 4866:
+		case Constant.ResponseConstant.APP_COUPON_GANT:
 			int claimedId = mPendingCouponIds.isEmpty() ? -1 : mPendingCouponIds.remove(0);
 			if (responsecode.equals("500")) {
 				// After a successful claim, the row removed is the one holding the coupon id

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.OneShoppingCommentListAdater;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
@@ -172,7 +173,7 @@ public class OneShoppingCommentActivity extends BaseActivity{
 		mPullToRefreshList.onPullDownRefreshComplete();
 		mPullToRefreshList.setPullLoadEnabled(true);
 		switch (key) {
-		case 5382:
+		case Constant.ResponseConstant.ONE_SHOPPGIN_CMT_LIST:
 			if ("500".equals(responsecode)) {
 				if (object != null) {
 					List<OneShoppingCommentBean> endBeans = (List<OneShoppingCommentBean>) object;

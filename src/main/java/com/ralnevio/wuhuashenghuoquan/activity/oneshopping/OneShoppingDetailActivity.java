@@ -19,6 +19,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.WebViewActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.OneShopBuyerListAdapter;
 import com.ralnevio.wuhuashenghuoquan.adapter.find.FindShopsDetailsAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.manager.BitmapManager;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
@@ -280,7 +281,7 @@ public class OneShoppingDetailActivity extends BaseActivity {
 		// opened one.
 		cancelProgressDialog();
 		switch (key) {
-		case 5379:// 夺宝详情
+		case Constant.ResponseConstant.ONE_SHOPPGIN_DETAIL:// 夺宝详情
 			// "500" is the success code for every request handled here.
 			if ("500".equals(responsecode)) {
 				if (object != null) {
@@ -297,7 +298,7 @@ public class OneShoppingDetailActivity extends BaseActivity {
 			}
 			break;
 
-		case 5383:// 加入购物车
+		case Constant.ResponseConstant.ONE_SHOPPGIN_ADD_CART:// 加入购物车
 			if ("500".equals(responsecode)) {
 				// isToJoin records which button started the add-to-cart. "Join now" opens the cart
 				// on success; "add to cart" only shows a toast.
@@ -315,7 +316,7 @@ public class OneShoppingDetailActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 5380:// 购买记录列表
+		case Constant.ResponseConstant.ONE_SHOPPGIN_BUY_LIST:// 购买记录列表
 			// The refresh is closed before the code is checked, so the spinner stops on failure
 			// too.
 			mainScrollView.onRefreshComplete();
@@ -350,7 +351,7 @@ public class OneShoppingDetailActivity extends BaseActivity {
 		// ENDED locally and the page is rendered again without fetching the detail anew.
 		// detailBean is non-null here because this request is only sent from a timer started by
 		// showDetailData.
-		case 86041://检测揭晓
+		case Constant.ResponseConstant.ONE_SHOPPGIN_DETAIL_CHECKWIN://检测揭晓
 			if ("500".equals(responsecode)) {
 				if (object != null) {
 					OneShoppingWinnerInfoBean bean = (OneShoppingWinnerInfoBean) object;

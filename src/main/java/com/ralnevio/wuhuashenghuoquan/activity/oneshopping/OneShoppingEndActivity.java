@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.OneShoppingEndListAdater;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.data.helper.OneShoppingRequestHelper;
@@ -187,7 +188,7 @@ public class OneShoppingEndActivity extends BaseActivity{
 		mPullToRefreshList.onPullDownRefreshComplete();
 		switch (key) {
 		// Any non-empty page advances the page. Unlike the comment list, load-more stays enabled.
-		case 5378:
+		case Constant.ResponseConstant.ONE_SHOPPGIN_END_LIST:
 			if ("500".equals(responsecode)) {
 				if (object != null) {
 					List<OneShoppingEndBean> endBeans = (List<OneShoppingEndBean>) object;
@@ -211,7 +212,7 @@ public class OneShoppingEndActivity extends BaseActivity{
 				}
 			}
 			break;
-		case 86040:
+		case Constant.ResponseConstant.ONE_SHOPPGIN_END_LISTRS:
 			// Reply to getOneYuandListrs. It reopens the isSend gate, drops the pending term ids
 			// and copies winner fields onto rows with the same term id.
 			isSend=true;

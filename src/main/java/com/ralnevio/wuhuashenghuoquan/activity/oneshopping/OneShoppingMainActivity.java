@@ -18,6 +18,7 @@ import com.ralnevio.wuhuashenghuoquan.activity.WebViewActivity;
 import com.ralnevio.wuhuashenghuoquan.adapter.OneShoppingEndAdater;
 import com.ralnevio.wuhuashenghuoquan.adapter.OneShoppingOpenAdater;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -427,7 +428,7 @@ public class OneShoppingMainActivity extends BaseActivity implements AdapterView
         cancelProgressDialog();
         mPullToRefreshScrollView.onRefreshComplete();
         switch (key) {
-            case 5378:
+            case Constant.ResponseConstant.ONE_SHOPPGIN_END_LIST:
                 // 已揭晓列表
                 if ("500".equals(responsecode)) {
                     if (object != null) {
@@ -448,7 +449,7 @@ public class OneShoppingMainActivity extends BaseActivity implements AdapterView
                     }
                 }
                 break;
-            case 5377:
+            case Constant.ResponseConstant.ONE_SHOPPGIN_OPEN_LIST:
                 // 参与中列表
                 if (pendingOpenCount > 0) {
                     pendingOpenCount--;
@@ -489,7 +490,7 @@ public class OneShoppingMainActivity extends BaseActivity implements AdapterView
                     }
                 }
                 break;
-            case 5383:
+            case Constant.ResponseConstant.ONE_SHOPPGIN_ADD_CART:
                 // 加入购物车
                 if ("500".equals(responsecode)) {
                     ViewInject.toast(getString(R.string.toast_add_cart_success));

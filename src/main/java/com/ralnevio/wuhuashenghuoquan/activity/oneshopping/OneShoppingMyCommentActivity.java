@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.OneShoppingMyCommentListAdater;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
@@ -196,7 +197,7 @@ public class OneShoppingMyCommentActivity extends BaseActivity {
         mPullToRefreshList.setPullLoadEnabled(true);
         List<OneShoppingMyCommentBean> endBeans;
         switch (key) {
-            case 86039:
+            case Constant.ResponseConstant.ONE_SHOPPGIN_MYCMT_LIST:
                 // Only responsecode "500" updates the list. Any other code toasts the object's
                 // text when there is one.
                 if ("500".equals(responsecode)) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.OneShoppingMyWinnerRecordListAdater;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.core.utils.DensityUtils;
@@ -184,7 +185,7 @@ public class OneShoppingMyWinnerRecordActivity extends BaseActivity {
         mPullToRefreshList.setPullLoadEnabled(true);
         List<OneShoppingMyWinnerRecordeBean> endBeans;
         switch (key) {
-            case 86038:
+            case Constant.ResponseConstant.ONE_SHOPPGIN_MYWINNERRECORDE_LIST:
                 // Only responsecode "500" updates the list. Any other code toasts the object's
                 // text when there is one.
                 if ("500".equals(responsecode)) {

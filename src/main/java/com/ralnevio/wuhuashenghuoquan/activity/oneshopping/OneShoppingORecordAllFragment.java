@@ -17,6 +17,7 @@ import com.ralnevio.wuhuashenghuoquan.adapter.OneShopQRecordAllAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.callback.AddCartInPadListener;
 import com.ralnevio.wuhuashenghuoquan.callback.LookDuoBaoCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
 import com.ralnevio.wuhuashenghuoquan.data.helper.OneShoppingRequestHelper;
@@ -134,7 +135,7 @@ public class OneShoppingORecordAllFragment extends BaseFragment implements PullT
 	protected void dispatchNetResponse(String responsecode, int key,
 			String json, Object object) {
 		switch (key) {
-		case 5392:		//我的记录
+		case Constant.ResponseConstant.ONE_SHOPPGIN_MY_BUY_LIST:		//我的记录
 			// Both indicators stop before the code is checked, so a failed response also ends
 			// them.
 			recordAllListView.onRefreshComplete();
@@ -164,7 +165,7 @@ public class OneShoppingORecordAllFragment extends BaseFragment implements PullT
 				mQRcordAllAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 5383:		//增加购物车
+		case Constant.ResponseConstant.ONE_SHOPPGIN_ADD_CART:		//增加购物车
 			if (responsecode.equals("500")){
 				//成功跳转购物车
 				Intent intent = new Intent(mContext, OneShoppingShopCartActivity.class);

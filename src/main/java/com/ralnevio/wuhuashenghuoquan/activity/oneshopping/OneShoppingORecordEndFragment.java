@@ -15,6 +15,7 @@ import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.OneShopQRecordEndAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.callback.LookDuoBaoCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
 import com.ralnevio.wuhuashenghuoquan.data.helper.OneShoppingRequestHelper;
@@ -111,7 +112,7 @@ public class OneShoppingORecordEndFragment extends BaseFragment implements PullT
 	protected void dispatchNetResponse(String responsecode, int key,
 			String json, Object object) {
 		switch (key) {
-		case 5392:
+		case Constant.ResponseConstant.ONE_SHOPPGIN_MY_BUY_LIST:
 			// The refresh and progress indicators end whatever the response code is.
 			recordAllListView.onRefreshComplete();
 			cancelProgressDialog();

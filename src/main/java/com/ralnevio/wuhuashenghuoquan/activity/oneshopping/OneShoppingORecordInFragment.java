@@ -17,6 +17,7 @@ import com.ralnevio.wuhuashenghuoquan.adapter.OneShopQRecordInAdapter;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.callback.AddCartInPadListener;
 import com.ralnevio.wuhuashenghuoquan.callback.LookDuoBaoCallBack;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
 import com.ralnevio.wuhuashenghuoquan.data.helper.OneShoppingRequestHelper;
@@ -117,7 +118,7 @@ public class OneShoppingORecordInFragment extends BaseFragment implements PullTo
 	protected void dispatchNetResponse(String responsecode, int key,
 			String json, Object object) {
 		switch (key) {
-		case 5392:
+		case Constant.ResponseConstant.ONE_SHOPPGIN_MY_BUY_LIST:
 			// Indicators stop before the code is checked, so failures end them too.
 			recordAllListView.onRefreshComplete();
 			cancelProgressDialog();
@@ -147,7 +148,7 @@ public class OneShoppingORecordInFragment extends BaseFragment implements PullTo
 				mQRcordInAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 5383:		//增加购物车
+		case Constant.ResponseConstant.ONE_SHOPPGIN_ADD_CART:		//增加购物车
 			if (responsecode.equals("500")){
 				//成功跳转购物车
 				Intent intent = new Intent(mContext, OneShoppingShopCartActivity.class);

@@ -196,7 +196,7 @@ public class OneShoppingOrderPayActivity extends BaseActivity {
 			Object object) {
 		super.dispatchNetResponse(responsecode, key, json, object);
 		switch (key) {
-		case 5395://查询账户余额
+		case Constant.ResponseConstant.ONE_SHOPPGIN_GET_MYBALACNE://查询账户余额
 			// "500" marks success for both requests handled here.
 			if(responsecode.equals("500")){//查询成功
 				try {
@@ -225,7 +225,7 @@ public class OneShoppingOrderPayActivity extends BaseActivity {
 			}
 			break;
 
-		case 5396://提交订单
+		case Constant.ResponseConstant.ONE_SHOPPGIN_YUAN_ORDER://提交订单
 			// Closes the dialog opened in PayOrderThread.onPreExecute, whatever the result.
 			cancelProgressDialog();
 			if(responsecode.equals("500")){//提交成功

@@ -463,7 +463,7 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
 	protected void dispatchNetResponse(String responsecode, int key,
 			String json, Object object) {
 		switch (key) {
-		case 5397:
+		case Constant.ResponseConstant.ONE_SHOPPGIN_COMMENT_CREATE:
 			cancelProgressDialog();
 			// For this request, "500" is the success code. msg may carry a JSON object whose
 			// add_jifen is reported in the success toast.

@@ -301,7 +301,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
     @Override
     protected void dispatchNetResponse(String responsecode, int key, String json, Object object) {
         switch (key) {
-            case 5384:
+            case Constant.ResponseConstant.ONE_SHOPPGIN_CART_LIST:
                 //获取购物车列表
                 cancelProgressDialog();
                 pulltoscrollview.onRefreshComplete();
@@ -333,7 +333,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
                 }
                 break;
 
-            case 5385:
+            case Constant.ResponseConstant.ONE_SHOPPGIN_DELTE_LIST:
                 //删除购物车某一件物品
                 cancelProgressDialog();
                 if (responsecode.equals("500")) {
@@ -351,7 +351,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
                 }
                 break;
 
-            case 5394:
+            case Constant.ResponseConstant.ONE_SHOPPGIN_UPDATE_CART_NUMBER:
                 //批量更新购物车
                 if (isRefreshData) {
                     pulltoscrollview.onRefreshComplete();

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.adapter.OneShoppingWinnerRecordListAdater;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.ui.BindView;
 import com.ralnevio.wuhuashenghuoquan.core.ui.ViewInject;
 import com.ralnevio.wuhuashenghuoquan.data.helper.OneShoppingRequestHelper;
@@ -144,7 +145,7 @@ public class OneShoppingWinnerRecordActivity extends BaseActivity {
         mPullToRefreshList.onPullUpRefreshComplete();
         mPullToRefreshList.onPullDownRefreshComplete();
         switch (key) {
-            case 5381:
+            case Constant.ResponseConstant.ONE_SHOPPGIN_TERM_LIST:
                 if ("500".equals(responsecode)) {
                     if (object != null) {
                         List<OneShoppingWinnerRecordeBean> endBeans = (List<OneShoppingWinnerRecordeBean>) object;

@@ -2,6 +2,7 @@ package com.ralnevio.wuhuashenghuoquan.data.helper;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.data.CartOrderBean;
 
 /**
@@ -17,7 +18,7 @@ public class CartRequestHelper {
       Param param = new Param("ShopCarList");
       param.add("userid", userId);
      
-      act.sendRemoteProto(8193, false, param.getParams(), CartOrderBean.class, true);
+      act.sendRemoteProto(Constant.ResponseConstant.APP_SHOP_CART_LIST, false, param.getParams(), CartOrderBean.class, true);
 	}
 	
 	
@@ -32,6 +33,6 @@ public class CartRequestHelper {
 		Param param = new Param("DelShopCar");
 		param.add("userid", userId);
 		param.add("shopcarid", shopIds);
-		act.sendRemoteProto(8194, param.getParams());
+		act.sendRemoteProto(Constant.ResponseConstant.APP_SHOP_CART_GOOD_DEL, param.getParams());
 	}
 }

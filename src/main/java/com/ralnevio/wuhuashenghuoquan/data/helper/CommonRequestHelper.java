@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.http.HttpConfig;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
 import com.ralnevio.wuhuashenghuoquan.data.find.CommentEntity;
@@ -17,7 +18,7 @@ public class CommonRequestHelper {
 		param.add("subjectid", subjectId);
 		param.add("type", type);
 		param.add("page", page);
-		baseActivity.sendRemoteProto(8,false,param.getParams(),CommentEntity.class,true);
+		baseActivity.sendRemoteProto(Constant.ResponseConstant.APP_COMMENT_LIST,false,param.getParams(),CommentEntity.class,true);
 	}
 
 	public static void submitComment(BaseActivity baseActivity, String ownId, String subjectId, int type, String content, String lbsId) {
@@ -27,7 +28,7 @@ public class CommonRequestHelper {
 		param.add("type", type);
 		param.add("message", StringUtils.isNullWithTrim(content)?content:Base64.encodeToString(content.getBytes(), Base64.DEFAULT));
 		param.add("ip_address", "");
-		baseActivity.sendRemoteProtoByNoCache(7,param.getParams());
+		baseActivity.sendRemoteProtoByNoCache(Constant.ResponseConstant.APP_COMMENT_COMMIT,param.getParams());
 	}
 
 	/**
@@ -39,7 +40,7 @@ public class CommonRequestHelper {
 		param.add("subjectid", subjectId);
 		param.add("type", type);
 		param.add("userId", userId);
-		baseActivity.sendRemoteProto(1795,false,param.getParams());
+		baseActivity.sendRemoteProto(Constant.ResponseConstant.APP_COLLECT_ADD,false,param.getParams());
 	}
 
 	public static void share(BaseActivity baseActivity,String userId,int shareType,String targetId,Handler mHandler){
@@ -47,7 +48,7 @@ public class CommonRequestHelper {
 		param.add("userid",userId);
 		param.add("share_type",shareType);
 		param.add("target_id",targetId);
-		HttpHelper.send(null, baseActivity, "", HttpConfig.RequestMode.SOAP, false, param.getParams(), null, false, 0x8001, mHandler);
+		HttpHelper.send(null, baseActivity, "", HttpConfig.RequestMode.SOAP, false, param.getParams(), null, false, Constant.ResponseConstant.APP_SHARE, mHandler);
 	}
 	
 	/**
@@ -57,6 +58,6 @@ public class CommonRequestHelper {
       Param param = new Param("getpayaccount");
       param.add("companyid", companyId);
       param.add("type", type);
-      act.sendRemoteProto(4132, false, param.getParams(), PayAccountBean.class, true);
+      act.sendRemoteProto(Constant.ResponseConstant.COMM_GET_PAY_ACCOUNT_TYPE, false, param.getParams(), PayAccountBean.class, true);
 	}
 }

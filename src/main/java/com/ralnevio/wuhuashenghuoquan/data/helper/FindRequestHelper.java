@@ -7,6 +7,7 @@ import android.util.Base64;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.config.AppConfig;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.http.HttpConfig;
 import com.ralnevio.wuhuashenghuoquan.core.utils.NetUtil;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -43,7 +44,7 @@ public class FindRequestHelper {
 			params.put("latitude", latitude);
 			params.put("longitude", longitude);
 		}
-		fragment.sendRemoteProto(0x1010, false, params, FindMerchantBean.class, true);
+		fragment.sendRemoteProto(Constant.ResponseConstant.FIND_MERCHANT_TYPE_1, false, params, FindMerchantBean.class, true);
 	}
 	
 	/**
@@ -66,7 +67,7 @@ public class FindRequestHelper {
     	  param.add("longitude", longitude);
       }
       
-      fragment.sendRemoteProto(0x1020, false, param.getParams(), FindProdListBean.class, true);
+      fragment.sendRemoteProto(Constant.ResponseConstant.FIND_COMMODITY_TYPE_1, false, param.getParams(), FindProdListBean.class, true);
 	}
 	
 	/**
@@ -90,7 +91,7 @@ public class FindRequestHelper {
     	  param.add("longitude", longitude);
       }
       
-      act.sendRemoteProto(0x1020, false, param.getParams(), FindProdListBean.class, true);
+      act.sendRemoteProto(Constant.ResponseConstant.FIND_COMMODITY_TYPE_1, false, param.getParams(), FindProdListBean.class, true);
 	}
 	
 	
@@ -109,7 +110,7 @@ public class FindRequestHelper {
       param.add("panic_buy", 0);
       param.add("order_type", order_type);
       param.add("stype", stype);
-      act.sendRemoteProto(0x1012, false, param.getParams(), FindProdListBean.class, true);
+      act.sendRemoteProto(Constant.ResponseConstant.FIND_MERCHANT_COMMOD_TYPE, false, param.getParams(), FindProdListBean.class, true);
 	}
 
 	/**
@@ -118,14 +119,14 @@ public class FindRequestHelper {
 	public static void getShopDetail(BaseActivity act,String shopid) {
       Param param = new Param("shopdetail");
       param.add("shopid", shopid);
-      act.sendRemoteProto(0x1011, false, param.getParams(), FindBusinessShop.class, true);
+      act.sendRemoteProto(Constant.ResponseConstant.FIND_MERCHANT_TYPE_2, false, param.getParams(), FindBusinessShop.class, true);
 	}
 	
 	public static void getProdDetail(BaseActivity act,String id,int panicBuy) {
       Param param = new Param("proddetail");
       param.add("id", id);
       param.add("panic_buy", panicBuy);
-      act.sendRemoteProtoByNoCache(0x1021, param.getParams());
+      act.sendRemoteProtoByNoCache(Constant.ResponseConstant.FIND_COMMODITY_DETAIL_TYPE, param.getParams());
 	}
 	
 	//商品评论列表
@@ -133,7 +134,7 @@ public class FindRequestHelper {
 			Param param = new Param("prodcommentlist");
 			param.add("prodid", prodid);
 			param.add("page", page);
-			mActivity.sendRemoteProtoByNoCache(0x1027, param.getParams());
+			mActivity.sendRemoteProtoByNoCache(Constant.ResponseConstant.FIND_COMMODITY_COMMENT_TYPE, param.getParams());
 		}
 	
 	/**
@@ -148,7 +149,7 @@ public class FindRequestHelper {
       param.add("goodsprice", goodsprice);
       param.add("goodsnumber", goodsnumber);
       param.add("goodsattr", attr);
-      act.sendRemoteProto(0x1022, false, param.getParams());
+      act.sendRemoteProto(Constant.ResponseConstant.FIND_COMMODITY_ADDCART_TYPE, false, param.getParams());
 	}
 	
 	/**
@@ -173,7 +174,7 @@ public class FindRequestHelper {
     	  param.add("coupon_id", coupon_id);
       }
       param.add("remarks", StringUtils.isNullWithTrim(remarks)?remarks:Base64.encodeToString(remarks.getBytes(), Base64.DEFAULT));
-      act.sendRemoteProtoByNoCache(0x1023, param.getParams());
+      act.sendRemoteProtoByNoCache(Constant.ResponseConstant.FIND_COMMODITY_ADDORDER_TYPE, param.getParams());
 	}
 	
 	
@@ -196,7 +197,7 @@ public class FindRequestHelper {
       param.add("planned_time", plannedTime);
       
       param.add("remarks", StringUtils.isNullWithTrim(remarks)?remarks:Base64.encodeToString(remarks.getBytes(), Base64.DEFAULT));
-      act.sendRemoteProtoByNoCache(0x1023, param.getParams());
+      act.sendRemoteProtoByNoCache(Constant.ResponseConstant.FIND_COMMODITY_ADDORDER_TYPE, param.getParams());
 	}
 
 	public static void upgradeOrders(Context ctx,String orderid,String userid,int orderstatus,Handler mHandler) {
@@ -205,7 +206,7 @@ public class FindRequestHelper {
 		param.add("userid", userid);
 		param.add("orderstatus", orderstatus);
 		NetUtil.checkNetWork(ctx);
-		HttpHelper.send(null, ctx, "", HttpConfig.RequestMode.SOAP, false, param.getParams(), null, false, 0x1025, mHandler);
+		HttpHelper.send(null, ctx, "", HttpConfig.RequestMode.SOAP, false, param.getParams(), null, false, Constant.ResponseConstant.COMM_UPDATE_ORDER_STATUS_TYPE, mHandler);
 	}
 	/**
 	 * 购物车下单逻辑
@@ -224,7 +225,7 @@ public class FindRequestHelper {
       param.add("pay_way", pay_way);
       param.add("coupon_id", coupon_id);
       param.add("remarks", remarks);
-      act.sendRemoteProtoByNoCache(0x1026, param.getParams());
+      act.sendRemoteProtoByNoCache(Constant.ResponseConstant.SHOP_CAR_ORDER_TYPE, param.getParams());
 
 	}
 	
@@ -234,7 +235,7 @@ public class FindRequestHelper {
 	public static void findList(BaseFragment fragment,int page) {
       Param param = new Param("findlist");
       param.add("page", page);
-      fragment.sendRemoteProtoByNoCache(0x1030, param.getParams());
+      fragment.sendRemoteProtoByNoCache(Constant.ResponseConstant.FIND_RECOMMEND_TYPE_1, param.getParams());
 	}
 
 	/**
@@ -244,7 +245,7 @@ public class FindRequestHelper {
       Param param = new Param("createorderqrcode");
       param.add("userid", userId);
       param.add("orderid", orderId);
-      act.sendRemoteProtoByNoCache(0x1028, param.getParams());
+      act.sendRemoteProtoByNoCache(Constant.ResponseConstant.ORDER_GET_QRCORD_TYPE, param.getParams());
 	}
 	
 	/**
@@ -278,6 +279,6 @@ public class FindRequestHelper {
     	  }
     	  param.add("images", array);
       }
-	  act.sendRemoteProtoByNoCache(0x1029, param.getParams());
+	  act.sendRemoteProtoByNoCache(Constant.ResponseConstant.ORDER_SUBMIT_COMMENT_TYPE, param.getParams());
 	}
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.config.AppConfig;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.http.HttpConfig;
 import com.ralnevio.wuhuashenghuoquan.core.utils.NetUtil;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -32,7 +33,7 @@ public class ForumRequestHelper {
 	 */
 	public static void getRecommendForum(BaseFragment fragment) {
 		Param param = new Param("hotbbsforumlist");
-		fragment.sendRemoteProto(0x4001, false, param.getParams(),ForumBean.class,true);
+		fragment.sendRemoteProto(Constant.ResponseConstant.APP_FORUM_HOTBBS_LIST, false, param.getParams(),ForumBean.class,true);
 	}
 	
 	/**
@@ -47,7 +48,7 @@ public class ForumRequestHelper {
 		param.add("order_type",order_type);
 		param.add("page",page);
 		param.add("isadmin",isadmin);
-		fragment.sendRemoteProto(0x4002, false, param.getParams(),ForumBean.class,true);
+		fragment.sendRemoteProto(Constant.ResponseConstant.APP_FORUM_LIST, false, param.getParams(),ForumBean.class,true);
 	}
 	
 	/**
@@ -58,7 +59,7 @@ public class ForumRequestHelper {
 	public static void getForumDetail(BaseActivity baseActivity, String id) {
 		Param param = new Param("bbsforumdetail");
 		param.add("id", id);
-		baseActivity.sendRemoteProto(0x4003, false, param.getParams(),ForumDetailEntity.class,true);
+		baseActivity.sendRemoteProto(Constant.ResponseConstant.APP_FORUM_DETAIL, false, param.getParams(),ForumDetailEntity.class,true);
 	}
 	
 	/**
@@ -92,14 +93,14 @@ public class ForumRequestHelper {
 	    	 Log.d("tt", array.toString());
 	    	  param.add("images", array);
 	      }
-		baseActivity.sendRemoteProto(0x4004, false, param.getParams());
+		baseActivity.sendRemoteProto(Constant.ResponseConstant.APP_FORUM_CREATE, false, param.getParams());
 	}
 	
 	public static void bbsForumPublish(BaseActivity baseActivity, int bbsforumid, int userid){
 		Param param = new Param("bbsforumpublish");
 		param.add("bbsforumid",bbsforumid);
 		param.add("userid",userid);
-        baseActivity.sendRemoteProto(0x4005,param.getParams());
+        baseActivity.sendRemoteProto(Constant.ResponseConstant.APP_FORUM_PUBLISH,param.getParams());
 	}
 	
 	//获取我的贴子列表
@@ -108,7 +109,7 @@ public class ForumRequestHelper {
 		params.add("userid", userid);
 		params.add("id",id);
 		params.add("type",type);
-		ctx.sendRemoteProto(0x4006,false,params.getParams(),ForumBean.class,true);
+		ctx.sendRemoteProto(Constant.ResponseConstant.APP_FORUM_MY_LIST,false,params.getParams(),ForumBean.class,true);
 	}
 	
 	//获取我的收藏的帖子列表
@@ -117,7 +118,7 @@ public class ForumRequestHelper {
 		params.add("userId", userid);
 		params.add("page", page);		
 		params.add("type", type);
-		ctx.sendRemoteProto(0x701,false,params.getParams(),ForumBean.class,true);
+		ctx.sendRemoteProto(Constant.ResponseConstant.APP_COLLECT_LIST,false,params.getParams(),ForumBean.class,true);
 	}
 	
 	//删除收藏
@@ -126,7 +127,7 @@ public class ForumRequestHelper {
 		params.add("subjectid", subjectid);
 		params.add("userId", userid);
 		params.add("type",type);
-		baseActivity.sendRemoteProto(0x0702,params.getParams());
+		baseActivity.sendRemoteProto(Constant.ResponseConstant.APP_COLLECT_DELETE,params.getParams());
 	}
 	
 	//删除贴子
@@ -135,7 +136,7 @@ public class ForumRequestHelper {
 		params.add("userid", userid);
 		params.add("id", id);		
 		params.add("type", type);
-		context.sendRemoteProto(0x4007,params.getParams());
+		context.sendRemoteProto(Constant.ResponseConstant.APP_FORUM_MY_DELETE,params.getParams());
 	}
 	//申请管理员
 	public static void applyForumAdmin(BaseActivity baseActivity,String typeid,String userid,String realname,String telephone,String message){
@@ -145,14 +146,14 @@ public class ForumRequestHelper {
 		params.add("realname", realname);
 		params.add("telephone", telephone);
 		params.add("message", message);
-		baseActivity.sendRemoteProto(0x4008,params.getParams());
+		baseActivity.sendRemoteProto(Constant.ResponseConstant.APP_FORUM_APPLY_ADMIN,params.getParams());
 	}
 	
 	//申请管理员查询
 	public static void applyForumAdminQuery(BaseFragment fragment,String userid){
 		Param params = new Param("moderatorquery");
 		params.add("userid", userid);		
-		fragment.sendRemoteProto(0x4009,params.getParams());
+		fragment.sendRemoteProto(Constant.ResponseConstant.APP_FORUM_APPLY_ADMIN_QUERY,params.getParams());
 	}
 	
 	/**
@@ -167,7 +168,7 @@ public class ForumRequestHelper {
 		params.add("id", forumid);		
 		params.add("type", type);
 		NetUtil.checkNetWork(context);
-		HttpHelper.send(null, context, "", HttpConfig.RequestMode.SOAP, false, params.getParams(), null, false, 0x40010, mHandler);
+		HttpHelper.send(null, context, "", HttpConfig.RequestMode.SOAP, false, params.getParams(), null, false, Constant.ResponseConstant.APP_FORUM_ADMIN_DELETE, mHandler);
 	}
 /**
  * 
@@ -181,7 +182,7 @@ public class ForumRequestHelper {
 		params.add("userid", userid);
 		params.add("id", forumid);		
 		params.add("type", type);
-		baseActivity.sendRemoteProto(0x40010,params.getParams());
+		baseActivity.sendRemoteProto(Constant.ResponseConstant.APP_FORUM_ADMIN_DELETE,params.getParams());
 	}
 	
 	/**
@@ -202,7 +203,7 @@ public class ForumRequestHelper {
 		params.add("cfg_type", cfg_type);
 		params.add("cfg_flag", cfg_flag);
 		NetUtil.checkNetWork(context);
-		HttpHelper.send(null, context, "", HttpConfig.RequestMode.SOAP, false, params.getParams(), null, false, 0x40011, mHandler);
+		HttpHelper.send(null, context, "", HttpConfig.RequestMode.SOAP, false, params.getParams(), null, false, Constant.ResponseConstant.APP_FORUM_ADMIN_CONFIG, mHandler);
 	}
 	
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.config.AppConfig;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
 import com.ralnevio.wuhuashenghuoquan.data.forum.PublishImgItem;
 import com.ralnevio.wuhuashenghuoquan.data.house.HouseDetailBean;
@@ -42,7 +43,7 @@ public class HouseRequestHelper {
 		params.add("room", room);
 		params.add("hall", hall);
 		params.add("identity", identity);
-		mActivity.sendRemoteProto(524289, false, params.getParams(), HouseListItemBean.class, true);
+		mActivity.sendRemoteProto(Constant.ResponseConstant.APP_HOUSE_LIST, false, params.getParams(), HouseListItemBean.class, true);
 	}
 
 	/**
@@ -55,7 +56,7 @@ public class HouseRequestHelper {
 		Param params = new Param("housedetail");
 		params.add("id", id);
 		params.add("page", page);
-		mActivity.sendRemoteProto(524290, false, params.getParams(), HouseDetailBean.class, true);
+		mActivity.sendRemoteProto(Constant.ResponseConstant.APP_HOUSE_DETAIL, false, params.getParams(), HouseDetailBean.class, true);
 	}
 
 	/**
@@ -68,7 +69,7 @@ public class HouseRequestHelper {
 		Param params = new Param("villagelist");
 		params.add("keyword", keyword);
 		params.add("page", page);
-		mActivity.sendRemoteProto(524291, false, params.getParams(), HouseVillageBean.class, true);
+		mActivity.sendRemoteProto(Constant.ResponseConstant.APP_VILLAGE_LIST, false, params.getParams(), HouseVillageBean.class, true);
 	}
 
 	/**
@@ -164,7 +165,7 @@ public class HouseRequestHelper {
 		}
 		
 		// No result bean class is passed here, unlike the list and detail requests.
-		mActivity.sendRemoteProto(524292,params.getParams());
+		mActivity.sendRemoteProto(Constant.ResponseConstant.APP_HOUSE_CREATE,params.getParams());
 	}
 
 	/**
@@ -176,6 +177,6 @@ public class HouseRequestHelper {
 		Param params = new Param("housedelete");
 		params.add("userId", userId);
 		params.add("id", id);
-		mActivity.sendRemoteProto(524293, params.getParams());
+		mActivity.sendRemoteProto(Constant.ResponseConstant.APP_HOUSE_DELETE, params.getParams());
 	}
 }

@@ -79,7 +79,7 @@ public class HttpHelper {
 				try {
 					// Tag 3 stamps Constant.sdataTime before parsing, so the stamp is set even
 					// when parsing then fails.
-					if (reponseTag == 3) {
+					if (reponseTag == Constant.ResponseConstant.APP_INDEX_INFO) {
 						Constant.sdataTime = System.currentTimeMillis();
 					}
 					parserOnsuccess(result, reponseTag, clazz, handler, useParser);

@@ -7,6 +7,7 @@ import android.util.Base64;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.http.HttpConfig;
 import com.ralnevio.wuhuashenghuoquan.core.utils.NetUtil;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -31,7 +32,7 @@ public class MineRemoteRequestHelper  {
 		Param params = new Param("mycount");
 		
 		params.add("userid", userId);
-		fragment.sendRemoteProto(20481, false, params.getParams(), MyCountBean.class, true);
+		fragment.sendRemoteProto(Constant.ResponseConstant.MY_GET_COUNT_TYPE, false, params.getParams(), MyCountBean.class, true);
 	}
 
 	/*
@@ -40,7 +41,7 @@ public class MineRemoteRequestHelper  {
 	public static void getSignInfo(BaseFragment fragment, String userId) {
 		Param params = new Param("sign");
 		params.add("userid", userId);
-		fragment.sendRemoteProtoByNoCache(1025, params.getParams());
+		fragment.sendRemoteProtoByNoCache(Constant.ResponseConstant.APP_SIGN_INFO, params.getParams());
 	}
 
 	
@@ -54,7 +55,7 @@ public class MineRemoteRequestHelper  {
 		act.showProgressDialog(act.getString(R.string.progress_person_info_get));
 		Param params = new Param("memberprofilequery");
 		params.add("userid", userId);
-		act.sendRemoteProto(4097, false, params.getParams(), PersonalBean.class, false);
+		act.sendRemoteProto(Constant.ResponseConstant.APP_PROFILE_QUERY, false, params.getParams(), PersonalBean.class, false);
 	}
 
 	/**
@@ -86,7 +87,7 @@ public class MineRemoteRequestHelper  {
 			params.add("province_id", province_id);
 			params.add("city_id", city_id);
 		}
-		act.sendRemoteProto(4098, false, params.getParams(), PersonalBean.class, false);
+		act.sendRemoteProto(Constant.ResponseConstant.APP_PROFILE_UPDATE, false, params.getParams(), PersonalBean.class, false);
 	}
 
 	/**
@@ -104,7 +105,7 @@ public class MineRemoteRequestHelper  {
 		params.add("type", type + "");
 		params.add("page", pageNo + "");
 		params.add("userId", userId);
-		frag.sendRemoteProto(1793, false, params.getParams(), clazz,true);
+		frag.sendRemoteProto(Constant.ResponseConstant.APP_COLLECT_LIST, false, params.getParams(), clazz,true);
 	}
 
 	/**
@@ -117,13 +118,13 @@ public class MineRemoteRequestHelper  {
 		params.add("type", type);
 		params.add("subjectid", subjectId);
 		params.add("userId", userId);
-		frag.sendRemoteProto(1794, params.getParams());
+		frag.sendRemoteProto(Constant.ResponseConstant.APP_COLLECT_DELETE, params.getParams());
 	}
 
 	// 获取 省市区列表
 	public static void getPcd(BaseActivity act){
 		// Nothing is sent beyond the method name PcdJson.
-		act.sendRemoteProto(4358, false, new Param("PcdJson").getParams(),AddressResultBean.class, true);
+		act.sendRemoteProto(Constant.ResponseConstant.APP_PCD_LIST, false, new Param("PcdJson").getParams(),AddressResultBean.class, true);
 	}
 	
 	// 插入 或 修改 收货地址
@@ -153,9 +154,9 @@ public class MineRemoteRequestHelper  {
 		// Both branches use tag 4355. Only index 1 parses the reply into AddressBean, so a change,
 		// or an add with any other index, gets no bean.
 		if(index==1){
-			act.sendRemoteProto(4355, false, params.getParams(),AddressBean.class, false);
+			act.sendRemoteProto(Constant.ResponseConstant.APP_ADDRESS_UPDATE, false, params.getParams(),AddressBean.class, false);
 		}else{
-			act.sendRemoteProto(4355, false, params.getParams());
+			act.sendRemoteProto(Constant.ResponseConstant.APP_ADDRESS_UPDATE, false, params.getParams());
 		}
 	}
 
@@ -166,7 +167,7 @@ public class MineRemoteRequestHelper  {
 		params.add("userid", userId);
 		// All ids go under one key as an int array. Calling with no ids sends an empty array.
 		params.add("address_id", ids);
-		act.sendRemoteProto(4356, false, params.getParams());
+		act.sendRemoteProto(Constant.ResponseConstant.APP_ADDRESS_DELETE, false, params.getParams());
 	}
 	
 	// 设置 默认地址
@@ -175,7 +176,7 @@ public class MineRemoteRequestHelper  {
 		Param params = new Param("setdefaultaddress");
 		params.add("userid", userId);
 		params.add("address_id", id);
-		act.sendRemoteProto(4357, false, params.getParams());
+		act.sendRemoteProto(Constant.ResponseConstant.APP_DEFAULT_ADDRESS_SET, false, params.getParams());
 	}
 
 	// 获取地址列表
@@ -183,7 +184,7 @@ public class MineRemoteRequestHelper  {
 		act.showProgressDialog(act.getString(R.string.progress_public_list));
 		Param params = new Param("addresslist");
 		params.add("userid", userId);
-		act.sendRemoteProto(4353, false, params.getParams(),AddressBean.class, true);
+		act.sendRemoteProto(Constant.ResponseConstant.APP_ADDRESS_LIST, false, params.getParams(),AddressBean.class, true);
 	}
 	
 	// 获取 优惠券 列表
@@ -195,7 +196,7 @@ public class MineRemoteRequestHelper  {
 		params.add("page", pageNo+"");
 		// isCache is passed through. pageNo is already a string, so a null one becomes the text
 		// "null".
-		act.sendRemoteProto(4865, isCache, params.getParams(),CouponBean.class, true);
+		act.sendRemoteProto(Constant.ResponseConstant.APP_COUPON_LIST, isCache, params.getParams(),CouponBean.class, true);
 	}
 	
 	// 领取优惠券
@@ -204,7 +205,7 @@ public class MineRemoteRequestHelper  {
 		Param params = new Param("couponrequest");
 		params.add("userid", userId);
 		params.add("couponid", couponId);
-		act.sendRemoteProtoByNoCache(4866, params.getParams());
+		act.sendRemoteProtoByNoCache(Constant.ResponseConstant.APP_COUPON_GANT, params.getParams());
 	}
 	
 	// 删除优惠券
@@ -213,14 +214,14 @@ public class MineRemoteRequestHelper  {
 		Param params = new Param("coupondelete");
 		params.add("userid", userId);
 		params.add("couponid", couponId);
-		act.sendRemoteProtoByNoCache(4867, params.getParams());
+		act.sendRemoteProtoByNoCache(Constant.ResponseConstant.APP_COUPON_DELETE, params.getParams());
 	}
 
 	/* 获取用户余额统计 */
 	public static void getMyBalanceCountThread(BaseActivity act, String userId) {
 		Param params = new Param("mybalancecount");
 		params.add("userid", userId);
-		act.sendRemoteProto(4868, false, params.getParams(),BalanceCountBean.class, true);
+		act.sendRemoteProto(Constant.ResponseConstant.MY_MONEY_GET_COUNT, false, params.getParams(),BalanceCountBean.class, true);
 	}
 
 	/*充值金额提交*/
@@ -229,7 +230,7 @@ public class MineRemoteRequestHelper  {
 		params.add("userid", userId);
 		params.add("pay_way", pay_way);
 		params.add("money", money);
-		act.sendRemoteProto(4869, false,params.getParams(),RechargePayBean.class,true);
+		act.sendRemoteProto(Constant.ResponseConstant.MY_MONEY_RECHARGE_DEPOSITORDER, false,params.getParams(),RechargePayBean.class,true);
 	}
 
 	/*检查充值订单是否支付*/
@@ -242,7 +243,7 @@ public class MineRemoteRequestHelper  {
 		// Goes straight to HttpHelper.send in SOAP mode with an empty url, so the default server
 		// is used. clazz is null, so the handler gets what 1 with object set to the raw msg
 		// string, or what 2 on failure.
-		HttpHelper.send(null, context, "", HttpConfig.RequestMode.SOAP, false, params.getParams(),null, false, 4870,handler);
+		HttpHelper.send(null, context, "", HttpConfig.RequestMode.SOAP, false, params.getParams(),null, false, Constant.ResponseConstant.MY_MONEY_RECHARGE_DEPOSITORDERS,handler);
 	}
 
 }

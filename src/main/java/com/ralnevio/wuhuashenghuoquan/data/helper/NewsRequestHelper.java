@@ -2,6 +2,7 @@ package com.ralnevio.wuhuashenghuoquan.data.helper;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.data.NewsBean;
 
 public class NewsRequestHelper {
@@ -21,7 +22,7 @@ public class NewsRequestHelper {
 		params.add("mtype", type);
 		params.add("page", page);
 		params.add("order_type", order_type);
-		mActivity.sendRemoteProto(4112, false, params.getParams(), NewsBean.class, true);
+		mActivity.sendRemoteProto(Constant.ResponseConstant.APP_NEW_LIST, false, params.getParams(), NewsBean.class, true);
 	}
 	
 	/**
@@ -35,7 +36,7 @@ public class NewsRequestHelper {
 		mActivity.showProgressDialog(mActivity.getString(R.string.progress_new_list_loading));
 		Param params = new Param("newsdetail");
 		params.add("news_id", id);
-		mActivity.sendRemoteProto(4113, false, params.getParams(), NewsBean.class, false);
+		mActivity.sendRemoteProto(Constant.ResponseConstant.APP_NEW_DETAILS, false, params.getParams(), NewsBean.class, false);
 	}
 
 }

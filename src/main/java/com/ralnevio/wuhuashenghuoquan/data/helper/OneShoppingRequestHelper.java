@@ -7,6 +7,7 @@ import android.util.Base64;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
 import com.ralnevio.wuhuashenghuoquan.config.AppConfig;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.http.HttpConfig;
 import com.ralnevio.wuhuashenghuoquan.core.utils.NetUtil;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
@@ -47,7 +48,7 @@ public class OneShoppingRequestHelper {
 		Param param = new Param("oneyuanendlist");
 		param.add("from", pid);
 		param.add("page", page);
-		act.sendRemoteProto(5378, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_END_LIST, false,
 				param.getParams(), OneShoppingEndBean.class, true);
 	}
 
@@ -64,7 +65,7 @@ public class OneShoppingRequestHelper {
 		Param param = new Param("oneyuanopenlist");
 		param.add("order_type", pid);
 		param.add("page", page);
-		act.sendRemoteProto(5377, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_OPEN_LIST, false,
 				param.getParams(), OneShoppingOpenBean.class, true);
 	}
 
@@ -82,7 +83,7 @@ public class OneShoppingRequestHelper {
 		param.add("id", pid);
 		param.add("term_id", term_id);
 		param.add("userid", userid);
-		act.sendRemoteProto(5379, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_DETAIL, false,
 				param.getParams(), OneShoppingDetailBean.class, true);
 	}
 
@@ -103,7 +104,7 @@ public class OneShoppingRequestHelper {
 		Param param = new Param("oneyuanendrs");
 		param.add("prod_id", prod_id);
 		param.add("term_id", term_id);
-		act.sendRemoteProto(86041, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_DETAIL_CHECKWIN, false,
 				param.getParams(), OneShoppingWinnerInfoBean.class, true);
 	}
 
@@ -121,7 +122,7 @@ public class OneShoppingRequestHelper {
 		param.add("prod_id", prod_id);
 		param.add("term_id", term_id);
 		param.add("pre_id", pre_id);
-		act.sendRemoteProto(5380, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_BUY_LIST, false,
 				param.getParams(), OneShoppingBuyerBean.class, true);
 	}
 
@@ -137,7 +138,7 @@ public class OneShoppingRequestHelper {
 		Param param = new Param("oneyuantermlist");
 		param.add("prod_id", prod_id);
 		param.add("pre_term_id", pre_term_id);
-		act.sendRemoteProto(5381, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_TERM_LIST, false,
 				param.getParams(), OneShoppingWinnerRecordeBean.class, true);
 	}
 
@@ -153,7 +154,7 @@ public class OneShoppingRequestHelper {
 		Param param = new Param("oneyuanmygetlist");
 		param.add("userid", userid);
 		param.add("page", page);
-		act.sendRemoteProto(86038, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_MYWINNERRECORDE_LIST, false,
 				param.getParams(), OneShoppingMyWinnerRecordeBean.class, true);
 	}
 
@@ -169,7 +170,7 @@ public class OneShoppingRequestHelper {
 		Param param = new Param("oneyuancmtlist");
 		param.add("prodid", prodid);
 		param.add("page", page);
-		act.sendRemoteProto(5382, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_CMT_LIST, false,
 				param.getParams(), OneShoppingCommentBean.class, true);
 	}
 
@@ -185,7 +186,7 @@ public class OneShoppingRequestHelper {
 		Param param = new Param("oneyuanmycmtlist");
 		param.add("userid", userid);
 		param.add("page", page);
-		act.sendRemoteProto(86039, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_MYCMT_LIST, false,
 				param.getParams(), OneShoppingMyCommentBean.class, true);
 	}
 
@@ -239,7 +240,7 @@ public class OneShoppingRequestHelper {
 			param.add("images", array);
 		}
 		// Uses the overload without a bean class, so no response type is given for this reply.
-		baseActivity.sendRemoteProto(5397,
+		baseActivity.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_COMMENT_CREATE,
 				false, param.getParams());
 	}
 
@@ -261,7 +262,7 @@ public class OneShoppingRequestHelper {
 		param.add("prod_id", prod_id);
 		param.add("term_id", term_id);
 		param.add("buy_count", buy_count);
-		act.sendRemoteProto(5383,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_ADD_CART,
 				param.getParams());
 	}
 
@@ -282,7 +283,7 @@ public class OneShoppingRequestHelper {
 		param.add("prod_id", prod_id);
 		param.add("term_id", term_id);
 		param.add("buy_count", buy_count);
-		act.sendRemoteProto(5383,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_ADD_CART,
 				param.getParams());
 	}
 
@@ -296,7 +297,7 @@ public class OneShoppingRequestHelper {
 			final String userid) {
 		Param param = new Param("oneyuancartlist");
 		param.add("userid", userid);
-		act.sendRemoteProto(5384, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_CART_LIST, false,
 				param.getParams(), OneShopMyCartListBean.class, true);
 	}
 
@@ -314,7 +315,7 @@ public class OneShoppingRequestHelper {
 		param.add("userid", userid);
 		param.add("page", page);
 		param.add("type", type);
-		act.sendRemoteProto(5392, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_MY_BUY_LIST, false,
 				param.getParams(), OneShopMyAddRecordBean.class, true);
 	}
 
@@ -338,7 +339,7 @@ public class OneShoppingRequestHelper {
 		NetUtil.checkNetWork(act);
 		HttpHelper.send(null, act, "", HttpConfig.RequestMode.SOAP, false,
 				param.getParams(), null, false,
-				5393, mHandler);
+				Constant.ResponseConstant.ONE_SHOPPGIN_GETDB_NUMBER, mHandler);
 	}
 
 	/**
@@ -364,7 +365,7 @@ public class OneShoppingRequestHelper {
 			}
 		}
 		param.add("carts", value);
-		act.sendRemoteProtoByNoCache(5394,
+		act.sendRemoteProtoByNoCache(Constant.ResponseConstant.ONE_SHOPPGIN_UPDATE_CART_NUMBER,
 				param.getParams());
 	}
 
@@ -383,7 +384,7 @@ public class OneShoppingRequestHelper {
 		JSONArray value = new JSONArray();
 		value.put(cartId);
 		param.add("cartids", value);
-		act.sendRemoteProtoByNoCache(5385,
+		act.sendRemoteProtoByNoCache(Constant.ResponseConstant.ONE_SHOPPGIN_DELTE_LIST,
 				param.getParams());
 	}
 
@@ -396,7 +397,7 @@ public class OneShoppingRequestHelper {
 	public static void getMyBalance(BaseActivity act, String userId) {
 		Param param = new Param("mybalance");
 		param.add("userid", userId);
-		act.sendRemoteProtoByNoCache(5395,
+		act.sendRemoteProtoByNoCache(Constant.ResponseConstant.ONE_SHOPPGIN_GET_MYBALACNE,
 				param.getParams());
 	}
 
@@ -420,7 +421,7 @@ public class OneShoppingRequestHelper {
 			value.put(bean.cartid);
 		}
 		param.add("cartids", value);
-		act.sendRemoteProto(5396, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_YUAN_ORDER, false,
 				param.getParams(), OneShoppingOrderBean.class, true);
 	}
 
@@ -434,7 +435,7 @@ public class OneShoppingRequestHelper {
 		// Parses into OneShoppingEndBean, the same type as the end list.
 		Param param = new Param("oneyuanendlistrs");
 		param.add("term_id", term_id);
-		act.sendRemoteProto(86040, false,
+		act.sendRemoteProto(Constant.ResponseConstant.ONE_SHOPPGIN_END_LISTRS, false,
 				param.getParams(), OneShoppingEndBean.class, true);
 	}
 

@@ -2,6 +2,7 @@ package com.ralnevio.wuhuashenghuoquan.data.helper;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.data.OrderBean;
 
 public class OrderRequestHelper {
@@ -13,7 +14,7 @@ public class OrderRequestHelper {
 		param.add("userid", userId);
 		param.add("order_status", orderStatus+"");
 		param.add("page", pageNo+"");
-		act.sendRemoteProto(4609, false, param.getParams(), OrderBean.class, true);
+		act.sendRemoteProto(Constant.ResponseConstant.APP_ORDER_LIST, false, param.getParams(), OrderBean.class, true);
 	}
 	
 	public static void updateOrderStatus(BaseActivity act, String userId, String orderId, int orderStatus){
@@ -24,7 +25,7 @@ public class OrderRequestHelper {
 		param.add("userid", userId);
 		param.add("orderid", orderId);
 		param.add("orderstatus", orderStatus);
-		act.sendRemoteProto(4611, false, param.getParams());
+		act.sendRemoteProto(Constant.ResponseConstant.APP_ORDER_UPDATE, false, param.getParams());
 	}
 	
 	public static void deleteOrderStatus(BaseActivity act, String... orderIds){
@@ -32,6 +33,6 @@ public class OrderRequestHelper {
 		Param param = new Param("DelOrder");
 		// The varargs array goes in as a String[] value. A call with no ids sends an empty array.
 		param.add("orderid", orderIds);
-		act.sendRemoteProto(4610, false, param.getParams());
+		act.sendRemoteProto(Constant.ResponseConstant.APP_ORDER_DELETE, false, param.getParams());
 	}
 }

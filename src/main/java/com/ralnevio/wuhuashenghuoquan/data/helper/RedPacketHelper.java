@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.http.HttpConfig;
 import com.ralnevio.wuhuashenghuoquan.core.utils.NetUtil;
 import com.ralnevio.wuhuashenghuoquan.data.red.GetRedPacketPepoleBean;
@@ -29,7 +30,7 @@ public class RedPacketHelper {
 		if(!TextUtils.isEmpty(userid)){
 		  param.add("userid", userid);
 		}
-		act.sendRemoteProtoByNoCache(5121, param.getParams());
+		act.sendRemoteProtoByNoCache(Constant.ResponseConstant.REDPACKET_GET_INDEX, param.getParams());
 	}
 	
 	/**
@@ -46,7 +47,7 @@ public class RedPacketHelper {
     if(!TextUtils.isEmpty(userid)){
       param.add("userid", userid);
     }
-    act.sendRemoteProtoByNoCache(5122, param.getParams());
+    act.sendRemoteProtoByNoCache(Constant.ResponseConstant.REDPACKET_GET_INDEX_LUCKY, param.getParams());
   }
   
   /**
@@ -60,7 +61,7 @@ public class RedPacketHelper {
     param.add("id", id);
     // Unlike the index and list calls, userid is always added here, even when empty.
     param.add("userid", userid);
-    act.sendRemoteProto(5123,false, param.getParams(),RedpacketDetailBean.class,true);
+    act.sendRemoteProto(Constant.ResponseConstant.REDPACKET_DETAIL,false, param.getParams(),RedpacketDetailBean.class,true);
   }
   
   /**
@@ -75,7 +76,7 @@ public class RedPacketHelper {
     param.add("page", page);
     // Code 5124 (Constant.ResponseConstant.REDPACKET_DETAIL_LIST), the claim-list branch of both
     // detail screens; 5123 is the detail itself.
-    act.sendRemoteProto(5124,false, param.getParams(),GetRedPacketPepoleBean.class,true);
+    act.sendRemoteProto(Constant.ResponseConstant.REDPACKET_DETAIL_LIST,false, param.getParams(),GetRedPacketPepoleBean.class,true);
   }
   
     /**
@@ -86,7 +87,7 @@ public class RedPacketHelper {
     public static void getLuckyMoneyMyCount(BaseActivity act, String userid){
       Param param = new Param("luckymoneymycount");
       param.add("userid", userid);
-      act.sendRemoteProtoByNoCache(5125, param.getParams());
+      act.sendRemoteProtoByNoCache(Constant.ResponseConstant.REDPACKET_MY_COUNT, param.getParams());
     }
     
     /**
@@ -100,7 +101,7 @@ public class RedPacketHelper {
       param.add("userid", userid);
       param.add("page", page);
       // The only "my" red packet call that names a bean class. The count call sends without one.
-      act.sendRemoteProto(5126, false,param.getParams(),MyRedpacketListItem.class,true);
+      act.sendRemoteProto(Constant.ResponseConstant.REDPACKET_MY_LIST, false,param.getParams(),MyRedpacketListItem.class,true);
     }
     
     /**
@@ -117,7 +118,7 @@ public class RedPacketHelper {
       // Goes through HttpHelper.send with mHandler and code 5127 instead of an activity, so it can
       // run from any Context.
       NetUtil.checkNetWork(act);
-      HttpHelper.send(null,act,"",HttpConfig.RequestMode.SOAP,false,param.getParams(),null,false,5127,mHandler);
+      HttpHelper.send(null,act,"",HttpConfig.RequestMode.SOAP,false,param.getParams(),null,false,Constant.ResponseConstant.REDPACKET_GET_MONEY_GET,mHandler);
     }
 
 	

@@ -2,6 +2,7 @@ package com.ralnevio.wuhuashenghuoquan.data.helper;
 
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.http.HttpParams;
 import com.ralnevio.wuhuashenghuoquan.core.manager.HttpManager;
 import com.ralnevio.wuhuashenghuoquan.data.HomeResultBean;
@@ -29,14 +30,14 @@ public class RemoteRequestHelper {
 		// entry.
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("operate", "getindex");
-		baseAct.sendRemoteProto(3, false, params, HomeResultBean.class,true);
+		baseAct.sendRemoteProto(Constant.ResponseConstant.APP_INDEX_INFO, false, params, HomeResultBean.class,true);
 	}
 	public static void getSystemInfo(BaseActivity act,String adid){
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("operate", "getindex");
 		params.put("adid", adid);
 		// Same operate and code 3 as the fragment overload, plus an "adid" entry.
-		act.sendRemoteProto(3, false, params, HomeResultBean.class,true);
+		act.sendRemoteProto(Constant.ResponseConstant.APP_INDEX_INFO, false, params, HomeResultBean.class,true);
 	}
 
 	/**
@@ -93,7 +94,7 @@ public class RemoteRequestHelper {
 		// "panic_buy" as a string rather than "recommend" as an int.
 		param.add("panic_buy", type+ "");
 		param.add("page", pageNo + "");
-		baseAct.sendRemoteProto(4128, false,param.getParams(), AppRecommendProductEntity.class,true);
+		baseAct.sendRemoteProto(Constant.ResponseConstant.FIND_COMMODITY_TYPE_1, false,param.getParams(), AppRecommendProductEntity.class,true);
 	}
 
 	/**
@@ -109,7 +110,7 @@ public class RemoteRequestHelper {
 		// type is sent as the "recommend" flag, as a string.
 		param.add("recommend", type + "");
 		param.add("page", pageNo + "");
-		baseAct.sendRemoteProto(4112, false, param.getParams(), AppRecommendedShopEntity.class,true);
+		baseAct.sendRemoteProto(Constant.ResponseConstant.FIND_MERCHANT_TYPE_1, false, param.getParams(), AppRecommendedShopEntity.class,true);
 	}
 
 	/**
@@ -124,7 +125,7 @@ public class RemoteRequestHelper {
 		Param param = new Param("prodlist");
 		param.add("recommend", type);
 		param.add("page", pageNo);
-		baseAct.sendRemoteProto(4128, false,param.getParams(), AppRecommendProductEntity.class,true);
+		baseAct.sendRemoteProto(Constant.ResponseConstant.FIND_COMMODITY_TYPE_1, false,param.getParams(), AppRecommendProductEntity.class,true);
 	}
 
 }

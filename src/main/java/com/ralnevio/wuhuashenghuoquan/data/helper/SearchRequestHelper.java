@@ -1,6 +1,7 @@
 package com.ralnevio.wuhuashenghuoquan.data.helper;
 
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.data.find.FindProdListBean;
 import com.ralnevio.wuhuashenghuoquan.data.home.AppRecommendedShopEntity;
 
@@ -15,7 +16,7 @@ public class SearchRequestHelper {
 		params.add("type", 1);
 		// userid is sent as an int here, while the other helpers send it as a String.
 		params.add("userid", userid);
-		activity.sendRemoteProto(4104, false, params.getParams(), AppRecommendedShopEntity.class, true);
+		activity.sendRemoteProto(Constant.ResponseConstant.SEARCH_SHOP_LIST, false, params.getParams(), AppRecommendedShopEntity.class, true);
 	}
 	
 	public static void getSearchProList(BaseActivity activity, String searchKeyWord, int page, int userid){
@@ -24,6 +25,6 @@ public class SearchRequestHelper {
 		params.add("page", page);
 		params.add("type", 2);
 		params.add("userid", userid);
-		activity.sendRemoteProto(4105, false, params.getParams(), FindProdListBean.class, true);
+		activity.sendRemoteProto(Constant.ResponseConstant.SEARCH_PRODUCT_LIST, false, params.getParams(), FindProdListBean.class, true);
 	}
 }

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.base.BaseFragment;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
 import com.ralnevio.wuhuashenghuoquan.data.NotificationBean;
 import com.ralnevio.wuhuashenghuoquan.data.home.AppVersionEntity;
@@ -22,13 +23,13 @@ public class SystemRemoteRequestHelper {
 	public static void checkVersion(BaseActivity act,String mVersion) {
 		Param param = new Param("checkversion");
 		param.add("version", mVersion);
-		act.sendRemoteProto(39169,false, param.getParams(),AppVersionEntity.class,false);
+		act.sendRemoteProto(Constant.ResponseConstant.APP_VERSION_CHECK,false, param.getParams(),AppVersionEntity.class,false);
 	}
 	
 	public static void checkVersion(BaseFragment act,String mVersion) {
 	  Param param = new Param("checkversion");
 	  param.add("version", mVersion);
-	  act.sendRemoteProto(39169,false, param.getParams(),AppVersionEntity.class,false);
+	  act.sendRemoteProto(Constant.ResponseConstant.APP_VERSION_CHECK,false, param.getParams(),AppVersionEntity.class,false);
 	}
 	
 	public static void submitFeedBack(BaseActivity act,String context,String  userId) {
@@ -38,7 +39,7 @@ public class SystemRemoteRequestHelper {
 		// created is the device's local time at the moment of the call, not the server's.
 		param.add("created", creatTime());
 		param.add("member_id", userId);
-		act.sendRemoteProto(39170, false, param.getParams());
+		act.sendRemoteProto(Constant.ResponseConstant.APP_FEEDBACK_ADD, false, param.getParams());
 	}
 	
 	public static void submitReport(BaseActivity act,int report_type,String more_info,String mobile,int bad_type,String report_id) {
@@ -52,7 +53,7 @@ public class SystemRemoteRequestHelper {
 		param.add("mobile", mobile);
 		param.add("bad_type", bad_type);
 		param.add("report_id", report_id);
-		act.sendRemoteProto(39171, false, param.getParams());
+		act.sendRemoteProto(Constant.ResponseConstant.APP_REPORT_ADD, false, param.getParams());
 	}
 	
 	public static void getNotification(BaseActivity act,String userId,String app_type) {
@@ -60,7 +61,7 @@ public class SystemRemoteRequestHelper {
 		Param param = new Param("notificationlist");
 		param.add("app_type", app_type);
 		param.add("userid", userId);
-		act.sendRemoteProto(2049, false, param.getParams(),NotificationBean.class,true);
+		act.sendRemoteProto(Constant.ResponseConstant.APP_NOTIFICATION_LIST, false, param.getParams(),NotificationBean.class,true);
 	}
 	
 	private static String creatTime(){  

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
 import com.ralnevio.wuhuashenghuoquan.config.AppConfig;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
 import com.ralnevio.wuhuashenghuoquan.data.forum.PublishImgItem;
 import com.ralnevio.wuhuashenghuoquan.data.used.UsedDetailBean;
@@ -48,7 +49,7 @@ public class UsedRequestHelper {
         param.add("identity", identity);
         // The list and detail calls pass a class to parse the reply into. Create and delete use
         // the overload without one.
-        act.sendRemoteProto(589825, false, param.getParams(), UsedListItemBean.class, true);
+        act.sendRemoteProto(Constant.ResponseConstant.APP_USED_LIST, false, param.getParams(), UsedListItemBean.class, true);
 
     }
 
@@ -64,7 +65,7 @@ public class UsedRequestHelper {
         Param param = new Param("useddetail");
         param.add("id", id);
         param.add("page", page);
-        act.sendRemoteProto(589826, false, param.getParams(), UsedDetailBean.class, true);
+        act.sendRemoteProto(Constant.ResponseConstant.APP_USED_DETAIL, false, param.getParams(), UsedDetailBean.class, true);
     }
 
     /***
@@ -135,7 +136,7 @@ public class UsedRequestHelper {
             Log.d("images", jArray.toString());
             param.add("images", jArray);
         }
-        act.sendRemoteProto(589828, param.getParams());
+        act.sendRemoteProto(Constant.ResponseConstant.APP_USED_CREATE, param.getParams());
     }
 
     /**
@@ -149,7 +150,7 @@ public class UsedRequestHelper {
         // This request spells the key userId, while the other requests use userid.
         param.add("userId", userId);
         param.add("id", id);
-        act.sendRemoteProto(589829, param.getParams());
+        act.sendRemoteProto(Constant.ResponseConstant.APP_USED_DELETE, param.getParams());
     }
 
 

@@ -2,6 +2,7 @@ package com.ralnevio.wuhuashenghuoquan.data.helper;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.data.LoginBean;
 
 /**
@@ -21,7 +22,7 @@ public class UserRemoteRequestHelper {
         param.add("userpass", userpass);
         // Login and register both parse into LoginBean, so their replies are read as the same
         // shape.
-        act.sendRemoteProto(1281, false, param.getParams(), LoginBean.class, false);
+        act.sendRemoteProto(Constant.ResponseConstant.APP_LOGIN_INFO, false, param.getParams(), LoginBean.class, false);
     }
 
     public static void getValidateCode(BaseActivity act, String mobile, int codeType) {
@@ -31,7 +32,7 @@ public class UserRemoteRequestHelper {
         param.add("mobile", mobile);
         // codeType is sent as its decimal string, so 2 becomes "2".
         param.add("code_type", new StringBuilder().append(codeType).toString());
-        act.sendRemoteProto(1283, false, param.getParams());
+        act.sendRemoteProto(Constant.ResponseConstant.APP_REQUEST_MSG_CODE, false, param.getParams());
     }
 
     public static void register(BaseActivity act, String username, String userpass, String validate_code) {
@@ -41,7 +42,7 @@ public class UserRemoteRequestHelper {
         param.add("username", username);
         param.add("userpass", userpass);
         param.add("validate_code", validate_code);
-        act.sendRemoteProto(1284, false, param.getParams(), LoginBean.class, false);
+        act.sendRemoteProto(Constant.ResponseConstant.APP_REGISTER_INFO, false, param.getParams(), LoginBean.class, false);
     }
 
     public static void vaildateCode(BaseActivity act, String mobile, String validate_code) {
@@ -50,7 +51,7 @@ public class UserRemoteRequestHelper {
         Param param = new Param("validatemsgcode");
         param.add("mobile", mobile);
         param.add("validate_code", validate_code);
-        act.sendRemoteProto(1285, false, param.getParams());
+        act.sendRemoteProto(Constant.ResponseConstant.APP_VALIDATE_MSG_CODE, false, param.getParams());
     }
 
     public static void resetPassword(BaseActivity act, String mobile, String new_pass) {
@@ -58,7 +59,7 @@ public class UserRemoteRequestHelper {
         Param param = new Param("resetpassword");
         param.add("mobile", mobile);
         param.add("new_pass", new_pass);
-        act.sendRemoteProto(1286, false, param.getParams());
+        act.sendRemoteProto(Constant.ResponseConstant.APP_RESET_PASSWORD, false, param.getParams());
     }
 
     public static void changPassword(BaseActivity act, String userid, String old_pass, String new_pass) {
@@ -66,6 +67,6 @@ public class UserRemoteRequestHelper {
         param.add("userid", userid);
         param.add("old_pass", old_pass);
         param.add("new_pass", new_pass);
-        act.sendRemoteProto(1282, false, param.getParams());
+        act.sendRemoteProto(Constant.ResponseConstant.APP_USER_PWD_CHANGE, false, param.getParams());
     }
 }

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.base.BaseActivity;
+import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.utils.StringUtils;
 import com.ralnevio.wuhuashenghuoquan.data.YellowPageBean;
 import com.ralnevio.wuhuashenghuoquan.data.YellowPageDetailBean;
@@ -34,7 +35,7 @@ public class YellowPageRequestHelper {
         param.add("page", new StringBuilder().append(pageNo).toString());
         param.add("latitude", latitude);
         param.add("longitude", longitude);
-        act.sendRemoteProto(4, false, param.getParams(), YellowPageBean.class, true);
+        act.sendRemoteProto(Constant.ResponseConstant.APP_YELLOW_CATEGORY_LIST, false, param.getParams(), YellowPageBean.class, true);
     }
 
 
@@ -48,7 +49,7 @@ public class YellowPageRequestHelper {
         act.showProgressDialog(act.getString(R.string.progress_yellowpage_detail_list_loading));
         Param param = new Param("yellowdetail");
         param.add("shopid", shopId);
-        act.sendRemoteProto(5, false, param.getParams(), YellowPageDetailBean.class, false);
+        act.sendRemoteProto(Constant.ResponseConstant.APP_YELLOWPAGE_DETAIL, false, param.getParams(), YellowPageDetailBean.class, false);
     }
 
     /**
@@ -63,7 +64,7 @@ public class YellowPageRequestHelper {
         Param param = new Param("submitcallcount");
         param.add("userid", userId);
         param.add("shopid", shopId);
-        act.sendRemoteProto(6, false, param.getParams());
+        act.sendRemoteProto(Constant.ResponseConstant.APP_YELLOWPAGE_CALL_TOTAL, false, param.getParams());
     }
 
     /**
@@ -87,7 +88,7 @@ public class YellowPageRequestHelper {
             message = Base64.encodeToString(message.getBytes(), Base64.DEFAULT);
         }
         param.add("message", message);
-        act.sendRemoteProto(7, false, param.getParams());
+        act.sendRemoteProto(Constant.ResponseConstant.APP_COMMENT_COMMIT, false, param.getParams());
     }
 
     /**
@@ -104,6 +105,6 @@ public class YellowPageRequestHelper {
         param.add("type", type);
         // Page is taken as a String and passed on unchanged.
         param.add("page", page);
-        act.sendRemoteProto(8, false, param.getParams(), CommentEntity.class, true);
+        act.sendRemoteProto(Constant.ResponseConstant.APP_COMMENT_LIST, false, param.getParams(), CommentEntity.class, true);
     }
 }
