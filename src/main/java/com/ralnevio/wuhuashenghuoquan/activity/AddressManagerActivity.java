@@ -89,7 +89,7 @@ public class AddressManagerActivity extends BaseActivity implements
 		initTitleBar();
 		// Without a network, the list and adapter are never created and no request is sent.
 		if (!enableNetwork()) { // 无网络的情况下，显示没有网络的情况
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			mBodyLay.setVisibility(View.GONE);
 		} else {
 			mAddressList = new ArrayList<AddressBean>();
@@ -301,10 +301,10 @@ public class AddressManagerActivity extends BaseActivity implements
 						}
 						adapter.refreshAdapter(mAddressList);
 						// Error type 4 is used when the list has entries, and 3 when it is empty.
-						mEmptyLayout.setErrorType(4);
+						mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						mBodyLay.setVisibility(View.VISIBLE);
 					}else{
-						mEmptyLayout.setErrorType(3);
+						mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 						mBodyLay.setVisibility(View.GONE);
 					}
 
@@ -316,7 +316,7 @@ public class AddressManagerActivity extends BaseActivity implements
 
 			}else {
 				if(mAddressList.size()==0){
-					mEmptyLayout.setErrorType(3);
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 					mBodyLay.setVisibility(View.GONE);
 				}else{
 					if(object!=null){

@@ -216,7 +216,7 @@ public class ForumDetailActivity extends BaseActivity {
         // still runs afterwards.
         if (!enableNetwork()) {
             mBodyLay.setVisibility(View.GONE);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         initViews();

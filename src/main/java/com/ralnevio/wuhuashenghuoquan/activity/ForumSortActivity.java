@@ -132,14 +132,14 @@ public class ForumSortActivity extends BaseActivity {
 			// Without network only the error layout is shown; no header data is filled and no
 			// fragments are created.
 			if (!enableNetwork()) {
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			} else {
 				initViews();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	}
 

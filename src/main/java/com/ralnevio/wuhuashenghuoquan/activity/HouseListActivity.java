@@ -232,10 +232,10 @@ public class HouseListActivity extends BaseActivity {
         // The list is hidden and the empty layout is given type 3 when there is nothing to show.
         // Type 4 is used otherwise.
         if (houseInfoList == null || houseInfoList.size() <= 0) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mPullToRefreshList.setVisibility(View.GONE);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mPullToRefreshList.setVisibility(View.VISIBLE);
         }
     }

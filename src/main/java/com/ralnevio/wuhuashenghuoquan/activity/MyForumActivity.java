@@ -69,7 +69,7 @@ public class MyForumActivity extends BaseActivity {
         // Offline, the list and adapter are never set up and only the error layout (type 1) is
         // shown.
         if (!enableNetwork()) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
             initViews();
         }
@@ -119,7 +119,7 @@ public class MyForumActivity extends BaseActivity {
                     List<ForumBean> lists = (List<ForumBean>) object;
                     if (lists.size() == 0 && forumBeans.isEmpty()) {
                         mEmptyLayout.setErrorImag(R.drawable.cs_error_tips);
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     // Only the collection list pages. Example: 10 items move page from 0 to 1 and
                     // pull-up stays enabled. 7 items, or any non-null type, turn pull-up off.

@@ -60,7 +60,7 @@ public class MyHouseActivity extends BaseActivity {
         initTitleBar();
         // Offline, the list and adapter are never built and only the error layout (type 1) shows.
         if (!enableNetwork()) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
             initViews();
         }
@@ -105,7 +105,7 @@ public class MyHouseActivity extends BaseActivity {
                         List<HouseListItemBean> lists = (List<HouseListItemBean>) object;
                         if (lists.size() == 0 && houseList.isEmpty()) {
                             mEmptyLayout.setErrorImag(R.drawable.cs_error_tips);
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         // Example: 10 items move page from 0 to 1 and keep load-more on. 6 items
                         // turn pull-up off until a full page comes back.

@@ -179,10 +179,10 @@ public class MyRedPacketActivity extends BaseActivity {
 		// The list is visible only when it holds items. Otherwise it is hidden and the empty
 		// layout takes type 3.
 		if (redpacketList != null && redpacketList.size() > 0) {
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			mIListView.setVisibility(View.VISIBLE);
 		} else {
-			mEmptyLayout.setErrorType(3);
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 			mIListView.setVisibility(View.GONE);
 		}
 	}

@@ -58,7 +58,7 @@ public class MyUsedActivity extends BaseActivity {
 		// With no network, an error layout is shown and the list views are never set up.
 		// initDataFromThread also skips the request.
 		if (!enableNetwork()) {
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		} else {
 			initViews();
 		}
@@ -104,7 +104,7 @@ public class MyUsedActivity extends BaseActivity {
 				List<UsedListItemBean> lists = (List<UsedListItemBean>) object;
 				if(lists.size() == 0 && usedList.isEmpty()){
 					mEmptyLayout.setErrorImag(R.drawable.cs_error_tips);
-					mEmptyLayout.setErrorType(3);
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 				// Fewer than 10 items is treated as the last page and loading more is turned off.
 				// For example, 10 items moves to page 1, and 7 items stops paging.

@@ -107,7 +107,7 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 					ViewInject.toast(getString(R.string.toast_no_data));
 				}
 				mInfoItemAdapter.notifyDataSetChanged();
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				break;
 
 			// 获取数据失败
@@ -120,7 +120,7 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 				// layout only when nothing has loaded.
 				if (newsListItem == null || newsListItem.size() <= 0) {
 					mEmptyLayout.setNoDataContent(getString(R.string.exception_find_good_data_get_fail));
-					mEmptyLayout.setErrorType(3);
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 					mInfoList.setVisibility(View.GONE);
 				}
 				break;
@@ -134,7 +134,7 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 				String error = ResourceFormat.formatStrResource(mContext, R.string.toast_request_data_error, info);
 				ViewInject.toast(error);
 				if (newsListItem == null || newsListItem.size() <= 0) {
-					mEmptyLayout.setErrorType(3);
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 					mInfoList.setVisibility(View.GONE);
 				}
 				break;
@@ -143,7 +143,7 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 				mInfoList.onRefreshComplete();
 				cancelProgressDialog();
 				if (newsListItem == null || newsListItem.size() <= 0) {
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					mInfoList.setVisibility(View.GONE);
 				}
 				ViewInject.toast(getString(R.string.exception_toast_base_not_network));
@@ -402,7 +402,7 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 						ViewInject.toast(getString(R.string.toast_no_data));
 					}
 					mInfoItemAdapter.notifyDataSetChanged();
-					mEmptyLayout.setErrorType(4);
+					mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					mInfoList.setVisibility(View.VISIBLE);
 				} else {
 					cancelProgressDialog();

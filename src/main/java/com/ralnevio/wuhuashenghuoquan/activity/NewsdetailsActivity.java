@@ -100,7 +100,7 @@ public class NewsdetailsActivity extends BaseActivity implements
         if (!NetUtil.checkNetWork(mContext)) {
             // Error type 1 marks the no-network state. onReceivedError checks for it so that state
             // is not overwritten by the page-error view.
-            mEmptyView.setErrorType(1);
+            mEmptyView.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -153,7 +153,7 @@ public class NewsdetailsActivity extends BaseActivity implements
                     mEmptyView
                             .setErrorMessage(getString(R.string.empty_webview_nodata_error));
                     mEmptyView.setErrorImag(R.drawable.cs_error_tips);
-                    mEmptyView.setErrorType(3);
+                    mEmptyView.setErrorType(EmptyLayout.NODATA);
                 }
 
             }

@@ -122,7 +122,7 @@ public class PanicbuyingProListActivity extends BaseActivity {
                     }
                     // Error type 4 is set after both branches, once a "500" response has been
                     // handled.
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mRefreshLayout.setVisibility(View.VISIBLE);
                 } else if (responsecode.equals("-2")) {// 没有网络
                     mListHelper.loadingComplate();

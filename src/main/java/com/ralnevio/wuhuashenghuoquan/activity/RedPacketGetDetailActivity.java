@@ -227,11 +227,11 @@ public class RedPacketGetDetailActivity extends BaseActivity {
 		// Only the detail response calls this. A pure page-load response leaves the empty state as
 		// it was.
 		if(redPacketPepoleList != null && redPacketPepoleList.size() > 0){
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			mIListView.setVisibility(View.VISIBLE);
 			my_record.setVisibility(View.VISIBLE);
 		}else{
-			mEmptyLayout.setErrorType(3);
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 			mIListView.setVisibility(View.GONE);
 			my_record.setVisibility(View.GONE);
 		}

@@ -161,11 +161,11 @@ public class RedPacketNotGetDetailActivity extends BaseActivity {
 
 	private void initLayout() {
 		if (redPacketPepoleList != null && redPacketPepoleList.size() > 0) {
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			mIListView.setVisibility(View.VISIBLE);
 			my_record.setVisibility(View.VISIBLE);
 		} else {
-			mEmptyLayout.setErrorType(3);
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 			mIListView.setVisibility(View.GONE);
 			my_record.setVisibility(View.GONE);
 		}

@@ -208,10 +208,10 @@ public class UsedListActivity extends BaseActivity {
 
 	private void initLayout() {
 		if (usedList != null && usedList.size() > 0) {
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			mPullToRefreshList.setVisibility(View.VISIBLE);
 		} else {
-			mEmptyLayout.setErrorType(3);
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 			mPullToRefreshList.setVisibility(View.GONE);
 		}
 	}

@@ -68,7 +68,7 @@ public class WebViewActivity extends BaseActivity implements OnProgressBarListen
 		if (!NetUtil.checkNetWork(mContext)) {
             // Error type 1 marks "no network". onReceivedError checks for this state and leaves it
             // in place.
-            mEmptyView.setErrorType(1);
+            mEmptyView.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 		// The dialog is closed when progress reaches 100 or when the page fails to load.
 		showProgressDialog();
@@ -144,7 +144,7 @@ public class WebViewActivity extends BaseActivity implements OnProgressBarListen
 				if(mEmptyView.getErrorState()!=1){
 					mEmptyView.setErrorMessage(getString(R.string.empty_webview_nodata_error));
 					mEmptyView.setErrorImag(R.drawable.cs_error_tips);
-                    mEmptyView.setErrorType(3);
+                    mEmptyView.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 		});

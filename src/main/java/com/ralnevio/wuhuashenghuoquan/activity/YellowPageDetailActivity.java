@@ -152,7 +152,7 @@ public class YellowPageDetailActivity extends BaseActivity {
 		// When offline, the error layout is shown and initView is skipped, so neither the adapter
 		// nor the detail request is created on this path.
 		if (!enableNetwork()) {
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			mContentLay.setVisibility(View.GONE);
 			return;
 		}

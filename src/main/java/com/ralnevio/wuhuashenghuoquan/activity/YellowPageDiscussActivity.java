@@ -132,7 +132,7 @@ public class YellowPageDiscussActivity extends BaseActivity {
 		// Without network, the empty layout shows error type 1 and the input bar is hidden. No
 		// adapter or refresh listener is set, so nothing is loaded.
 		if (!enableNetwork()) {
-			mEmptyLayout.setErrorType(1);// 网络异常
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);// 网络异常
 			mBottomLay.setVisibility(View.GONE);
 		} else {
 			discussInputTv.addTextChangedListener(new DiscussChangeListener());

@@ -259,10 +259,10 @@ public class ForumSortFragment extends BaseFragment {
 			if (orderType == 1 && forumListItems.size() > 0) {
 				listener.getNewestFirtData(forumListItems.get(0));
 			}
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			mPullToRefreshList.setVisibility(View.VISIBLE);
 		} else {
-			mEmptyLayout.setErrorType(3);
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 			mPullToRefreshList.setVisibility(View.GONE);
 			if (orderType == 1) {
 				listener.getNewestFirtData(null);

@@ -156,7 +156,7 @@ public class OneShoppingCommentActivity extends BaseActivity{
 			emptylayout.setVisibility(View.GONE);
 		} else {
 			mPullToRefreshList.setVisibility(View.GONE);
-			emptylayout.setErrorType(3);
+			emptylayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 	

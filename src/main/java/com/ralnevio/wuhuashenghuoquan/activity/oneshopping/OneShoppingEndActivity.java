@@ -114,7 +114,7 @@ public class OneShoppingEndActivity extends BaseActivity{
 			emptylayout.setVisibility(View.GONE);
 		} else {
 			mPullToRefreshList.setVisibility(View.GONE);
-			emptylayout.setErrorType(3);
+			emptylayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 	

@@ -175,7 +175,7 @@ public class OneShoppingMyCommentActivity extends BaseActivity {
             emptylayout.setVisibility(View.GONE);
         } else {
             mPullToRefreshList.setVisibility(View.GONE);
-            emptylayout.setErrorType(3);
+            emptylayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -136,7 +136,7 @@ public class OneShoppingMyWinnerRecordActivity extends BaseActivity {
             emptylayout.setVisibility(View.GONE);
         } else {
             mPullToRefreshList.setVisibility(View.GONE);
-            emptylayout.setErrorType(3);
+            emptylayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -66,7 +66,7 @@ public class OneShoppingORecordAllFragment extends BaseFragment implements PullT
 		// When offline, the list, adapter and listeners are never created, so mRecordList stays
 		// null for this fragment.
 		if (!enableNetwork()){
-			emptyLayout.setErrorType(1);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			emptyLayout.setVisibility(View.VISIBLE);
 			recordAllListView.setVisibility(View.GONE);
 		}else{

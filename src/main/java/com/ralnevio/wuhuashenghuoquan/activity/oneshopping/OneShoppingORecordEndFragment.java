@@ -63,7 +63,7 @@ public class OneShoppingORecordEndFragment extends BaseFragment implements PullT
 		super.initWidget(parentView);
 		// When offline, nothing below is created and mRecordList stays null.
 		if (!enableNetwork()){
-			emptyLayout.setErrorType(1);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			emptyLayout.setVisibility(View.VISIBLE);
 			recordAllListView.setVisibility(View.GONE);
 		}else{

@@ -64,7 +64,7 @@ public class OneShoppingORecordInFragment extends BaseFragment implements PullTo
 		super.initWidget(parentView);
 		// When offline, the list and adapter stay null and no listeners are attached.
 		if (!enableNetwork()){
-			emptyLayout.setErrorType(1);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			emptyLayout.setVisibility(View.VISIBLE);
 			recordAllListView.setVisibility(View.GONE);
 		}else{

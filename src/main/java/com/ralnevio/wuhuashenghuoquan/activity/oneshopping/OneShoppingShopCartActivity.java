@@ -106,7 +106,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements PullToR
         });
 
         mEmptyLayout.setVisibility(View.GONE);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setErrorMessage(getString(R.string.empty_List_oneshopping_no_tite));
         mEmptyLayout.setErrorBtnStyle(R.drawable.cs_forum_publish_choose_item_selector,
                                       getString(R.string.empty_list_oneshopping_btn), R.color.csc_public_gray_white_selector, true);

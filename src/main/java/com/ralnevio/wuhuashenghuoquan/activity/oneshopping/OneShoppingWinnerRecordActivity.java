@@ -125,7 +125,7 @@ public class OneShoppingWinnerRecordActivity extends BaseActivity {
         } else {
             mPullToRefreshList.setVisibility(View.GONE);
             // Only the error type is set here; the empty layout's visibility is not changed.
-            emptylayout.setErrorType(3);
+            emptylayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -22,17 +22,17 @@ public class ListNoDataHelper {
         final Context ctx = absList.getContext();
         // Type 3 is set first, so a state other than NODATA or NETWORK_ERROR leaves the layout on
         // type 3 with whatever content it already had.
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 
        if(state.equals(EmptyDataState.NODATA)){
             //设置没有数据状态的显示内容
 
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mEmptyLayout.setNoDataContent(ctx.getString(R.string.empty_List_recommend_product_title));
             mEmptyLayout.setErrorImag(R.drawable.cs_error_tips);
         }else if(state.equals(EmptyDataState.NETWORK_ERROR)){
             //设置网络出错或未加载成功状态的显示
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             // The network-error branch uses type 1 and adds a button that opens the system network
             // settings.
             mEmptyLayout.setNoDataContent(ctx.getString(R.string.exception_toast_base_not_network));
@@ -58,7 +58,7 @@ public class ListNoDataHelper {
         } else {
             final Context ctx = mRefreshLayout.getContext();
             // 设置没有数据状态的显示内容
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             if(StringUtils.isEmpty(content)){
         		mEmptyLayout.setNoDataContent(ctx
         				.getString(R.string.empty_List_recommend_product_title));
@@ -79,7 +79,7 @@ public class ListNoDataHelper {
         if (state.equals(EmptyDataState.NODATA)) {
             // 设置没有数据状态的显示内容
 
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             if(StringUtils.isEmpty(content)){
         		mEmptyLayout.setNoDataContent(ctx
         				.getString(R.string.empty_List_recommend_product_title));
@@ -91,7 +91,7 @@ public class ListNoDataHelper {
             // 设置网络出错或未加载成功状态的显示
         	mEmptyLayout.setNoDataContent(ctx
     				.getString(R.string.exception_toast_base_not_network));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         // The list is hidden and both pull states are completed in every state, so a spinner never
         // stays running behind the empty layout.
@@ -113,7 +113,7 @@ public class ListNoDataHelper {
         // The button style is passed -1, an empty text and -1. Their meaning depends on
         // EmptyLayout.setErrorBtnStyle.
         mEmptyLayout.setErrorBtnStyle(-1,"",-1,true);
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 
         // Unlike the other list helpers, this one does not complete the pull states.
         mRefreshLayout.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class ListNoDataHelper {
         if (state.equals(EmptyDataState.NODATA)) {
             // 设置没有数据状态的显示内容
 
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             if(StringUtils.isEmpty(content)){
         		mEmptyLayout.setNoDataContent(ctx
         				.getString(R.string.empty_List_recommend_product_title));
@@ -137,7 +137,7 @@ public class ListNoDataHelper {
             // 设置网络出错或未加载成功状态的显示
         	mEmptyLayout.setNoDataContent(ctx
     				.getString(R.string.exception_toast_base_not_network));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         mRefreshLayout.setVisibility(View.GONE);
         mRefreshLayout.onPullDownRefreshComplete();
@@ -153,7 +153,7 @@ public class ListNoDataHelper {
         if (state.equals(EmptyDataState.NODATA)) {
             // 设置没有数据状态的显示内容
 
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             if(StringUtils.isEmpty(content)){
         		mEmptyLayout.setNoDataContent(ctx
         				.getString(R.string.empty_List_recommend_product_title));
@@ -165,7 +165,7 @@ public class ListNoDataHelper {
             // 设置网络出错或未加载成功状态的显示
         	mEmptyLayout.setNoDataContent(ctx
     				.getString(R.string.exception_toast_base_not_network));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         mRefreshLayout.setVisibility(View.GONE);
         mRefreshLayout.onPullDownRefreshComplete();
@@ -178,7 +178,7 @@ public class ListNoDataHelper {
         if (state.equals(EmptyDataState.NODATA)) {
             // 设置没有数据状态的显示内容
 
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             if(StringUtils.isEmpty(content)){
         		mEmptyLayout.setNoDataContent(ctx
         				.getString(R.string.empty_List_recommend_product_title));
@@ -190,7 +190,7 @@ public class ListNoDataHelper {
             // 设置网络出错或未加载成功状态的显示
         	mEmptyLayout.setNoDataContent(ctx
     				.getString(R.string.exception_toast_base_not_network));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         mRefreshLayout.setVisibility(View.GONE);
         mRefreshLayout.onPullDownRefreshComplete();
@@ -203,7 +203,7 @@ public class ListNoDataHelper {
         if (state.equals(EmptyDataState.NODATA)) {
             // 设置没有数据状态的显示内容
 
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             if(StringUtils.isEmpty(content)){
         		mEmptyLayout.setNoDataContent(ctx
         				.getString(R.string.empty_List_recommend_product_title));
@@ -215,7 +215,7 @@ public class ListNoDataHelper {
             // 设置网络出错或未加载成功状态的显示
         	mEmptyLayout.setNoDataContent(ctx
     				.getString(R.string.exception_toast_base_not_network));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         mRefreshLayout.setVisibility(View.GONE);
         mRefreshLayout.onPullDownRefreshComplete();
@@ -228,7 +228,7 @@ public class ListNoDataHelper {
         if (state.equals(EmptyDataState.NODATA)) {
             // 设置没有数据状态的显示内容
 
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             if(StringUtils.isEmpty(content)){
         		mEmptyLayout.setNoDataContent(ctx
         				.getString(R.string.empty_List_recommend_product_title));
@@ -240,7 +240,7 @@ public class ListNoDataHelper {
             // 设置网络出错或未加载成功状态的显示
         	mEmptyLayout.setNoDataContent(ctx
     				.getString(R.string.exception_toast_base_not_network));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         mRefreshLayout.setVisibility(View.GONE);
         mRefreshLayout.onPullDownRefreshComplete();
@@ -253,7 +253,7 @@ public class ListNoDataHelper {
         if (state.equals(EmptyDataState.NODATA)) {
             // 设置没有数据状态的显示内容
 
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             if(StringUtils.isEmpty(content)){
         		mEmptyLayout.setNoDataContent(ctx
         				.getString(R.string.empty_List_recommend_product_title));
@@ -265,7 +265,7 @@ public class ListNoDataHelper {
             // 设置网络出错或未加载成功状态的显示
         	mEmptyLayout.setNoDataContent(ctx
     				.getString(R.string.exception_toast_base_not_network));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         mRefreshLayout.setVisibility(View.GONE);
         mRefreshLayout.onPullDownRefreshComplete();
@@ -278,7 +278,7 @@ public class ListNoDataHelper {
         if (state.equals(EmptyDataState.NODATA)) {
             // 设置没有数据状态的显示内容
 
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             if(StringUtils.isEmpty(content)){
         		mEmptyLayout.setNoDataContent(ctx
         				.getString(R.string.empty_List_recommend_product_title));
@@ -290,7 +290,7 @@ public class ListNoDataHelper {
             // 设置网络出错或未加载成功状态的显示
         	mEmptyLayout.setNoDataContent(ctx
     				.getString(R.string.exception_toast_base_not_network));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         mRefreshLayout.setVisibility(View.GONE);
         mRefreshLayout.onPullDownRefreshComplete();
@@ -309,7 +309,7 @@ public class ListNoDataHelper {
         if (state.equals(EmptyDataState.NODATA)) {
             // 设置没有数据状态的显示内容
 
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             if(StringUtils.isEmpty(content)){
         		mEmptyLayout.setNoDataContent(ctx
         				.getString(R.string.empty_List_recommend_product_title));
@@ -321,7 +321,7 @@ public class ListNoDataHelper {
             // 设置网络出错或未加载成功状态的显示
         	mEmptyLayout.setNoDataContent(ctx
     				.getString(R.string.exception_toast_base_not_network));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         mRefreshLayout.setVisibility(View.GONE);
         orderTotal.setVisibility(View.GONE);
