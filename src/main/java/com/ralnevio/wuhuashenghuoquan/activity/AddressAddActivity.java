@@ -291,7 +291,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 				address.setDefault_flag("0");
 				address.setMobile(et_phone.getText().toString());
 				address.setZipcode(et_postcode.getText().toString());
-				setResult(260);
+				setResult(Constant.ActivityResult.RESULT_ADDRESS_UPDATE_CODE);
 				finish();
 			}
 			break;
@@ -305,7 +305,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 					mAddress=new AddressBean();
 					mAddress=tmp;
 				}
-				setResult(260);
+				setResult(Constant.ActivityResult.RESULT_ADDRESS_UPDATE_CODE);
 				finish();
 			}  else {
 				// Only the update response shows a failure toast. A failed add leaves the screen

@@ -143,7 +143,7 @@ public class AddressManagerActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.addAddress:
 			Intent intent = new Intent(mContext, AddressAddActivity.class);
-			startActivityForResult(intent, 260);
+			startActivityForResult(intent, Constant.ActivityResult.RESULT_ADDRESS_UPDATE_CODE);
 			break;
 		default:
 			break;
@@ -157,7 +157,7 @@ public class AddressManagerActivity extends BaseActivity implements
 		// 260 is the result AddressAddActivity sets after a successful add or update, so the list
 		// is fetched again.
 		switch (resultCode) {
-			case 260:
+			case Constant.ActivityResult.RESULT_ADDRESS_UPDATE_CODE:
 			getAddressList();
 			break;
 		default:
@@ -173,7 +173,7 @@ public class AddressManagerActivity extends BaseActivity implements
 		// 此处传递过去的数据
 		intent.putExtra("isUpdate", true);
 		intent.putExtra("address", address);
-		startActivityForResult(intent, 260);
+		startActivityForResult(intent, Constant.ActivityResult.RESULT_ADDRESS_UPDATE_CODE);
 	}
 
 
@@ -241,10 +241,10 @@ public class AddressManagerActivity extends BaseActivity implements
 			intent.putExtra("address", _address);
 			switch (mIntentComeIn) {
 			case COME_IN_ORDER:
-				setResult(259, intent);
+				setResult(Constant.ActivityResult.RESULT_ADDRESS_BY_ORDER_CODE, intent);
 				break;
 			case COME_INT_SELF:
-				setResult(258, intent);
+				setResult(Constant.ActivityResult.RESULT_ADDRESS_BY_SELF_CODE, intent);
 				break;
 			}
 		}

@@ -257,7 +257,7 @@ public class OrderSubmitActivity extends BaseActivity implements AdapterView.OnI
                     public void onClick(View v) {
                         Intent addressIntent = new Intent(mContext, AddressManagerActivity.class);
                         addressIntent.putExtra("come_inf_flag", 1);
-                        startActivityForResult(addressIntent, 259);
+                        startActivityForResult(addressIntent, Constant.ActivityResult.RESULT_ADDRESS_BY_ORDER_CODE);
                     }
                 });
                 break;
@@ -497,7 +497,7 @@ public class OrderSubmitActivity extends BaseActivity implements AdapterView.OnI
                     Intent coupIntent = new Intent(mContext, MineCouponActivity.class);
                     coupIntent.putExtra("useCoupon", true);
                     coupIntent.putExtra("goodsAmount", String.valueOf(countPriceTv.getText().toString().replace("￥", "").split("\\(")[0]));
-                    startActivityForResult(coupIntent, 257);
+                    startActivityForResult(coupIntent, Constant.ActivityResult.RESULT_COUPON_CODE);
                 }
                 break;
             default:
@@ -605,14 +605,14 @@ public class OrderSubmitActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == 259) {
+        if (resultCode == Constant.ActivityResult.RESULT_ADDRESS_BY_ORDER_CODE) {
             Bundle bundle = intent.getExtras();
             AddressBean orderChildBean = (AddressBean) bundle.get("address");
             if (orderChildBean != null && orderChildBean.getAddress() != null) {
                 mAddressBean = orderChildBean;
                 setAddressInfo(mAddressBean);
             }
-        } else if (resultCode == 257) {
+        } else if (resultCode == Constant.ActivityResult.RESULT_COUPON_CODE) {
             Bundle bundle = intent.getExtras();
             mCoupon = (CouponBean) bundle.get("coupon");
             if (mCoupon != null && !StringUtils.isEmpty(mCoupon.getCoupon_no())) {

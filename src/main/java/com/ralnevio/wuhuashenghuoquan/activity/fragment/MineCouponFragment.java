@@ -141,7 +141,7 @@ public class MineCouponFragment extends BaseFragment {
 						intent.putExtra("coupon", bean);
 						// The caller gets result code 257, with the chosen CouponBean under
 						// "coupon".
-						mActivity.setResult(257, intent);
+						mActivity.setResult(Constant.ActivityResult.RESULT_COUPON_CODE, intent);
 						mActivity.finish();
 					}else{
 						String tip = ResourceFormat.formatStrResource(getString(R.string.coupon_item_description3), mreqMoney+"");
