@@ -92,7 +92,7 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 加载数据成功
-			case 0x101:
+			case Constant.PullToConstant.REQUEST_DATA_SUCCESS:
 				cancelProgressDialog();
 				//判断是否还能加载更多的数据
 				if (mRequestDataSize == 10) {
@@ -111,7 +111,7 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 				break;
 
 			// 获取数据失败
-			case 0x102:
+			case Constant.PullToConstant.REQUEST_DATA_ERROR:
 				cancelProgressDialog();
 				mInfoList.onRefreshComplete();
 				mInfoItemAdapter.notifyDataSetChanged();
@@ -126,7 +126,7 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 				break;
 
 			// 加载数据出错(失败)
-			case 0x103:
+			case Constant.PullToConstant.REQUEST_DATA_FAIL:
 				cancelProgressDialog();
 				mInfoList.onRefreshComplete();
 				mInfoItemAdapter.notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 				}
 				break;
 			// 网络异常
-			case 0x104:
+			case Constant.PullToConstant.REQUEST_NETWORK_ERROR:
 				mInfoList.onRefreshComplete();
 				cancelProgressDialog();
 				if (newsListItem == null || newsListItem.size() <= 0) {
@@ -409,9 +409,9 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 					ViewInject.toast(getString(R.string.toast_no_data));
 				}
 			}else if (responsecode.equals("-2")) {
-				mHandler.sendEmptyMessage(0x104);
+				mHandler.sendEmptyMessage(Constant.PullToConstant.REQUEST_NETWORK_ERROR);
 			}else {
-				mHandler.obtainMessage(0x103, responsecode).sendToTarget();
+				mHandler.obtainMessage(Constant.PullToConstant.REQUEST_DATA_FAIL, responsecode).sendToTarget();
 			}
 			break;
 
