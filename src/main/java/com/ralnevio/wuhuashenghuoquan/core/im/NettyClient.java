@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
+import com.ralnevio.wuhuashenghuoquan.config.AppConfig;
 import com.ralnevio.wuhuashenghuoquan.config.Constant;
 import com.ralnevio.wuhuashenghuoquan.core.utils.NetUtil;
 import com.ralnevio.wuhuashenghuoquan.core.utils.OLog;
@@ -82,7 +83,7 @@ public class NettyClient implements Runnable {
 		bootstrap.setOption("tcpNoDelay", true);
 		bootstrap.setOption("keepAlive", true);
 		bootstrap.setOption("remoteAddress", new InetSocketAddress(
-				"chat-server.example", 8080));
+				"chat-server.example", AppConfig.IM_PORT));
 	}
 
 	/**
