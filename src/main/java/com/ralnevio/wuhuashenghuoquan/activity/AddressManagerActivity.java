@@ -108,7 +108,7 @@ public class AddressManagerActivity extends BaseActivity implements
 					// order. Otherwise the tap does nothing.
 					if (mIntentComeIn == COME_IN_ORDER
 							) {
-						AddressBean address = (AddressBean) mAddressList
+						AddressBean address = mAddressList
 								.get(position);
 						setResults(address);
 						onBackPressed();	//  需要退回到订单确认页面

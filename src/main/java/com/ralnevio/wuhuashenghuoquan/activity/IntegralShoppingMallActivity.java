@@ -127,7 +127,7 @@ android.widget.AdapterView.OnItemClickListener
 			}
 		}
 		mProductCategotyList = new ArrayList<AppFindProductCategotyEntity>();
-		HomeResultBean mHomeData = (HomeResultBean) mAppcation.getHomeResult();
+		HomeResultBean mHomeData = mAppcation.getHomeResult();
 		if (null != mHomeData) {
 			mProductCategotyList.addAll(mHomeData.getmFindProductCategotyList());
 			// Puts a synthetic "全部分类" entry at index 0, with an empty id and an empty sub list,

@@ -434,8 +434,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 } else if (responsecode.equals("501")) {
                     ViewInject.toast(getString(R.string.exception_toast_my_order_no_exits));
                 } else if (responsecode.equals("503")) {
-                    String errorMsg = getString(R.string.exception_toast_interface_error);
-                    ViewInject.toast(errorMsg);
+                    ViewInject.toast(getString(R.string.exception_toast_interface_error));
                 }
                 mUpdateItemPosition = -1;
                 break;

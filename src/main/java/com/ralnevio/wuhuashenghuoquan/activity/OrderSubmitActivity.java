@@ -507,7 +507,7 @@ public class OrderSubmitActivity extends BaseActivity implements AdapterView.OnI
 
     // 防止重复点击提交生成多个订单
     private void setOnePayBtn() {
-        boolean isPay = (boolean) MemoryCache.get("CAHCE_BTN_PAY_SUCCESS", false);
+        boolean isPay = MemoryCache.get("CAHCE_BTN_PAY_SUCCESS", false);
         if (!isPay) {
             MemoryCache.put("CAHCE_BTN_PAY_SUCCESS", true);
             selectPayWay();
@@ -661,7 +661,7 @@ public class OrderSubmitActivity extends BaseActivity implements AdapterView.OnI
             JSONArray value = new JSONArray();
             value.put(((AttrNodeEntity.Sub) entry.getValue()).id);
             try {
-                attrJson.put((String) entry.getKey(), (JSONArray) value);
+                attrJson.put((String) entry.getKey(), value);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -379,7 +379,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 closeKeyborad();
-                String url = (String) imgGridAdapter.getmDataList().get(position);
+                String url = imgGridAdapter.getmDataList().get(position);
                 // Tapping the add tile opens the picker. Tapping any other item opens the viewer
                 // at that position.
                 if (FOOT_IMG.equals(url)) {
@@ -745,11 +745,11 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
             return;
         for (int i = 0; i < imgGridAdapter.getmDataList().size(); i++) {
             PublishImgItem item = new PublishImgItem();
-            String local = (String) imgGridAdapter.getmDataList().get(i);
+            String local = imgGridAdapter.getmDataList().get(i);
             if (StringUtils.isEmpty(local) || FOOT_IMG.equals(local)) {
                 continue;
             }
-            item.setLocalFile((String) imgGridAdapter.getmDataList().get(i));
+            item.setLocalFile(imgGridAdapter.getmDataList().get(i));
             // mLoginBean is set by isLogined() before this runs, and its id must parse as an int.
             // The name looks like "<millis>_2_42.png" for index 2 and user 42.
             String filename = createFileName(i, Integer.valueOf(mLoginBean.id));

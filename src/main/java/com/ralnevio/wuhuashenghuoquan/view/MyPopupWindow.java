@@ -49,7 +49,7 @@ public class MyPopupWindow extends PopupWindow {
 		TranslateAnimation taDown = AnimationsUtils.inTranslation(500);
 		ll_pop.setAnimation(taDown);
 		// The list area is two thirds of the screen height, e.g. 1920 * 2 / 3 = 1280 px.
-		ll_pop.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(DensityUtils.getScreenH(context)*2/3)));
+		ll_pop.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.getScreenH(context)*2/3));
 
 		// The popup fills the screen. Releasing a touch below the list's bottom edge dismisses it.
 		// Returning true consumes every touch, so nothing behind the popup receives it.

@@ -91,7 +91,7 @@ public class YellowPageTest {
 		input.setText("师傅来得很快");
 		discuss.findViewById(R.id.discuss_commit_tv).performClick();
 		waitFor(() -> "评论成功".equals(toast()));
-		waitFor(() -> ((ListView) ((PullToRefreshList) discuss.findViewById(R.id.disscus_lv)).getRefreshView()).getCount() == before + 1);
+		waitFor(() -> ((PullToRefreshList) discuss.findViewById(R.id.disscus_lv)).getRefreshView().getCount() == before + 1);
 		discuss.onBackPressed();
 		shadowOf(detail).receiveResult(discuss.getIntent(), shadowOf(discuss).getResultCode(),
 				shadowOf(discuss).getResultIntent());

@@ -86,7 +86,7 @@ public class FragmentState {
 	 */
 	public static FragmentState fromInt(int value) {
 		for (int i = 0; i < values.size(); i++) {
-			FragmentState state = (FragmentState) values.elementAt(i);
+			FragmentState state = values.elementAt(i);
 			if (state.value() == value) {
 				return state;
 			}
@@ -110,12 +110,10 @@ public class FragmentState {
 	 */
 	public static BaseFragment createFragment(int value) {
 		for (int i = 0; i < values.size(); i++) {
-			FragmentState state = (FragmentState) values.elementAt(i);
+			FragmentState state = values.elementAt(i);
 			if (state.value() == value) {
 				try {
-					Class<?> clzz = state.getFragmentClass();
-					String classZZ = (String) clzz.getName();
-					return (BaseFragment) Class.forName(classZZ).newInstance();
+					return (BaseFragment) Class.forName(state.getFragmentClass().getName()).newInstance();
 				} catch (InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {

@@ -207,7 +207,7 @@ public class ChatMsgListActivity extends BaseActivity implements OnItemClickList
 
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-				ChatGroupMsgEntity item = (ChatGroupMsgEntity) mAdapter.getItem(position);
+				ChatGroupMsgEntity item = mAdapter.getItem(position);
 				switch (index) {
 				// The menu has one item, so index 0 is always delete.
 				case 0: 

@@ -91,7 +91,7 @@ public class OneShoppingORecordActivity extends BaseActivity {
                 recordAllTv.setCompoundDrawables(null, null, null, nav_up);
                 recordInTv.setCompoundDrawables(null, null, null, null);
                 recordEndTv.setCompoundDrawables(null, null, null, null);
-                mORecordAllIndex = (BaseFragment) FragmentState.createFragment(FragmentState.OneShopORecordAllIndex.value());
+                mORecordAllIndex = FragmentState.createFragment(FragmentState.OneShopORecordAllIndex.value());
                 // replace removes whichever tab fragment is in orderRecordLayout before adding the
                 // new one.
                 transaction.replace(R.id.orderRecordLayout, mORecordAllIndex);
@@ -103,7 +103,7 @@ public class OneShoppingORecordActivity extends BaseActivity {
                 recordInTv.setCompoundDrawables(null, null, null, nav_up);
                 recordAllTv.setCompoundDrawables(null, null, null, null);
                 recordEndTv.setCompoundDrawables(null, null, null, null);
-                mORecordInIndex = (BaseFragment) FragmentState.createFragment(FragmentState.OneShopORecordInIndex.value());
+                mORecordInIndex = FragmentState.createFragment(FragmentState.OneShopORecordInIndex.value());
                 transaction.replace(R.id.orderRecordLayout, mORecordInIndex);
                 break;
             case 2:
@@ -113,7 +113,7 @@ public class OneShoppingORecordActivity extends BaseActivity {
                 recordEndTv.setCompoundDrawables(null, null, null, nav_up);
                 recordAllTv.setCompoundDrawables(null, null, null, null);
                 recordInTv.setCompoundDrawables(null, null, null, null);
-                mORecordEndIndex = (BaseFragment) FragmentState.createFragment(FragmentState.OneShopORecordEndIndex.value());
+                mORecordEndIndex = FragmentState.createFragment(FragmentState.OneShopORecordEndIndex.value());
                 transaction.replace(R.id.orderRecordLayout, mORecordEndIndex);
                 break;
 

@@ -55,7 +55,7 @@ public class OneShoppingORecordAllFragment extends BaseFragment implements PullT
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mView = (View) inflater.inflate(R.layout.oneshop_orderrecord_all, container, false);
+		mView = inflater.inflate(R.layout.oneshop_orderrecord_all, container, false);
 		mContext = mView.getContext();
 		return mView;
 	}

@@ -194,7 +194,7 @@ public class HomeActivity_Recommend {
 	public void desroryResourse() {
 		if (null != mGirdView) {
 			for (int i = 0, childCount = mGirdView.getChildCount(); i < childCount; i++) {
-				View convertView = (View) mGirdView.getChildAt(i);
+				View convertView = mGirdView.getChildAt(i);
 				ImageView iv = (ImageView) convertView
 						.findViewById(R.id.recommend_img);
 				iv.setImageBitmap(null);
@@ -202,7 +202,7 @@ public class HomeActivity_Recommend {
 		}
 		if (null != mListView) {
 			for (int i = 0, childCount = mListView.getChildCount(); i < childCount; i++) {
-				View convertView = (View) mListView.getChildAt(i);
+				View convertView = mListView.getChildAt(i);
 				ImageView iv = (ImageView) convertView
 						.findViewById(R.id.recommend_img);
 				iv.setImageBitmap(null);
