@@ -51,12 +51,6 @@ public class NumberProgressBar extends View {
 		invalidate();
 	}
 
-	public void incrementProgressBy(int by) {
-		if (by > 0) {
-			setProgress(mProgress + by);
-		}
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int textHeight = (int) Math.ceil(mTextPaint.descent() - mTextPaint.ascent());
