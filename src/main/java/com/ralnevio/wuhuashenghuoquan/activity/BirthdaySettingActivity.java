@@ -215,34 +215,32 @@ public class BirthdaySettingActivity extends BaseActivity implements OnWheelChan
 		return Integer.parseInt(sdf.format(new Date(System.currentTimeMillis())));
 	}
 
+	/** Rebuilds the day wheel for the chosen year and month, then the date. */
+	private void adaptDays() {
+		updateDays(month);
+		/* 适配天 */
+		dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(BirthdaySettingActivity.this, days));
+		// When the new month is shorter, the day wheel is clamped to its last item. For
+		// example, day index 30 (the 31st) moving to a 30-day month selects index 29.
+		if (day >= days.length) {
+			dayWheelView.setCurrentItem(days.length - 1);
+		} else {
+			dayWheelView.setCurrentItem(day);
+		}
+		updateDate(years[year], month, day);
+	}
+
 	/* 文字改变监听 */
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		switch (wheel.getId()) {
 		case R.id.wheelview_year:
 			year = newValue;
-			updateDays(month);
-			dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(BirthdaySettingActivity.this, days));
-			if (day >= days.length) {
-				dayWheelView.setCurrentItem(days.length - 1);
-			} else {
-				dayWheelView.setCurrentItem(day);
-			}
-			updateDate(years[year], month, day);
+			adaptDays();
 			break;
 		case R.id.wheelview_month:
 			month = newValue;
-			updateDays(newValue);
-			/* 适配天 */
-			dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(BirthdaySettingActivity.this, days));
-			// When the new month is shorter, the day wheel is clamped to its last item. For
-			// example, day index 30 (the 31st) moving to a 30-day month selects index 29.
-			if (day >= days.length) {
-				dayWheelView.setCurrentItem(days.length - 1);
-			} else {
-				dayWheelView.setCurrentItem(day);
-			}
-			updateDate(years[year], month, day);
+			adaptDays();
 			break;
 		case R.id.wheelview_day:
 			day = newValue;
