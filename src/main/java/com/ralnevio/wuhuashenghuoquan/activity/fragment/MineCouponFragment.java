@@ -58,8 +58,7 @@ public class MineCouponFragment extends BaseFragment {
 	private boolean userCoupon;
 	
     //将订单中的商品总价传入coupon fragment
-	private int goodsAmount=0;
-	private float goodsAmountValue=0;
+	private float goodsAmount=0;
 	private List<Integer> mPendingCouponIds = new ArrayList<Integer>();
 	
 	@Override
@@ -76,8 +75,7 @@ public class MineCouponFragment extends BaseFragment {
 		String goodsAmountStr=getArguments().getString("goodsAmount");
 		if(!StringUtils.isNullWithTrim(goodsAmountStr)){
 			try {
-				goodsAmountValue=Float.parseFloat(goodsAmountStr);
-				goodsAmount=(int) goodsAmountValue;
+				goodsAmount=Float.parseFloat(goodsAmountStr);
 			} catch (Exception e) {
 			}
 		}
@@ -136,7 +134,7 @@ public class MineCouponFragment extends BaseFragment {
 						} catch (Exception e) {
 						}
 					}
-					if(reqMoneyValue<=goodsAmountValue){
+					if(reqMoneyValue<=goodsAmount){
 						Intent intent=new Intent();
 						intent.putExtra("coupon", bean);
 						// The caller gets result code 257, with the chosen CouponBean under
