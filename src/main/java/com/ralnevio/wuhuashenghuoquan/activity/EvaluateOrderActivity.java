@@ -575,14 +575,13 @@ public class EvaluateOrderActivity extends BaseActivity implements AdapterView.O
             
             @Override
             public void onDataPostExecute(String result) {
-                // The counter goes up on every callback, whether the upload succeeded or failed.
-                // It is reset to zero before each round of uploads starts.
-                ptcsize++;
+                // The counter goes up on each successful upload only. It is reset to zero before
+                // each round of uploads starts.
                 if ("1".equals(result)) {
                     // The comment is submitted only after the counter reaches the number of
                     // images. For example, with three images, the third successful callback sends
                     // the message.
-                    if (ptcsize >= images.size()) {
+                    if (++ptcsize >= images.size()) {
                         // The handler ignores the message code. This only moves the submit back
                         // onto the main thread's handler.
                         mHandler.sendEmptyMessage(400);

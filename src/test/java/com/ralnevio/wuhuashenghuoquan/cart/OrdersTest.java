@@ -42,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -150,10 +153,14 @@ public class OrdersTest {
 		assertTrue(find.isChecked());
 	}
 
-	/** A received good is evaluated (stars, text, a picture from the album); the comment then shows on the good. */
+	/**
+	 * A received good is evaluated (stars, text, pictures from the album); the comment then shows on the good.
+	 * A picture that fails to upload posts nothing, even when the other one's upload succeeds after it.
+	 */
 	@Test
 	public void receivedGoodIsEvaluatedAndTheCommentShowsOnTheGood() throws Exception {
 		MainActivity main = Steps.start();
+		File gone = new File(TestAlbum.addPicture(Color.RED));
 		String picture = TestAlbum.addPicture(Color.DKGRAY);
 		MyOrderActivity done = Steps.orders(click(main, R.id.endreceive_item));
 		AdapterView<?> goods = Steps.list(Steps.view(Steps.list(done), "共1件商品\n¥29.00"));
@@ -178,8 +185,16 @@ public class OrdersTest {
 		grid.performItemClick(Steps.view(grid, 0), 0, 0);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.publish_choose_pic_album).performClick();
-		TestAlbum.pick(comment, picture);
-		assertEquals(2, grid.getCount());
+		TestAlbum.pick(comment, gone.getPath(), picture);
+		assertEquals(3, grid.getCount());
+		byte[] bytes = Files.readAllBytes(gone.toPath());
+		assertTrue(gone.delete());
+		comment.findViewById(R.id.post_comment_ib).performClick();
+		Steps.toast(comment.getString(R.string.exception_toast_upload_img_fail));
+		long settled = System.currentTimeMillis() + 1500;
+		TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+		assertFalse(comment.isFinishing());
+		Files.write(gone.toPath(), bytes);
 		comment.findViewById(R.id.post_comment_ib).performClick();
 		Steps.toast("评论成功!");
 		Steps.later(comment, MyOrderActivity.class);
@@ -190,7 +205,7 @@ public class OrdersTest {
 		TestSupport.waitFor(() -> content.equals(Steps.text(good, R.id.discuss_info_tv)));
 		assertEquals("芜湖小王", Steps.text(good, R.id.discuss_nicke_name));
 		assertEquals("8分", Steps.text(good, R.id.discuss_count_grade_tv));
-		assertEquals(1, ((AdapterView<?>) good.findViewById(R.id.discuss_show_picture)).getCount());
+		assertEquals(2, ((AdapterView<?>) good.findViewById(R.id.discuss_show_picture)).getCount());
 	}
 
 	private static MainActivity click(MainActivity main, int item) {
