@@ -310,6 +310,43 @@ public class OneYuanTest {
 		assertTrue(text(detail, R.id.one_shopping_detail_ended_term_no).startsWith("100000"));
 	}
 
+	/** Two terms sold out by one order are revealed at the same time: the ended list shows both winners. */
+	@Test
+	public void termsSoldOutTogetherBothShowTheirWinners() throws Exception {
+		MainActivity main = TestSupport.startApp("13900000001", "123456");
+		OneShoppingMainActivity draws = MoneySupport.shortcut(main, "10", OneShoppingMainActivity.class);
+		AbsListView open = draws.findViewById(R.id.one_shopping_main_open_gridview);
+		TestSupport.waitFor(() -> open.getAdapter().getCount() == 5);
+		addToCart(open, "万达影城电影票两张");
+		addToCart(open, "芜湖特产礼盒");
+		draws.findViewById(R.id.one_shopping_main_cart_right).performClick();
+		OneShoppingShopCartActivity cart = TestSupport.next(draws, OneShoppingShopCartActivity.class);
+		AbsListView rows = list(cart, R.id.shop_cart_list);
+		TestSupport.waitFor(() -> count(rows) == 2);
+		// the cinema's 8 left are all taken by the 10 asked for; the gift boxes' 50 are asked for
+		((EditText) MoneySupport.row(rows, 1).findViewById(R.id.cart_reduce_et)).setText("50");
+		OneShoppingOrderPayActivity pay = checkout(cart);
+		pay.findViewById(R.id.submit_pay_tv).performClick();
+		TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		long paid = System.currentTimeMillis();
+
+		draws.findViewById(R.id.one_shopping_main_look_all_ly).performClick();
+		OneShoppingEndActivity all = TestSupport.next(draws, OneShoppingEndActivity.class);
+		AbsListView allList = list(all, R.id.one_shopping_end_listview);
+		TestSupport.waitFor(() -> count(allList) >= 3);
+		Thread.sleep(Math.max(0, paid + 31000 - System.currentTimeMillis()));
+		TestSupport.idleFor(31000);
+		for (String term : new String[] { "(第2期)万达影城电影票两张", "(第1期)芜湖特产礼盒" }) {
+			TestSupport.waitFor(() -> {
+				int i = 0;
+				while (!term.equals(cell(allList, i, R.id.end_list_title))) {
+					i++;
+				}
+				return cell(allList, i, R.id.end_list_winner_name).length() > 0;
+			});
+		}
+	}
+
 	@Test
 	public void aBalanceTooLowIsRefused() throws Exception {
 		MainActivity main = TestSupport.startApp("13900000002", "654321");

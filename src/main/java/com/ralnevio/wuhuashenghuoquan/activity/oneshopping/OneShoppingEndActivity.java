@@ -147,9 +147,10 @@ public class OneShoppingEndActivity extends BaseActivity{
 
 							@Override
 							public void run() {
-								// Only this term id goes to the server, but every collected id is
-								// marked below.
-								getEndListThread(keyArra[1]);
+								// Every term id collected by now is asked for, one request each.
+								for (String termId : termIdList) {
+									getEndListThread(termId);
+								}
 							}
 						}, 1000);
 				 }
