@@ -80,6 +80,8 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 	TextView select_type_txt;
 	
 	private int mPage = 0;
+	private int mPendingCount = 0;
+	private boolean mReloadList = false;
 	private int mRequestDataSize = 0;
 	private int mTitleSelectPosition = 0;
 	private  int  mOrder_type=2;
@@ -370,6 +372,18 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 		switch (key) {
 		//请求数据
 		case Constant.ResponseConstant.APP_NEW_LIST:
+			if (mPendingCount > 0) {
+				mPendingCount--;
+			}
+			if (mReloadList) {
+				// Replies to requests sent before the list was reset are dropped, in whatever
+				// order they come.
+				if (mPendingCount == 0) {
+					mReloadList = false;
+					requestDataThread();
+				}
+				break;
+			}
 			mInfoList.onRefreshComplete();
 			cancelProgressDialog();
 			// Here "500" is the success code. "-2" is routed to the network-error message and any
@@ -425,6 +439,12 @@ public class NewsLocalActivity extends BaseActivity implements InfoTitleTypeAdap
 	** 资讯列表请求数据
 	**/	
 	private void requestDataThread() {		
+		// A first page asked for while replies are pending is sent once they are all in.
+		if (mPage == 0 && mPendingCount > 0) {
+			mReloadList = true;
+			return;
+		}
+		mPendingCount++;
 		// The request runs off the UI thread. It reads mType, mOrder_type and mPage when the
 		// thread runs, so these must be set before this call.
 		new Thread(new Runnable() {

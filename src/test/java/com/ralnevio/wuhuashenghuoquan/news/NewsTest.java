@@ -97,4 +97,20 @@ public class NewsTest {
 		assertEquals("1", rowText(list, 2, R.id.discuss_tv));
 		assertEquals("1", rowText(list, 2, R.id.collect_tv));
 	}
+
+	/** Pages asked for before the tabs are switched back and forth are not mixed into the list that is shown. */
+	@Test
+	public void pagesAskedForBeforeATabSwitchAreDropped() throws Exception {
+		MainActivity main = startApp("13900000001", "123456");
+		NewsLocalActivity news = openShortcut(main, "新闻", NewsLocalActivity.class);
+		ListView list = ((PullToRefreshListView) news.findViewById(R.id.info_lv)).getRefreshableView();
+		waitFor(() -> list.getCount() == 11);
+		news.onPullUpToRefresh(null);
+		news.findViewById(R.id.news_hot).performClick();
+		news.findViewById(R.id.news_new).performClick();
+		waitFor(() -> list.getCount() == 11 && "镜湖区老旧小区改造全面启动".equals(rowText(list, 1, R.id.head_title_tv)));
+		long settled = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		assertEquals(11, list.getCount());
+	}
 }
