@@ -267,6 +267,9 @@ public class RedPacketGetDetailActivity extends BaseActivity {
 		mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
 		if (isLogined() && id != null) {
 			RedPacketHelper.getLuckyMomenyDetail(this, id, mLoginBean.id);
+		} else {
+			cancelProgressDialog();
+			mPullToRefreshScrollView.onRefreshComplete();
 		}
 	}
 

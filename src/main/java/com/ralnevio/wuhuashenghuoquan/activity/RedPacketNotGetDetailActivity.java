@@ -110,6 +110,9 @@ public class RedPacketNotGetDetailActivity extends BaseActivity {
 
 		if (isLogined() && id != null) {
 			RedPacketHelper.getLuckyMomenyDetail(this, id, mLoginBean.id);
+		} else {
+			cancelProgressDialog();
+			mPullToRefreshScrollView.onRefreshComplete();
 		}
 
 	}

@@ -147,6 +147,15 @@ final class MoneySupport {
 		touch(view, down, MotionEvent.ACTION_UP, 100);
 	}
 
+	static void pullDown(PullToRefreshBase<?> view) {
+		long down = SystemClock.uptimeMillis();
+		touch(view, down, MotionEvent.ACTION_DOWN, 100);
+		for (int i = 1; i <= 10; i++) {
+			touch(view, down, MotionEvent.ACTION_MOVE, 100 + 50 * i);
+		}
+		touch(view, down, MotionEvent.ACTION_UP, 600);
+	}
+
 	private static void touch(View view, long down, int action, float y) {
 		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100, y, 0);
 		view.dispatchTouchEvent(event);

@@ -4,6 +4,7 @@ import static com.ralnevio.wuhuashenghuoquan.money.MoneySupport.last;
 import static com.ralnevio.wuhuashenghuoquan.money.MoneySupport.log;
 import static com.ralnevio.wuhuashenghuoquan.money.MoneySupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralnevio.wuhuashenghuoquan.R;
 import com.ralnevio.wuhuashenghuoquan.TestSupport;
+import com.ralnevio.wuhuashenghuoquan.activity.LoginActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MainActivity;
+import com.ralnevio.wuhuashenghuoquan.activity.MoreActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MyMoneyActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MyMoneyRechargeActivity;
 import com.ralnevio.wuhuashenghuoquan.activity.MyRedPacketActivity;
@@ -208,6 +211,33 @@ public class MoneyTest {
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2 && text(mine, R.id.my_redpacket_count).length() > 0);
 		assertEquals("2个", text(mine, R.id.my_redpacket_count));
 		assertEquals("老街小吃红包", text(list.getAdapter().getView(0, null, list), R.id.redpacket_title));
+	}
+
+	/** A packet opened after logging out sends to the login; no spinner is left turning, and a pull works again. */
+	@Test
+	public void aPacketOpenedWithNoLoginLeavesNoSpinner() throws Exception {
+		MainActivity main = TestSupport.startApp("13900000001", "123456");
+		RedPacketMainActivity hall = MoneySupport.shortcut(main, "9", RedPacketMainActivity.class);
+		ListView rows = hall.findViewById(R.id.red_info_list);
+		TestSupport.waitFor(() -> rows.getAdapter().getCount() > 0);
+		main.findViewById(R.id.index_bottombar_mine).performClick();
+		main.findViewById(R.id.my_more_item).performClick();
+		TestSupport.next(main, MoreActivity.class).findViewById(R.id.cancel_login_bt).performClick();
+		TestSupport.idleFor(500);
+
+		rows.performItemClick(null, row(rows, "芜湖好味道开业红包"), 0);
+		RedPacketGetDetailActivity got = TestSupport.next(hall, RedPacketGetDetailActivity.class);
+		TestSupport.next(got, LoginActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		PullToRefreshBase<?> scroll = got.findViewById(R.id.redpacket_detail_scrollview);
+		MoneySupport.pullDown(scroll);
+		TestSupport.next(got, LoginActivity.class);
+		MoneySupport.pullDown(scroll);
+		TestSupport.next(got, LoginActivity.class);
+
+		rows.performItemClick(null, row(rows, "周末狂欢红包"), 0);
+		TestSupport.next(TestSupport.next(hall, RedPacketNotGetDetailActivity.class), LoginActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The claim list's later pages come under their own code (5124), not the detail's. */
