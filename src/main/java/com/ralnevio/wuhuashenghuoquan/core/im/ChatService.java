@@ -12,6 +12,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
 import com.ralnevio.wuhuashenghuoquan.config.Constant;
@@ -108,10 +109,12 @@ public class ChatService extends Service {
     	mNettyclient = NettyClient.getInstance(this);
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        localIntentFilter.addAction(SOCKET_SEND_MSG);
-        localIntentFilter.addAction(SOCKET_SEND_MSG_JOIN);
-        localIntentFilter.addAction(SOCKET_SEND_MSG_LOGOUT);
         registerReceiver(msgReceiver, localIntentFilter);
+        // The app's own send, join and logout requests come only through the in-app broadcasts.
+        IntentFilter msgIntentFilter = new IntentFilter(SOCKET_SEND_MSG);
+        msgIntentFilter.addAction(SOCKET_SEND_MSG_JOIN);
+        msgIntentFilter.addAction(SOCKET_SEND_MSG_LOGOUT);
+        LocalBroadcastManager.getInstance(this).registerReceiver(msgReceiver, msgIntentFilter);
     }
     
     /***
@@ -240,6 +243,7 @@ public class ChatService extends Service {
     	super.onDestroy();
     	stopForegroundCompat(1);
     	unregisterReceiver(msgReceiver);
+    	LocalBroadcastManager.getInstance(this).unregisterReceiver(msgReceiver);
     	sendServiceDestory();
 	}
     

@@ -3,6 +3,7 @@ package com.ralnevio.wuhuashenghuoquan.core.im;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralnevio.wuhuashenghuoquan.base.BaseApplication;
 import com.ralnevio.wuhuashenghuoquan.core.widget.App;
@@ -46,7 +47,7 @@ public class IMManager {
 
 	public void join(BaseMsgReq joinReq) {
 		Intent intent = new Intent("com.ralnevio.wuhuashenghuoquan.SOCKET_SEND_MSG_JOIN");
-		App.getInstance().sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(intent);
 	}
 
 	public void logOut(BaseMsgReq logoutReq) {
@@ -56,7 +57,7 @@ public class IMManager {
 		b.putSerializable("com.ralnevio.wuhuashenghuoquan.SOCKET_SEND_MSG_DATA",
 				logoutReq);
 		intent.putExtras(b);
-		BaseApplication.getInstance().sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent);
 	};
 
 	/**
@@ -70,7 +71,7 @@ public class IMManager {
 			bundle.putSerializable(
 					"com.ralnevio.wuhuashenghuoquan.SOCKET_SEND_MSG_DATA", sendMsgReq);
 			intent.putExtras(bundle);
-			App.getInstance().sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(intent);
 		}
 	}
 
