@@ -84,6 +84,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	protected void setRefreshableView(T refreshableView) {
 		mRefreshableView = refreshableView;
+		// 布局里写在里面的子视图已经加上了
+		if (refreshableView.getParent() == null) {
+			addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		}
 	}
 
 	public T getRefreshView() {
