@@ -42,7 +42,7 @@ public final class Constant {
 
 
     public static final class MsgConstant {
-        public static final int MSG_RECEIVER_TYPE = 0; // 接收消息类型
+        public static final int MSG_RECEIVER_TYPE = 1; // 接收消息类型
         public static final int MSG_SENDER_TYPE = 0; // 发送消息类型
         public static final int MSG_DEFAULT_UID = 0; // 默认uid
         /**
