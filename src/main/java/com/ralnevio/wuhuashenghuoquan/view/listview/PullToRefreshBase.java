@@ -71,8 +71,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		addView(mHeaderLayout);
 		T refreshableView = createRefreshableView(context, attrs);
 		if (refreshableView != null) {
-			mRefreshableView = refreshableView;
-			addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			setRefreshableView(refreshableView);
 		}
 		addView(mFooterLayout);
 	}
