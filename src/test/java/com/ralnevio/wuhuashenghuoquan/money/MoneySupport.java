@@ -139,21 +139,21 @@ final class MoneySupport {
 	static void pullUp(PullToRefreshBase<?> view) {
 		View inner = view.getRefreshableView();
 		inner.scrollTo(0, 100000);
-		long down = SystemClock.uptimeMillis();
-		touch(view, down, MotionEvent.ACTION_DOWN, 600);
-		for (int i = 1; i <= 10; i++) {
-			touch(view, down, MotionEvent.ACTION_MOVE, 600 - 50 * i);
-		}
-		touch(view, down, MotionEvent.ACTION_UP, 100);
+		drag(view, 600, -50);
 	}
 
 	static void pullDown(PullToRefreshBase<?> view) {
+		drag(view, 100, 50);
+	}
+
+	/** A finger put down at y, moved ten steps of step pixels, and lifted there. */
+	private static void drag(View view, float y, float step) {
 		long down = SystemClock.uptimeMillis();
-		touch(view, down, MotionEvent.ACTION_DOWN, 100);
+		touch(view, down, MotionEvent.ACTION_DOWN, y);
 		for (int i = 1; i <= 10; i++) {
-			touch(view, down, MotionEvent.ACTION_MOVE, 100 + 50 * i);
+			touch(view, down, MotionEvent.ACTION_MOVE, y + step * i);
 		}
-		touch(view, down, MotionEvent.ACTION_UP, 600);
+		touch(view, down, MotionEvent.ACTION_UP, y + step * 10);
 	}
 
 	private static void touch(View view, long down, int action, float y) {
